@@ -1,0 +1,93 @@
+package com.htc.filemanager.activity;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.htc.filemanager.R;
+import com.htc.filemanager.filter.DateFormatObserver;
+import com.htc.filemanager.ui.PageController;
+import com.htc.filemanager.ui.category.ListPageFragment;
+import com.htc.filemanager.ui.list.FileListController;
+import com.htc.filemanager.ui.list.SearchItem;
+import com.htc.lib1.cc.widget.HtcFooter;
+
+public class SearchQueryActivity extends AbstractPageActivity {
+    public static final String TAG = SearchQueryActivity.class.getSimpleName();
+
+    /**
+     * Returns null when there is no picker state or the controller for this page is not a
+     * SearchItem.
+     */
+    final SearchItem getSearchListDelegate() {
+        if(pickerState!=null) {
+            FileListController listController;
+            listController = pickerState.getListController(getPageId());
+            if (listController instanceof SearchItem) {
+                return (SearchItem) listController;
+            }
+        }
+        Log.i(TAG, "getSearchListDelegate: null");
+        return null;
+    }
+
+    private DateFormatObserver searchHelper = null;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_search_query;
+    }
+
+    @Override
+    public boolean onPageEvent(int event, boolean commit) {
+        return false;
+    }
+
+    // page id of the search query page
+    @Override
+    public int getPageId() {
+        return 500;
+    }
+
+    @Override
+    protected PageController createCurrentPage() {
+        // 500 here, in getPageId and in ListPageFragment.newInstance must match, or controller
+        // lookups by page id miss this page.
+        PageController ret = new PageController(this, pickerState, progressController, menuHelper, 500);
+        HtcFooter footer = (HtcFooter)findViewById(R.id.footer_bar);
+        menuHelper.bindFooter(footer, ret);
+        return ret;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // prepare() runs before the editor listener is attached to the progress controller.
+        progressController.prepare();
+
+        // Created once and stopped in onDestroy. Start and stop must stay paired on this activity.
+        if (searchHelper == null) searchHelper = new DateFormatObserver();
+        searchHelper.startObserving(this);
+
+        progressController.setEditorActionListener(new SearchEditorActionListener(this));
+
+        FragmentManager manager = getFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        ListPageFragment fragment = ListPageFragment.newInstance(500);
+
+        // replace rather than add, so the container holds at most one list fragment.
+        transaction.replace(R.id.fg_search_container, fragment);
+        transaction.commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (searchHelper != null) {
+            searchHelper.stopObserving(this);
+        }
+    }
+
+}

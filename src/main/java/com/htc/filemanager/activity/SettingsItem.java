@@ -1,0 +1,43 @@
+package com.htc.filemanager.activity;
+
+import com.htc.filemanager.ui.MenuAction;
+
+/**
+ * One settings row: the action run on tap, the row kind, the title string resource and flags.
+ */
+class SettingsItem {
+    int flags;
+    MenuAction action;
+    ItemType type;
+    int titleResId;
+
+    SettingsItem(MenuAction action, ItemType type, int titleResId, int flags) {
+        this.action = action;
+        this.type = type;
+        this.titleResId = titleResId;
+        this.flags = flags;
+    }
+
+    /**
+     * True only for a TextItemHolder whose type equals this row's. null or any other object gives
+     * false.
+     */
+    final boolean isSameType(Object item) {
+        boolean isBreak = false;
+        do {
+            if(item == null)
+                 break;
+
+            if(!(item instanceof TextItemHolder))
+                break;
+
+            if(((TextItemHolder) item).type != type)
+                break;
+
+            isBreak = true;
+        }
+        while(false);
+
+        return isBreak;
+    }
+}

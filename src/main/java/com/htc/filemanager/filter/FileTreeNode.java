@@ -1,0 +1,18 @@
+package com.htc.filemanager.filter;
+
+import com.htc.filemanager.model.FileItem;
+
+import java.util.TreeMap;
+
+class FileTreeNode {
+	
+	public String name = null;
+	public FileItem file = null;
+	
+	public TreeMap children = new TreeMap();
+	
+	public FileTreeNode(String k, FileItem v) {
+		this.name = k;
+		this.file = v;
+	}
+}

@@ -1,0 +1,20 @@
+package com.htc.filemanager.model;
+
+/**
+ * The missing local file information.
+ * 
+ */
+public class MissingFileEntry extends LocalFileEntry {
+    public static final String TAG3 = FileItem.class.getSimpleName();
+
+    public MissingFileEntry(String path) {
+        super(path);
+    }
+
+    @Override
+    public boolean canWrite() {
+        // Reports writable whenever the file is absent; otherwise it uses the parent's check.
+        boolean missing = !this.file.exists();
+        return missing ? missing : super.canWrite();
+    }
+}

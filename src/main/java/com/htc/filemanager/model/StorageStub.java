@@ -1,0 +1,7 @@
+package com.htc.filemanager.model;
+
+/**
+ * Declares no fields or methods.
+ */
+class StorageStub {
+}

@@ -1,0 +1,8 @@
+package com.htc.filemanager.model;
+
+/**
+ * Kind of storage volume; each StorageVolume2 holds one.
+ */
+public enum StorageType {
+    UNDEFINED, PHONE_STORAGE, SDCARD_STORAGE, USB_STORAGE;
+}

@@ -1,0 +1,62 @@
+package com.htc.filemanager.ui;
+
+import android.view.MenuItem;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Binds {@link MenuAction} to Menu Item.
+ */
+public class MenuItemBinding extends ActionBinding {
+
+    /** The menu item. */
+    protected WeakReference itemRef;
+
+    /**
+     * Instantiates a new menu action binding.
+     *
+     * @param action the menu action
+     * @param item the menu item
+     * @param listener the listener
+     */
+    MenuItemBinding(final MenuAction action, MenuItem item, ActionStateListener listener) {
+        super(action, listener);
+        itemRef = new WeakReference<>(item);
+    }
+
+    @Override
+    protected boolean applyState(VisibilityState state) {
+        // False, with no change, once the menu item has been collected.
+        boolean isListenerExisted = itemRef.get() != null;
+        if (isListenerExisted) {
+            final MenuItem btn = (MenuItem) itemRef.get();
+            switch (state) {
+                case Enabled:
+                // Disabled keeps the item visible but not selectable.
+                case Disabled:
+                    btn.setVisible(true);
+                    btn.setEnabled(state == VisibilityState.Enabled);
+                    break;
+                // Invisible and Gone both hide the item, because a menu item has no state that
+                // keeps its space.
+                default:
+                    btn.setVisible(false);
+                    break;
+            }
+        }
+        return isListenerExisted;
+    }
+
+    /**
+     * Sets the title before applying the state. If the item has been collected, it returns false
+     * and leaves both the title and the state unchanged.
+     */
+    protected boolean applyStateWithTitle(VisibilityState state, int titleId) {
+        boolean isListenerExisted = itemRef.get() != null;
+        if (isListenerExisted) {
+            ((MenuItem) itemRef.get()).setTitle(titleId);
+            return applyState(state);
+        }
+        return isListenerExisted;
+    }
+}

@@ -1,0 +1,58 @@
+package com.htc.filemanager.ui.category;
+
+import android.util.Log;
+
+import com.htc.filemanager.R;
+import com.htc.filemanager.filter.ToastUtil;
+import com.htc.filemanager.ui.common.ListHost;
+import com.htc.filemanager.ui.list.category.CategoryListPage;
+import com.htc.filemanager.ui.list.category.CategoryListPage2;
+import com.htc.lib1.cc.widget.HtcListView;
+
+/**
+ * Controller for the category region of a CategoryFragment; its list view is that region itself.
+ */
+class CategoryListController extends ListPageController {
+	final CategoryFragment fragment2;
+
+	protected CategoryListController(CategoryFragment fragment, ListPageFragment fragment1) {
+		super(fragment1);
+		fragment2 = fragment;
+	}
+
+	@Override
+	protected ListHost createHost() {
+        // If the fragment's main controller already hosts a CategoryListPage, the new page becomes
+        // its reference adapter. The main controller therefore has to exist before this host is
+        // created.
+        final CategoryListPage2 category = new CategoryListPage2(fragment2.getIndex());
+        if(null != fragment2.controller && fragment2.controller.getHost() instanceof CategoryListPage) {
+        	CategoryListPage page = (CategoryListPage)fragment2.controller.getHost();
+        	page.setReferenceAdapter(category);
+        }
+        // The same page also receives the list's item clicks.
+        if (null != getListView()) {
+        	Log.d(CategoryFragment.TAG5, "setOnItemClickListener " + category);
+        	getListView().setOnItemClickListener(category);
+        	if(getListView() instanceof HtcListView) {
+        		((HtcListView)getListView()).a(category);
+        	}
+        }
+        return category;
+	}
+
+	@Override
+	protected int getListViewId() {
+		return R.id.category_region;
+	}
+
+	@Override
+	protected String getLoadingText() {
+		return ToastUtil.getString2(R.string.dlg_loading, new Object[0]);
+	}
+
+	@Override
+	protected String getEmptyText() {
+		return ToastUtil.getString2(R.string.page_empty_content, new Object[0]);
+	}
+}

@@ -1,0 +1,67 @@
+package com.htc.filemanager.ui.category;
+
+import android.app.Fragment;
+import android.util.Log;
+
+import com.htc.filemanager.R;
+import com.htc.filemanager.activity.AbstractPageActivity;
+import com.htc.filemanager.filter.ToastUtil;
+import com.htc.lib1.cc.view.viewpager.a_2;
+
+public class CategoryPagerAdapter extends a_2 {
+
+	private static final String TAG = CategoryPagerAdapter.class.getSimpleName();
+	
+	private int pageCount = 0;
+	private PageDelegateCache pageCache;
+
+	public CategoryPagerAdapter(final AbstractPageActivity activity) {
+		super(activity.getFragmentManager());
+		// Read once here, so volumes added or removed later do not change the count this adapter
+		// reports.
+		pageCount = PageDelegateCache.getPageCount();
+		pageCache = activity.getDelegateCache();
+	}
+
+	@Override
+	public int a() {
+		return pageCount;
+	}
+
+	/**
+	 * Falls back to an empty title when there is no cache or the position has no title.
+	 */
+	@Override
+	public CharSequence a(final int position) {
+		Log.i(TAG, "getPageTitle: " + position);
+		if (null != pageCache) {
+			String title = pageCache.getTitle(position);
+			if (null != title) {
+				return title;
+			}
+		}
+		String title2 = "";
+		return title2;
+	}
+
+	@Override
+	public Fragment b(final int position) {
+		int pageId = pageCache.getPageId(position);
+		Log.i(TAG, "getItem: " + pageId);
+		Fragment result;
+		// 100 is the category page. Other pages are chosen by title, so USB storage is recognised
+		// by its localized title string.
+		if (pageId == 100) {
+			result = CategoryFragment.newInstance2(pageId);
+		} else {
+			String title = pageCache.getTitle(position);
+			if (title.equals(ToastUtil.getString2(R.string.page_title_usb_storage, new Object[0]))) {
+				result = UsbPageFragment.newInstance3(pageId);
+			} else {
+				result = ListPageFragment.newInstance(pageId);
+			}
+		}
+		return result;
+	}
+
+}

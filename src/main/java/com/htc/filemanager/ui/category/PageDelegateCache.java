@@ -1,0 +1,335 @@
+package com.htc.filemanager.ui.category;
+
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.htc.filemanager.R;
+import com.htc.filemanager.filter.CarrierFeatures;
+import com.htc.filemanager.filter.FileFilter;
+import com.htc.filemanager.filter.ToastUtil;
+import com.htc.filemanager.model.ClipboardAction;
+import com.htc.filemanager.model.FileItem;
+import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.VolumeManager;
+import com.htc.filemanager.ui.SelectionMode;
+import com.htc.filemanager.ui.list.DocumentItem;
+import com.htc.filemanager.ui.list.FileListController;
+import com.htc.filemanager.ui.list.FolderItem;
+import com.htc.filemanager.ui.list.ListCategory;
+import com.htc.filemanager.ui.list.SearchItem;
+import com.htc.filemanager.ui.list.category.CategoryPage;
+
+import java.util.List;
+
+/**
+ * Maps pager positions to page ids and keeps one FileListController per page id. Position 0 is the
+ * category page (id 100) or the favorite page (id 200). Position p >= 1 is storage page 300 + (p -
+ * 1); for example, position 2 is id 301 and storage index 1.
+ */
+public class PageDelegateCache {
+	private static final String TAG = PageDelegateCache.class.getSimpleName();
+	private static final int favoritePageIds[] = { 200 };
+	private static final int categoryPageIds[] = { 100 };
+	private final SparseArray delegates = new SparseArray();
+	private final boolean hasCategory;
+
+	public PageDelegateCache(boolean disableCategoryMode) {
+		// Category mode is on only when it is not disabled and CarrierFeatures reports a China
+		// SKU.
+		hasCategory = (false == disableCategoryMode) && CarrierFeatures.getInstance().isChinaSku();
+	}
+
+	/**
+	 * One leading category or favorite page, plus one page per storage volume.
+	 */
+	public static final int getPageCount() {
+		return 1 + VolumeManager.getInstance().getStorageCount();
+	}
+
+	/**
+	 * Storage page id to storage index; for example, 301 gives 1. Ids outside 300 to 300 + count -
+	 * 1 give -100.
+	 */
+	public static int toMediaIndex(final int pageIndex) {
+		int mediaStorageIndex = pageIndex - 300;
+		if (mediaStorageIndex < 0 || mediaStorageIndex >= VolumeManager.getInstance().getStorageCount()) {
+			mediaStorageIndex = -100;
+		}
+		return mediaStorageIndex;
+	}
+
+	private int toPosition(final int index) {
+		return VolumeManager.getInstance().isValidIndex(index) ? index + 1 : -1;
+	}
+
+	/**
+	 * Storage ids resolve to their pager position. Otherwise only the page-0 id of the current
+	 * mode resolves, to 0, and anything else stays -1.
+	 */
+	public int getPagePosition(final int pageId) {
+		int index = toPosition(toMediaIndex(pageId));
+		if (index == -1) {
+			final int[] sourceIdArray = hasCategory ? categoryPageIds : favoritePageIds;
+			for (int i = 0; i < sourceIdArray.length; ++i) {
+				if (sourceIdArray[i] == pageId) {
+					return i;
+				}
+			}
+		}
+		return index;
+	}
+
+	public int getItemCount(int pageId, ListCategory category) {
+		final FileListController delegate = getDelegate(pageId);
+		return (null != delegate) ? delegate.getItemCount(category) : 0;
+	}
+	
+	public int getPagePositionByPath(String currentPath) {
+		int result = -1;
+		
+		if (null != currentPath) {
+			int position;
+			if ("favorite://".equalsIgnoreCase(currentPath) || "category://".equals(currentPath)) {
+				position = 0;
+			} else {
+				position = toPosition(VolumeManager.getInstance().findStorageIndex(currentPath));
+			}
+			Log.i(TAG, "getPagePositionByPath path: " + currentPath + ", pos:" + position);
+			result = position;
+		}
+		
+		return result;
+	}
+
+	public FileItem getListItem(int pageId, int keyId) {
+		FileItem item = null;
+		final FileListController host = getDelegate(pageId);
+		if (null != host) {
+			item = host.getItemByKey(ListCategory.ITEMS, keyId);
+		}
+		return item;
+	}
+
+	public void saveListDelegate(final int i, final FileListController delegate) {
+		Log.d(TAG, "saveListDelegateCache " + delegate + "@" + i);
+		// A duplicate page id replaces the earlier delegate.
+		delegates.append(i, delegate);
+	}
+
+	public void notifyDelegates(SelectionMode mode) {
+		final int size = delegates.size();
+		// The size is read once, so delegates must not be saved or released from inside
+		// onUiModeChanged.
+		for (int i = 0; i < size; ++i) {
+			final int key = delegates.keyAt(i);
+			final FileListController obj = (FileListController) delegates.get(key);
+			if (obj != null) {
+				obj.onUiModeChanged(mode);
+			}
+		}
+	}
+
+	public boolean isCategoryEnabled() {
+		return hasCategory;
+	}
+
+	public boolean performAction(int pageId, ClipboardAction action) {
+		FileListController c = getDelegate(pageId);
+		if (null != c) {
+			return c.performOperation(action);
+		} else {
+			return false;
+		}
+	}
+
+	public boolean setPageMode(int pageId, boolean forward) {
+		final FileListController delegate = getDelegate(pageId);
+		return (null != delegate) ? delegate.setPageMode(forward) : false;
+	}
+
+	public int getFirstPosition() {
+		return hasCategory ? 0 : 1;
+	}
+
+	/**
+	 * Inverse of getPagePosition for storage pages; negative positions give -1.
+	 */
+	public int getPageId(int position) {
+		int pageId;
+		if (position < 0) {
+			pageId = -1;
+		} else if (position == 0) {
+			pageId = hasCategory ? 100 : 200;
+		} else {
+			pageId = 300 + (position - 1);
+		}
+		return pageId;
+	}
+
+	public int getDelegateCount() {
+		return delegates.size();
+	}
+
+	/**
+	 * Takes a pager position, not a page id: position 1 gives storage index 0, and invalid indexes
+	 * give -100.
+	 */
+	public int toMediaId(int pageIndex) {
+		int volIndex = pageIndex - 1;
+		if (!VolumeManager.getInstance().isValidIndex(volIndex)) {
+			volIndex = -100;
+		}
+		return volIndex;
+	}
+
+	public void releaseListDelegate(final int i) {
+		Log.d(TAG, "releaseListDelegateCache @" + i);
+		delegates.remove(i);
+	}
+
+	/**
+	 * Null for negative positions, or for a storage position with no volume.
+	 */
+	public final String getTitle(final int position) {
+		if (0 == position) {
+			return hasCategory ? ToastUtil.getString2(R.string.page_title_category, new Object[0]) : ToastUtil
+					.getString2(R.string.page_title_favorite, new Object[0]);
+		} else if (position >= 1) {
+			StorageVolume2 vol = VolumeManager.getInstance().getStorage(toMediaId(position));
+			if (vol != null) {
+				return vol.getTitle();
+			}
+		}
+		return null;
+	}
+
+	public final String getTitleById(final int pageId) {
+		// Favorite and category titles are returned by id regardless of the current mode; search
+		// and other unknown ids give null.
+		if (pageId == 200) {
+			return ToastUtil.getString2(R.string.page_title_favorite, new Object[0]);
+		} else if (pageId == 100) {
+			return ToastUtil.getString2(R.string.page_title_category, new Object[0]);
+		} else {
+			if (pageId - 300 >= 0 && pageId - 300 < VolumeManager.getInstance().getStorageCount()) {
+				return getTitle(getPagePosition(pageId));
+			} else {
+				return null;
+			}
+		}
+	}
+
+	public String getDelegateTitle(int pageId) {
+		String path = null;
+		final FileListController delegate = getDelegate(pageId);
+		if (null != delegate)
+			path = delegate.getCurrentPath();
+		return path;
+	}
+
+	public boolean isRootStorage(int pageId) {
+		boolean result = true;
+		// In category mode only the category page can report true. Without a delegate the answer
+		// defaults to true.
+		if (hasCategory && 100 != pageId) {
+			result = false;
+		} else {
+			final FileListController delegate = getDelegate(pageId);
+			if (null != delegate) {
+				result = delegate.isSelectable();
+			}
+		}
+
+		Log.i(TAG, "isRootStorage " + result + " c:" + hasCategory + " @" + pageId);
+		return result;
+	}
+
+	public FileItem[] getSelectedItems(int pageId) {
+		final FileListController adapter = getDelegate(pageId);
+		if (null != adapter) {
+			List<FileItem> tmp = adapter.getItemList(ListCategory.SELECTED_ITEM);
+			// Null rather than an empty array when nothing is selected or the page has no
+			// delegate.
+			if (tmp != null && tmp.size() > 0) {
+				return tmp.toArray(new FileItem[tmp.size()]);
+			}
+		}
+		return null;
+	}
+
+	public boolean isListEmpty(int pageId) {
+		final FileListController host = getDelegate(pageId);
+		return (null != host) ? host.isReady() : false;
+	}
+
+	public boolean isDelegateReady(int pageId) {
+		final FileListController delegate = getDelegate(pageId);
+		boolean result = null != delegate && delegate.isAllSelected();
+		return result;
+	}
+
+	public boolean selectAll(int pageId) {
+		Log.d(TAG, "setPageAllSeleted @" + pageId);
+		final FileListController currentEditor = (FileListController) delegates.get(pageId);
+		return (null != currentEditor) ? currentEditor.selectAll() : false;
+	}
+
+	public FileFilter getDelegateState(int pageId) {
+		FileFilter state = null;
+		FileListController delegate = getDelegate(pageId);
+		if (null != delegate) {
+			state = delegate.getListSettings();
+		}
+		return state;
+	}
+
+	/**
+	 * Null when the page has no delegate or its delegate is of another kind; the miss is logged.
+	 */
+	public FolderItem getLocalDelegate(int pageId) {
+		final FileListController delegate = getDelegate(pageId);
+		FolderItem local = (null != delegate && delegate instanceof FolderItem) ? (FolderItem) delegate : null;
+		if (null == local) {
+			Log.w(TAG, "getAvailableLocalDelegate fail @" + pageId);
+		}
+		return local;
+	}
+
+	public DocumentItem getUsbDelegate(int pageId) {
+		final FileListController delegate = getDelegate(pageId);
+		DocumentItem usb = (null != delegate && delegate instanceof DocumentItem) ? (DocumentItem) delegate : null;
+		if (null == usb) {
+			Log.w(TAG, "getAvailableUsbDelegate fail @" + pageId);
+		}
+		return usb;
+	}
+
+	public CategoryPage getCategoryDelegate(int pageId) {
+		final FileListController delegate = getDelegate(pageId);
+		CategoryPage category = (null != delegate && delegate instanceof CategoryPage) ? (CategoryPage) delegate : null;
+		if (null == category) {
+			Log.w(TAG, "getAvailableCategoryDelegate fail @" + pageId);
+		}
+		return category;
+	}
+
+	public SearchItem getSearchDelegate(int pageId) {
+		final FileListController delegate = getDelegate(pageId);
+		SearchItem search = (null != delegate && delegate instanceof SearchItem) ? (SearchItem) delegate : null;
+		if (null == search) {
+			Log.w(TAG, "getAvailableSearchDelegate fail @" + pageId);
+		}
+		return search;
+	}
+
+	/**
+	 * Returns null for an unknown page id after logging it.
+	 */
+	public FileListController getDelegate(int pageId) {
+		final FileListController delegate = (FileListController) delegates.get(pageId);
+		if (null == delegate) {
+			Log.w(TAG, "getAvailableListDelegate null @" + pageId);
+		}
+		return delegate;
+	}
+}

@@ -1,0 +1,20 @@
+package com.htc.filemanager.ui.dialog;
+
+import com.htc.lib1.cc.widget.CheckableHtcListItem;
+import com.htc.lib1.cc.widget.HtcListItemSingleText;
+
+/**
+ * Cached with setTag on a child row so recycled rows skip the findViewById lookup.
+ */
+class FilterChildHolder {
+    final FilterListAdapter adapter;
+    public HtcListItemSingleText title;
+    public CheckableHtcListItem item;
+
+    FilterChildHolder(FilterListAdapter adapter) {
+        this.adapter = adapter;
+        this.title = null;
+        this.item = null;
+    }
+
+}

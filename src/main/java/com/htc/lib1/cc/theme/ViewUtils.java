@@ -1,0 +1,37 @@
+package com.htc.lib1.cc.theme;
+
+import android.util.Log;
+import android.view.View;
+
+public class ViewUtils {
+	/**
+	 * Only the mode bits are read; the size part of the spec is ignored.
+	 */
+	public static String measureSpecModeToString(int measureSpec) {
+		String modeStr;
+		switch (View.MeasureSpec.getMode(measureSpec)) {
+		case View.MeasureSpec.AT_MOST: modeStr = "AT_MOST"; break;
+		case View.MeasureSpec.EXACTLY: modeStr = "EXACTLY"; break;
+		case View.MeasureSpec.UNSPECIFIED: modeStr = "UNSPECIFIED"; break;
+		default: modeStr = "Unknow Mode"; break;
+		}
+		return modeStr;
+	}
+	public static void logError(String msg, Object ...datas) {
+		if (datas!=null) {
+			String message;
+			// With a single argument its toString() is the whole message.
+			if (datas.length < 2) {
+				message = datas[0].toString();
+			} else {
+				StringBuilder builder = new StringBuilder();
+				for (Object data : datas) {
+					builder.append(data);
+				}
+				message = builder.toString();
+			}
+			// msg is used as the log tag, and the new Exception attaches the current stack trace.
+			Log.e(msg, message, new Exception());
+		}
+	}
+}
