@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.e.a;
+import android.support.v4.provider.DocumentFile;
 import android.util.Log;
 
 import com.htc.filemanager.activity.AbstractPageActivity;
@@ -51,15 +51,15 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
             FavouriteManager.recreate(hasPerms);
 
             CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this);
-            int nPageCount = pagerAdapter.getPageCount();
+            int nPageCount = pagerAdapter.a();
 
             String lastPath = IntentHelper.getInitTargetFolder(getIntent(), loadLastPath());
-            int tarPagePosition = pickerState.findPageIndex(lastPath);
+            int tarPagePosition = pickerState.getPagePositionByPath(lastPath);
             Log.i(TAG, "tarPagePostion: " + tarPagePosition);
             // A path on no page gives -1, which falls back to the default page, as does an index
             // past the page count.
             if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
-                tarPagePosition = pickerState.getDefaultPageIndex();
+                tarPagePosition = pickerState.getFirstPosition();
             }
 
             int currentPage = pickerState.getPageId(tarPagePosition);
@@ -67,7 +67,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
             viewPager.a(pagerAdapter);
             viewPager.c(nPageCount);
             viewPager.b(tarPagePosition);
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
             Log.d(TAG, "HTCFM updatePagerAdapter()--");
         }
     }
@@ -101,10 +101,10 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
 
             // A fresh adapter is built so the page count follows the storages now mounted.
             CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this);
-            int nPagecount = pagerAdapter.getPageCount();
+            int nPagecount = pagerAdapter.a();
 
             viewPager.a(pagerAdapter);
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.c(nPagecount);
             viewPager.a(currentPage, true);
         } catch (IllegalStateException e) {
@@ -117,7 +117,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
 
     @Override
     public boolean setPageSelected(int pageId, boolean smooth) {
-        int pagePosition = pickerState.findPageIndexById(pageId);
+        int pagePosition = pickerState.getPagePosition(pageId);
         Log.i(TAG, "changeCurrentPage to  pos: " + pagePosition + ", id: " + pageId);
         // -1 means the id is on no page; the pager is left where it is.
         if (pagePosition != -1) {
@@ -163,12 +163,12 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         HtcFooter footerBar = (HtcFooter) findViewById(R.id.footer_bar);
 
         CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this);
-        final int nPageCount = pagerAdapter.getPageCount();
+        final int nPageCount = pagerAdapter.a();
 
         // Get opening path and current item in the viewPager
         String lastPath = IntentHelper.getInitTargetFolder(getIntent(), loadLastPath());
         String usbDeviceId = UsbStorageUtil.findStoredUsbDeviceId();
-        int tarPagePosition = pickerState.findPageIndex(lastPath);
+        int tarPagePosition = pickerState.getPagePositionByPath(lastPath);
         Log.i(TAG, "tarPagePostion: " + tarPagePosition);
 
         int pagePosition;
@@ -177,11 +177,11 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         // document on that device.
         if (tarPagePosition == -1) {
             if (usbDeviceId != null) {
-                a documentFile = UsbStorageUtil.findDocumentFile(this, usbDeviceId, lastPath);
+                DocumentFile documentFile = UsbStorageUtil.findDocumentFile(this, usbDeviceId, lastPath);
                 if (documentFile != null) {
                     for (int i = 0; i < VolumeManager.getInstance().getStorageCount(); i++) {
                         // The USB storage is found by comparing against the localized page title.
-                        if (VolumeManager.getInstance().getStorage(i).getName().equals(ToastUtil.getString(R.string.page_title_usb_storage))) {
+                        if (VolumeManager.getInstance().getStorage(i).getTitle().equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
                             // the page position is one past the storage index
                             tarPagePosition = i + 1;
                             VolumeManager.getInstance().setUsbEnabled(true);
@@ -191,13 +191,15 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                         }
                     }
                 }
-                // In the USB case the controller always starts with id 0, while tarPagePosition,
-                // possibly the USB page, selects the pager item.
-                pagePosition = 0;
+                // The USB page if found, else the default page, as in the other branches.
+                if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
+                    tarPagePosition = pickerState.getFirstPosition();
+                }
+                pagePosition = pickerState.getPageId(tarPagePosition);
             } else {
                 // Here tarPagePosition is still -1, so this always picks the default page.
                 if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
-                    tarPagePosition = pickerState.getDefaultPageIndex();
+                    tarPagePosition = pickerState.getFirstPosition();
                 }
 
                 pagePosition = pickerState.getPageId(tarPagePosition);
@@ -205,14 +207,14 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
 
         } else {
             if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
-                tarPagePosition = pickerState.getDefaultPageIndex();
+                tarPagePosition = pickerState.getFirstPosition();
             }
 
             pagePosition = pickerState.getPageId(tarPagePosition);
         }
 
         // The controller must exist before the footer is bound and the pager is wired to it.
-        PageController pageController = new PageController(this, pickerState, this.helper, this.menuHelper, pagePosition);
+        PageController pageController = new PageController(this, pickerState, this.progressController, this.menuHelper, pagePosition);
         this.menuHelper.bindFooter(footerBar, pageController);
 
         // The adapter is set before the page count and current item, and refresh runs last.
@@ -222,7 +224,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         viewPager.c(nPageCount);
         viewPager.b(tarPagePosition);
         viewPager.a(pageController);
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         return pageController;
     }
 
@@ -248,14 +250,14 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                     // Expects data with extras whenever the result is OK.
                     if (data.getExtras().getBoolean("search_storage_isusb")) {
                         String rootPath = data.getStringExtra("root_path");
-                        a documentFile = UsbStorageUtil.findDocumentFile(this, UsbStorageUtil.findStoredUsbDeviceId(), rootPath);
+                        DocumentFile documentFile = UsbStorageUtil.findDocumentFile(this, UsbStorageUtil.findStoredUsbDeviceId(), rootPath);
                         if (null != documentFile) {
                             // Points the USB page's controller at the returned root; only a
                             // DocumentItem accepts it, and the loop stops at the first.
                             for (int i = 0; i < pickerState.getPageCount(); i++) {
-                                if (pickerState.getPageTitle(i).equals(ToastUtil.getString(R.string.page_title_usb_storage))) {
+                                if (pickerState.getTitle(i).equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
                                     int id = pickerState.getPageId(i);
-                                    FileListController fileListController = pickerState.getPageController(id);
+                                    FileListController fileListController = pickerState.getDelegate(id);
                                     if (fileListController instanceof DocumentItem) {
                                         ((DocumentItem) fileListController).setCurrentDocument(new SafDocumentFile(documentFile));
                                         break;
@@ -266,7 +268,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                     }
 
                     if (currentPage != null) {
-                        currentPage.handleIntent(data);
+                        currentPage.parseIntent(data);
                     }
                 }
                 break;
@@ -289,7 +291,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         // Observation started here is stopped in onDestroy.
         lifecycleHelper2.startObserving(this);
 
-        helper.setTitle(R.string.app_name, -1);
+        progressController.setHeaderResources(R.string.app_name, -1);
 
         // Listeners are set before notifyStorageReady so this activity receives that notification.
         VolumeManager.getInstance().setListener(this);
@@ -312,7 +314,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         super.onNewIntent(intent);
         Log.d(TAG, "onNewIntent()...");
         if (currentPage != null) {
-            currentPage.handleIntent(intent);
+            currentPage.parseIntent(intent);
         }
     }
 
@@ -323,7 +325,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         {
             // Saved on every pause so the next launch can reopen this page's folder through
             // loadLastPath.
-            saveLastPath(pickerState.getPagePath(getCurrentPageId()));
+            saveLastPath(pickerState.getDelegateTitle(getCurrentPageId()));
         }
 
         super.onPause();

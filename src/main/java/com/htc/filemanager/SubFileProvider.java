@@ -3,11 +3,11 @@ package com.htc.filemanager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.support.v4.a.f;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-public class SubFileProvider extends f {
+public class SubFileProvider extends FileProvider {
 
     private final String[] PROJECTION = new String[]{
             "_data",

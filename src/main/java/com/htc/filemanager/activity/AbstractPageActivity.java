@@ -66,7 +66,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
 
     /**
      * Orientation requested before step 1 forced portrait. It is restored when the dialog is
-     * cancelled or the USB picker is launched.
+     * cancelled or the picker is launched.
      */
     int mOldOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 

@@ -76,7 +76,7 @@ public class DetailsActivity extends ThemedActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        actionBarHelper.setTitle(R.string.menu_properties, -1);
+        uiHelper.setHeaderResources(R.string.menu_properties, -1);
 
         ArrayList<FileItem> items = loadItems();
         

@@ -29,10 +29,10 @@ class SafDialogClickListener implements DialogInterface.OnClickListener {
         } else {
             if (titleResId == R.string.dlg_title_grant_access_USB) {
                 owner.openDocumentTree(2);
-                // Only the USB path restores the saved orientation here.
                 owner.setRequestedOrientation(owner.mOldOrientation);
             } else if (titleResId == R.string.dlg_title_grant_access_SD) {
                 owner.openDocumentTree(3);
+                owner.setRequestedOrientation(owner.mOldOrientation);
             }
         }
     }

@@ -23,7 +23,7 @@ public class SearchQueryActivity extends AbstractPageActivity {
     final SearchItem getSearchListDelegate() {
         if(pickerState!=null) {
             FileListController listController;
-            listController = pickerState.getListController(getPageId());
+            listController = pickerState.getDelegate(getCurrentPageId());
             if (listController instanceof SearchItem) {
                 return (SearchItem) listController;
             }
@@ -40,19 +40,19 @@ public class SearchQueryActivity extends AbstractPageActivity {
     }
 
     @Override
-    public boolean onPageEvent(int event, boolean commit) {
+    public boolean setPageSelected(int event, boolean commit) {
         return false;
     }
 
     // page id of the search query page
     @Override
-    public int getPageId() {
+    public int getCurrentPageId() {
         return 500;
     }
 
     @Override
     protected PageController createCurrentPage() {
-        // 500 here, in getPageId and in ListPageFragment.newInstance must match, or controller
+        // 500 here, in getCurrentPageId and in ListPageFragment.newInstance must match, or controller
         // lookups by page id miss this page.
         PageController ret = new PageController(this, pickerState, progressController, menuHelper, 500);
         HtcFooter footer = (HtcFooter)findViewById(R.id.footer_bar);
@@ -64,14 +64,14 @@ public class SearchQueryActivity extends AbstractPageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // prepare() runs before the editor listener is attached to the progress controller.
-        progressController.prepare();
+        // The back button is set up before the search bar is attached to the progress controller.
+        progressController.initBackButton();
 
         // Created once and stopped in onDestroy. Start and stop must stay paired on this activity.
         if (searchHelper == null) searchHelper = new DateFormatObserver();
         searchHelper.startObserving(this);
 
-        progressController.setEditorActionListener(new SearchEditorActionListener(this));
+        progressController.setupSearchBar(new SearchEditorActionListener(this));
 
         FragmentManager manager = getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

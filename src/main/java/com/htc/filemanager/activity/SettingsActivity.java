@@ -50,7 +50,7 @@ public class SettingsActivity extends ThemedActivity implements ListProvider {
         mainUi = new SettingsActionHandler(this);
         settingsAdapter = new SettingsAdapter(this);
 
-        actionBarHelper.setTitle(R.string.menu_settings, -1);
+        uiHelper.setHeaderResources(R.string.menu_settings, -1);
 
         HtcListView listView = (HtcListView) findViewById(R.id.list_view);
         listView.setAdapter(settingsAdapter);

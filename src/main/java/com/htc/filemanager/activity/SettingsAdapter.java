@@ -102,7 +102,7 @@ class SettingsAdapter extends BaseAdapter {
 					// The checked state is read again on every bind, using the item's key text
 					// (e.g. "show_hidden_files"), so it always shows the current feature value.
 					boolean chked = CarrierFeatures.getInstance().isFeatureEnabled(((SettingsStringItem) item).text);
-					Log.i(SettingsActivity.TAG4, "setChecked " + chked);
+					Log.i(SettingsActivity.TAG, "setChecked " + chked);
 					holder.checkBox.setChecked(chked);
 				}
 				holder.textLines.setPrimaryText(ToastUtil.getString2(item.titleResId));

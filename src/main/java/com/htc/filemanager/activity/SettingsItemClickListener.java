@@ -18,15 +18,15 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Log.i(SettingsActivity.TAG4, "onItemClick :" + position);
+		Log.i(SettingsActivity.TAG, "onItemClick :" + position);
 		// Stale positions and clicks that arrive after the activity is gone are ignored.
 		if (!adapter.isValidPosition(position) || !ActivityUtils.isActivityAlive(adapter.settingsActivity)) {
 			return;
 		}
 
 		SettingsItem item = adapter.items.get(position);
-		boolean accept = adapter.settingsActivity.getMainUi().performAction(item.action);
-		// When performAction returns false, nothing is rebound or broadcast.
+		boolean accept = adapter.settingsActivity.getMainUi().isActionEnabled(item.action);
+		// When isActionEnabled returns false, nothing is rebound or broadcast.
 		if (!accept) {
 			return;
 		}

@@ -144,7 +144,7 @@ public class CarrierFeatures {
 		boolean result = false;
 		final PreferenceBase feature = (PreferenceBase)features.get(featureId);
 		if(feature!=null && feature instanceof BooleanPreference) {
-			result = ((BooleanPreference)feature).getPrefs();
+			result = ((BooleanPreference)feature).getValue();
 		}
         return result;
 	}

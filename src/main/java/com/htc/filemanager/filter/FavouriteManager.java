@@ -84,7 +84,7 @@ public class FavouriteManager {
 					} else { // external storage
 						String usbDeviceId = UsbStorageUtil.findStoredUsbDeviceId();
 						if (usbDeviceId != null && path.contains(usbDeviceId)) {
-							android.support.v4.e.a item = UsbStorageUtil.findDocumentFile(context, usbDeviceId, path);
+							android.support.v4.provider.DocumentFile item = UsbStorageUtil.findDocumentFile(context, usbDeviceId, path);
 							if (item != null) {
 								favourites.add(new SafDocumentFile(item, true));
 							}

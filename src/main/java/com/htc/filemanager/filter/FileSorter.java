@@ -62,7 +62,7 @@ public class FileSorter implements Comparator {
     private BroadcastReceiver localeReceiver = new LocaleReceiver(this);
 
     /**
-     * Info.appContext must already be set. The collator must exist before the first compare.
+     * ToastUtil.appContext must already be set. The collator must exist before the first compare.
      */
     private FileSorter() {
         restoreSettings();
@@ -320,7 +320,7 @@ public class FileSorter implements Comparator {
      * Stores enum names. Renaming a constant makes restore fall back to the default.
      */
     private void saveSettings() {
-        SharedPreferences.Editor editor = Info.appContext.getSharedPreferences("sort_type",
+        SharedPreferences.Editor editor = ToastUtil.appContext.getSharedPreferences("sort_type",
                 Context.MODE_PRIVATE).edit();
         editor.putString("sort_type_name", sortType.name());
         editor.putString("mixed_sort", mixedSort.name());
@@ -335,7 +335,7 @@ public class FileSorter implements Comparator {
      */
     private void restoreSettings() {
         try {
-            sortType = SortType.valueOf(Info.appContext.getSharedPreferences("sort_type",
+            sortType = SortType.valueOf(ToastUtil.appContext.getSharedPreferences("sort_type",
                     Context.MODE_PRIVATE).getString(
                     "sort_type_name", SortType.Name_Ascending.name()));
         } catch (Exception e) {
@@ -345,7 +345,7 @@ public class FileSorter implements Comparator {
         Log.d(TAG, "restored sort type: " + sortType.name());
 
         try {
-            mixedSort = MixedSortMode.valueOf(Info.appContext.getSharedPreferences("sort_type",
+            mixedSort = MixedSortMode.valueOf(ToastUtil.appContext.getSharedPreferences("sort_type",
                     Context.MODE_PRIVATE).getString(
                     "mixed_sort", MixedSortMode.Folder_First.name()));
         } catch (Exception e) {
@@ -372,7 +372,7 @@ public class FileSorter implements Comparator {
     private void registerLocaleReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
-        Info.appContext.registerReceiver(
+        ToastUtil.appContext.registerReceiver(
                 localeReceiver, intentFilter);
     }
 

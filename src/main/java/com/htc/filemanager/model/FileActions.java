@@ -267,15 +267,15 @@ public class FileActions {
             }
             if (activity instanceof CategoryPagerHost) {
                 CategoryPagerHost pagerHost = (CategoryPagerHost) activity;
-                int pageId = pagerHost.getPageCount();
+                int pageId = pagerHost.getCurrentPageId();
                 boolean bFavoriteCategory;
 
                 // Which page id counts as the favorite page depends on whether the delegate cache
                 // is ready and permissions are granted.
-                boolean permissionOk = pagerHost.getDelegateCache().isReady()
+                boolean permissionOk = pagerHost.getDelegateCache().isCategoryEnabled()
                         && ((BaseActivity) activity).hasRequiredPermissions();
                 if (permissionOk) {
-                    CategoryPage page = pagerHost.getDelegateCache().getPage(pageId);
+                    CategoryPage page = pagerHost.getDelegateCache().getCategoryDelegate(pageId);
 
                     bFavoriteCategory = page != null ? (pageId == 100
                             && page.getCategoryType() == CategoryType.FAVORITE) : false;

@@ -21,7 +21,7 @@ class RefreshUsageTask extends AsyncTask<Void, Integer, Boolean> {
 	 * Indexed by FileType ordinal. Types that are unchanged or not queried stay null, and
 	 * applyUsage skips them.
 	 */
-	private StorageBinding[] pendingUsages = new StorageBinding[FileType.values().length];
+	private FileTypeUsage[] pendingUsages = new FileTypeUsage[FileType.values().length];
 	private long lastPublishTime = 0;
 	private boolean forceUpdate = false;
 
@@ -51,7 +51,7 @@ class RefreshUsageTask extends AsyncTask<Void, Integer, Boolean> {
             UsageStats oldUsage = storage.getUsage(type);
             if (usage != null && !usage.equals(oldUsage)){
     			int index = type.ordinal();
-    			this.pendingUsages[index] = new StorageBinding (type, usage);
+    			this.pendingUsages[index] = new FileTypeUsage (type, usage);
                 Log.d(this.storage.logTag, "publish Usage : " + usage.toString() + ", type : " + type + "@ " + storage.getTitle());
     			publishProgress(index);
             }
@@ -75,7 +75,7 @@ class RefreshUsageTask extends AsyncTask<Void, Integer, Boolean> {
         // through.
         if (now - lastPublishTime > 500){
         	lastPublishTime = now;
-            StorageBinding pendingUsage = null;
+            FileTypeUsage pendingUsage = null;
             if (progress != null && progress.length > 0 && progress[0] != null && 
                     progress[0] >= 0 && progress[0] < this.pendingUsages.length) {
                 Log.d(this.storage.logTag, "RefreshUsageTask.onProgressUpdate(): " + progress[0]);
@@ -103,7 +103,7 @@ class RefreshUsageTask extends AsyncTask<Void, Integer, Boolean> {
             if (type != null && usage != null) {
                 if (!usage.equals(storage.getUsage(type))) {
         			int index = type.ordinal();
-        			this.pendingUsages[index] = new StorageBinding (type, usage);
+        			this.pendingUsages[index] = new FileTypeUsage (type, usage);
                     Log.d(storage.logTag, "publish Usage : " + usage.toString() + ", type : " + type + "@ " + storage.getTitle());
         			publishProgress(index);
         			needPublish = true;

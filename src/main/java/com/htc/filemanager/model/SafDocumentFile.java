@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
-import android.support.v4.e.a;
+import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -104,29 +104,29 @@ public class SafDocumentFile extends FileItem implements Serializable {
 
             // mDocumentFile is built from the given rootUri, not from the converted uri.
             if (isTreeUri) {
-                mDocumentFile = a.b(FileManagerApplication.getAppContext(), rootUri);
+                mDocumentFile = DocumentFile.fromTreeUri(FileManagerApplication.getAppContext(), rootUri);
             } else {
-                mDocumentFile = a.a(FileManagerApplication.getAppContext(), rootUri);
+                mDocumentFile = DocumentFile.fromSingleUri(FileManagerApplication.getAppContext(), rootUri);
             }
         }
 		resolver = FileManagerApplication.getAppContext().getContentResolver();
     }
 
-    public SafDocumentFile(a doc, boolean isExist) {
+    public SafDocumentFile(DocumentFile doc, boolean isExist) {
 		mDocumentFile = doc;
-		uri = mDocumentFile.a();
+		uri = mDocumentFile.getUri();
 		resolver = FileManagerApplication.getAppContext().getContentResolver();
 		this.exists = isExist;
 	}
-    public SafDocumentFile(a doc) {
+    public SafDocumentFile(DocumentFile doc) {
 		mDocumentFile = doc;
-		uri = mDocumentFile.a();
+		uri = mDocumentFile.getUri();
 		resolver = FileManagerApplication.getAppContext().getContentResolver();
 	}
 
     public SafDocumentFile(LocalFileEntry localFile) {
-		mDocumentFile = a.a(localFile.getFile());
-		uri = mDocumentFile.a();
+		mDocumentFile = DocumentFile.fromFile(localFile.getFile());
+		uri = mDocumentFile.getUri();
 		resolver = FileManagerApplication.getAppContext().getContentResolver();
 	}
 
@@ -134,7 +134,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
 	 * Stays null for instances built from a cursor row or from a null URI; the getters then rely
 	 * on the stored fields.
 	 */
-	private a mDocumentFile = null;
+	private DocumentFile mDocumentFile = null;
 
     // Used by matchesName()
     private ArrayList<String> listFilenames() {
@@ -245,7 +245,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     public boolean isHidden2() {
         // for SafDocumentFile created with fromUri = false
         if (!fromUri && mDocumentFile != null) {
-            displayName = mDocumentFile.b();
+            displayName = mDocumentFile.getName();
             if (displayName == null) {
                 return true;
             }
@@ -388,7 +388,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
                     closeQuietly(doc);
                 }
             } else if (mDocumentFile != null) {
-                isExists = mDocumentFile.i();
+                isExists = mDocumentFile.exists();
             }
         }
         return isExists;
@@ -403,7 +403,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
 	public String getName() {
         // Re-read from mDocumentFile on every call unless built from a cursor row.
         if (!fromUri && mDocumentFile != null) {
-            displayName = mDocumentFile.b();
+            displayName = mDocumentFile.getName();
         }
         return displayName;
     }
@@ -453,7 +453,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
         if (!fromUri && mDocumentFile != null) {
             if (!directoryResolved) {
                 directoryResolved = true;
-                isDirectory = mDocumentFile.d();
+                isDirectory = mDocumentFile.isDirectory();
             }
         }
         return isDirectory;
@@ -463,7 +463,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     public boolean isFile() {
         // for SafDocumentFile created with fromUri = false
         if (!fromUri && mDocumentFile != null) {
-            readable = mDocumentFile.e();
+            readable = mDocumentFile.isFile();
         }
         return readable;
     }
@@ -488,7 +488,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
         // If DocumentFile is created from Intent(not URI), it has no content provider to get information.
         if (lastModified == -1) {
         	if(mDocumentFile!=null)
-        		lastModified = mDocumentFile.f();
+        		lastModified = mDocumentFile.lastModified();
             else
             	lastModified = 0;
         }
@@ -499,10 +499,10 @@ public class SafDocumentFile extends FileItem implements Serializable {
     public long getFreeSpace() {
         // If DocumentFile is created from Intent(not URI), it has no content provider to get information.
         if (size == -1) {
-        	// Size is read only when mDocumentFile.e() is true; otherwise 0 is cached and never
+        	// Size is read only when mDocumentFile.isFile() is true; otherwise 0 is cached and never
         	// re-read.
-        	if (mDocumentFile != null && mDocumentFile.e()) {
-        		size = mDocumentFile.g();
+        	if (mDocumentFile != null && mDocumentFile.isFile()) {
+        		size = mDocumentFile.length();
             } else {
             	size = 0;
             }
@@ -541,7 +541,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
                     time = System.currentTimeMillis();
                 else
                     time = Long.parseLong(c.getString(3));
-                Long len = Long.parseLong(c.getString(4));
+                Long len = (c.getString(4) == null) ? 0L : Long.parseLong(c.getString(4));
                 final boolean isDir = "vnd.android.document/directory".equals(mime);
                 // Child URIs are built under this URI's tree, so they fall within the same tree
                 // grant.

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
-import android.support.v4.e.a;
+import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -27,7 +27,7 @@ import java.io.Serializable;
 public class SafFile extends LocalFileEntry implements Serializable {
 
     private static AccessMode storageMode;
-    private a storageVolume = null;
+    private DocumentFile storageVolume = null;
     private ContentResolver resolver;
     private Uri rootUri;
     private String pendingDirName;
@@ -43,16 +43,16 @@ public class SafFile extends LocalFileEntry implements Serializable {
 
 	public SafFile(File file, int type) {
 		super(file, type);
-        storageVolume = a.a(getFile());
+        storageVolume = DocumentFile.fromFile(getFile());
         // rootUri is computed once per instance; parseUri returns null for a null URI.
-        rootUri = parseUri(storageVolume.a());
+        rootUri = parseUri(storageVolume.getUri());
         resolver = FileManagerApplication.getAppContext().getContentResolver();
 	}
 
 	public SafFile(String path) {
 		super(path);
-        storageVolume = a.a(getFile());
-        rootUri = parseUri(storageVolume.a());
+        storageVolume = DocumentFile.fromFile(getFile());
+        rootUri = parseUri(storageVolume.getUri());
         resolver = FileManagerApplication.getAppContext().getContentResolver();
 	}
 
@@ -262,12 +262,18 @@ public class SafFile extends LocalFileEntry implements Serializable {
 			// The child path uses the name reported for the created document, because the provider
 			// may choose a name other than dirName.
 			safFile = new SafFile(getPath() + "/"
-					+ a.a(ToastUtil.appContext, documentUri).b());
+					+ DocumentFile.fromSingleUri(ToastUtil.appContext, documentUri).getName());
 		} else {
 			Log.w(TAG2, String.format("Failed to createFolder : %s, Uri %s", dirName, getUri()));
 		}
 		// Returns null when creation fails.
 		return safFile;
+	}
+
+	private void refreshFile() {
+		directoryChecked = false;
+		sizeValue = -1L;
+		modifiedValue = -1L;
 	}
 
 	public void setPendingDirName(String pendingDirName) {

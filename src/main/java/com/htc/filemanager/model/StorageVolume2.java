@@ -53,11 +53,11 @@ public abstract class StorageVolume2 {
 
     protected abstract boolean isAccessible();
 
-    protected abstract boolean queryExist();
+    protected abstract boolean queryExist() throws FeatureException;
 
-    protected abstract String queryPath();
+    protected abstract String queryPath() throws FeatureException;
 
-    protected abstract String queryState();
+    protected abstract String queryState() throws FeatureException;
 
     protected abstract int getTitleResId();
 
@@ -149,7 +149,7 @@ public abstract class StorageVolume2 {
         }
     }
 
-    boolean applyUsage(final StorageBinding... storages) {
+    boolean applyUsage(final FileTypeUsage... storages) {
         boolean changed = false;
 
         if (storages != null) {
@@ -158,15 +158,15 @@ public abstract class StorageVolume2 {
             // window.
             usageTimestamp = SystemClock.elapsedRealtime();
 
-            for (StorageBinding storage : storages) {
+            for (FileTypeUsage storage : storages) {
                 // Null bindings, and bindings without a type or usage, are skipped; the array from
                 // RefreshUsageTask usually contains nulls.
-                if (storage != null && storage.type != null && storage.usage != null) {
-                    Log.d(logTag, "setUsage " + storage.usage + "@" + storage.type);
-                    UsageStats usage = usageByType.get(storage.type.ordinal());
-                    if (!storage.usage.equals(usage)) {
+                if (storage != null && storage.fileType != null && storage.usageStats != null) {
+                    Log.d(logTag, "setUsage " + storage.usageStats + "@" + storage.fileType);
+                    UsageStats usage = usageByType.get(storage.fileType.ordinal());
+                    if (!storage.usageStats.equals(usage)) {
                         // SparseArray.append replaces the value when the key already exists.
-                        usageByType.append(storage.type.ordinal(), storage.usage);
+                        usageByType.append(storage.fileType.ordinal(), storage.usageStats);
                         changed = true;
                     }
                 }

@@ -67,7 +67,7 @@ public class ThumbnailCache {
             if (task != null) {
                 Log.i(TAG, "doNextTask"+ task.getPath());
                 currentTask = new GetThumbnailTask(handler);
-                currentTask.execute(task);
+                currentTask.execute(new FileItem[]{task});
             }
         }
     }

@@ -192,7 +192,7 @@ public class VolumeManager {
 
 	
 	public boolean isValidIndex(int index) {
-		return (0 <= index && index <= getStorageCount());
+		return (0 <= index && index < getStorageCount());
 	}
 	
 	public void unregisterMediaReceiver() {

@@ -50,9 +50,9 @@ public class CalculateTask extends HandlerTask {
 				
 				// Progress combines finished roots with this root's partial counts; for example,
 				// 10 folders done earlier plus 3 here reports 13.
-				publishProgress(Long.valueOf(totalFolders + folderCounts[index]),
+				publishProgress(new Long[]{Long.valueOf(totalFolders + folderCounts[index]),
 						Long.valueOf(totalFiles + fileCounts[index]),
-						Long.valueOf(totalSize + sizes[index]));
+						Long.valueOf(totalSize + sizes[index])});
 				
 				FileItem[] subFiles = targetFile.listFiles();
 				// A null listing is treated as an empty directory.
@@ -65,9 +65,9 @@ public class CalculateTask extends HandlerTask {
 				fileCounts[index] ++;
 				sizes[index] += targetFile.getFreeSpace();
 				
-				publishProgress(Long.valueOf(totalFolders + folderCounts[index]),
+				publishProgress(new Long[]{Long.valueOf(totalFolders + folderCounts[index]),
 						Long.valueOf(totalFiles + fileCounts[index]),
-						Long.valueOf(totalSize + sizes[index]));
+						Long.valueOf(totalSize + sizes[index])});
 				
 				Log.d(TAG, "CalculateTask.calculate(" + index + "):"
 						+ targetFile.getFreeSpace());
@@ -105,9 +105,9 @@ public class CalculateTask extends HandlerTask {
 						totalFiles += fileCounts[i];
 						totalSize += sizes[i];
 						
-						publishProgress(Long.valueOf(totalFolders),
+						publishProgress(new Long[]{Long.valueOf(totalFolders),
 								Long.valueOf(totalFiles),
-								Long.valueOf(totalSize));
+								Long.valueOf(totalSize)});
 						
 						// Each root carries its own size as its tag for the receiving handler.
 						rootItems[i].setTag(sizes[i]);

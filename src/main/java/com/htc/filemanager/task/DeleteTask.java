@@ -85,7 +85,7 @@ public class DeleteTask extends HandlerTask {
 		        		pendingFiles.add(targetFile);
 		        	} 
 		        	
-		        	publishProgress(Integer.valueOf(deletedCount));
+		        	publishProgress(new Integer[]{Integer.valueOf(deletedCount)});
 		        } else { 
 		        	BroadcastManager.getBroadcastManager().broadcastRefreshRequest(BroadcastAction.FILES_STATUS_CHANGED,
 		        			requestId);

@@ -160,12 +160,12 @@ public class EncryptionTask extends HandlerTask {
                                 // descriptor. A plain file is opened directly.
                                 if(destFile instanceof SafFile || destFile instanceof SafDocumentFile){
                                     DocumentFile outputFile = null;
-                                    Uri rootUri = (srcFile instanceof SafFile) ? new SafFile(srcFile.getParent()).getUri() : ((SafDocumentFile) srcFile).getParentDocument().getUri();
+                                    Uri rootUri = (srcFile instanceof SafFile) ? new SafFile(srcFile.getParent()).getUri() : ((SafDocumentFile) srcFile).getParent2().getUri();
                                     Uri outputUri = DocumentsContract.createDocument(FileManagerApplication.getAppContext().getContentResolver(),
                                             rootUri,
                                             destFile.getMimeType(),
                                             destFile.getName());
-                                    outputFile = DocumentFile.a(FileManagerApplication.getAppContext(), outputUri);
+                                    outputFile = DocumentFile.fromSingleUri(FileManagerApplication.getAppContext(), outputUri);
                                     ContentResolver contentResolver = FileManagerApplication.getAppContext().getContentResolver();
                                     parcelOutput = contentResolver.openFileDescriptor(outputFile.getUri(), "w");
                                     out = new FileOutputStream(parcelOutput.getFileDescriptor());

@@ -13,8 +13,8 @@ public abstract class HandlerTask extends AsyncTask {
 
 	public HandlerTask(Handler handler) {
 		super();
-		handlerRef = new SoftReference(handler);
+		handlerRef = new SoftReference<Handler>(handler);
 	}
 	
-	protected SoftReference handlerRef = null;
+	protected SoftReference<Handler> handlerRef = null;
 }

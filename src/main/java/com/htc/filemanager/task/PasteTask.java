@@ -184,7 +184,7 @@ public class PasteTask extends HandlerTask {
                             result = TaskResult.FailedAlreadyExist;
                         }
                     }
-                    target = ((SafFile) dst).createDirectory(src.getName());
+                    target = ((SafFile) dst).createFolder(src.getName());
                 } else {
                     target = new LocalFileEntry(dstPath);
                     if (target.exists()) {
@@ -209,7 +209,7 @@ public class PasteTask extends HandlerTask {
                         result = TaskResult.FailedAlreadyExist;
                     }
                 }
-                target = ((SafDocumentFile) dst).createDirectory(src.getName());
+                target = ((SafDocumentFile) dst).createFolder(src.getName());
             }
             // A directory adds one to fileCount before its contents are copied.
             if (target != null) {
@@ -275,6 +275,7 @@ public class PasteTask extends HandlerTask {
                     inputStream = new FileInputStream(srcDescriptor.getFileDescriptor());
                 }
                 ParcelFileDescriptor dstDescriptor;
+                Uri documentUri = null;
                 // A plain local destination is written at dstPath, which may be the unique copy
                 // name. A SAF destination gets a new document created under dst with the source's
                 // MIME type and name.
@@ -283,9 +284,9 @@ public class PasteTask extends HandlerTask {
                     dstDescriptor = null;
                 } else {
                     Log.i(TAG, "dst.getUri(): " + dst.getUri().toString());
-                    Uri documentUri = DocumentsContract.createDocument(FileManagerApplication.getAppContext()
+                    documentUri = DocumentsContract.createDocument(FileManagerApplication.getAppContext()
                             .getContentResolver(), dst.getUri(), src.getMimeType(), src.getName());
-                    DocumentFile document = DocumentFile.a(FileManagerApplication.getAppContext(), documentUri);
+                    DocumentFile document = DocumentFile.fromSingleUri(FileManagerApplication.getAppContext(), documentUri);
                     dstDescriptor = FileManagerApplication.getAppContext().getContentResolver()
                             .openFileDescriptor(document.getUri(), "w");
                     outputStream = new FileOutputStream(dstDescriptor.getFileDescriptor());
@@ -325,9 +326,7 @@ public class PasteTask extends HandlerTask {
                     if (!(dst instanceof SafFile) && !(dst instanceof SafDocumentFile)) {
                         new File(dstPath).delete();
                     } else {
-                        Uri documentUri = DocumentsContract.createDocument(FileManagerApplication.getAppContext()
-                                .getContentResolver(), dst.getUri(), src.getMimeType(), src.getName());
-                        DocumentFile.a(FileManagerApplication.getAppContext(), documentUri).h();
+                        DocumentFile.fromSingleUri(FileManagerApplication.getAppContext(), documentUri).delete();
                     }
                     if (this.isCancelled()) {
                         result = TaskResult.FailedCancel;
@@ -513,8 +512,8 @@ public class PasteTask extends HandlerTask {
                     if (src.isDirectory()) {
                         // a folder can't be pasted into itself or one of its sub-folders
                         PathTree tree = new PathTree();
-                        tree.add(new FileItem[]{src, dst});
-                        FileItem[] roots = tree.getRoots();
+                        tree.setStorages(new FileItem[]{src, dst});
+                        FileItem[] roots = tree.getPaths();
                         // A single root equal to src means dst is src itself or lies inside it.
                         if (roots != null && roots.length == 1 && roots[0].getPath().equalsIgnoreCase(src.getPath())) {
                             return TaskResult.FailedDependency;

@@ -72,7 +72,7 @@ public class FooterActionController {
 
 		boolean e = (!isMixedUiType && cache.isListEmpty(pageId));
 
-		boolean v = CarrierFeatures.getInstance().isCloudSupported();
+		boolean v = CarrierFeatures.getInstance().isVzwCloudSupported();
 		boolean c = CarrierFeatures.getInstance().isChinaSku();
 
 		// Page 100 takes its flags from its category delegate, page 500 hides SEARCH and SETTINGS,
@@ -175,7 +175,7 @@ public class FooterActionController {
 				if (isFolderPage && c) {
 					FileListController delegate = cache.getDelegate(pageId);
 					if (delegate != null && sc == 1) {
-						FileItem item = delegate.getItem(
+						FileItem item = delegate.getItemAt(
 								ListCategory.SELECTED_ITEM, 0);
 						if (item != null && item.isFile()) {
 							encryptTitleResId = item.isEncrypted() ? R.string.menu_decryption

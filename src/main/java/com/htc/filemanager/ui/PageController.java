@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.e.a;
+import android.support.v4.provider.DocumentFile;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -164,9 +164,9 @@ public class PageController extends ActionStateListener implements View.OnClickL
      * When the lookup gives null, the intent carries the uri with a null type.
      */
     private void openUri(Uri uri) {
-        a fileDocumentReader = a.a(activity, uri);
+        DocumentFile fileDocumentReader = DocumentFile.fromSingleUri(activity, uri);
         String mimeType =
-                fileDocumentReader != null ? fileDocumentReader.c() : null;
+                fileDocumentReader != null ? fileDocumentReader.getType() : null;
         Intent launchIntent = new Intent(Intent.ACTION_VIEW);
         launchIntent.setDataAndType(uri, mimeType);
         // Read and write grants let the receiving app open a content uri it does not own.
@@ -254,12 +254,12 @@ public class PageController extends ActionStateListener implements View.OnClickL
     }
 
     /**
-     * Pages for which isCategoryEnabled2 holds get no back listener. On every other page a title
+     * Pages for which isRootStorage holds get no back listener. On every other page a title
      * click runs onClick, which runs processBackKey.
      */
     private void updateTitleClickListener() {
         if (titleBar != null) {
-            if (pageManager.isCategoryEnabled2(pageId)) {
+            if (pageManager.isRootStorage(pageId)) {
                 titleBar.setBackClickListener(null);
             } else {
                 titleBar.setBackClickListener(this);
@@ -599,7 +599,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                     // USB or local is decided from the focused page's title, but the task is
                     // created for the action page.
                     String path = pageManager.getTitleById(pageId);
-                    if (path.equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
+                    if (ToastUtil.getString2(R.string.page_title_usb_storage).equals(path)) {
                         // USB
                         DocumentItem di = pageManager.getUsbDelegate(page);
                         if (di == null) {
@@ -617,10 +617,10 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         // SafFile.
                         if (SdcardUtil.isSystemApp()) {
                             PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, sources, targetDocument);
-                            task.startProcess();
+                            task.reportProgress();
                         } else {
                             PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, convertItems(sources), targetDocument);
-                            task.startProcess();
+                            task.reportProgress();
                         }
                         valid = true;
                     } else {
@@ -629,7 +629,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                             if (SdcardUtil.isSystemApp()) {
                                 PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, sources, new LocalFileEntry(
                                         path));
-                                task.startProcess();
+                                task.reportProgress();
 
                                 valid = true;
                             } else {
@@ -639,7 +639,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                                 }
 
                                 PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, convertItems(sources), target);
-                                task.startProcess();
+                                task.reportProgress();
 
                                 valid = true;
                             }
@@ -795,7 +795,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                 // Exactly one item is required. The SD page is recognised by its localized title.
                 if (selected != null && selected.length == 1) {
                     String title = pageManager.getTitleById(page);
-                    if (title.equals(ToastUtil.getString2(R.string.sd_card_NEW_60))) {
+                    if (ToastUtil.getString2(R.string.sd_card_NEW_60).equals(title)) {
                         // if sd page be rename, check write permission
                         if (!SdcardUtil.isSystemApp()) {
                             if (!SdcardUtil.isSdcardWritable(activity)) {
@@ -836,7 +836,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                 if (target != null) {
                     // The SD check uses the focused page's title.
                     String title = pageManager.getTitleById(pageId);
-                    if (title.equals(ToastUtil.getString2(R.string.sd_card_NEW_60))) {
+                    if (ToastUtil.getString2(R.string.sd_card_NEW_60).equals(title)) {
                         if (!SdcardUtil.isSystemApp()) {
                             target = new SafFile(target.getPath());
                             // No stored grant value for the SD card's uuid means access is
@@ -923,7 +923,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         String targetPath = pageManager.getDelegateTitle(page);
                         if (targetPath != null) {
                             String path = pageManager.getTitleById(page);
-                            if (path.equals(ToastUtil.getString2(R.string.sd_card_NEW_60))) {
+                            if (ToastUtil.getString2(R.string.sd_card_NEW_60).equals(path)) {
                                 // if sd page be stored, check write permission
                                 if (!SdcardUtil.isSystemApp()) {
                                     // On the SD page, a non-system app without a stored grant is
@@ -998,9 +998,8 @@ public class PageController extends ActionStateListener implements View.OnClickL
 
             case CHANGE_PAGE:
                 // Besides the page-selected callback, this is the only place the pageId field
-                // changes. Asking for the focused page returns false.
-                if (page != pageId) {
-                    activity.setPageSelected(page, true);
+                // changes. Asking for the focused page, or one the activity has not, returns false.
+                if (page != pageId && activity.setPageSelected(page, true)) {
                     pageId = page;
                     valid = true;
                 }
@@ -1009,7 +1008,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             case CLOUD:
                 {
                     // valid stays false; only the footer is refreshed.
-                    Intent intent = cloudHelper.getCloudIntent(activity);
+                    Intent intent = cloudHelper.getVzwIntent(activity);
                     ActivityUtils.startActivitySafely(activity, intent);
                     notifyPageChanged(false);
                     break;
@@ -1125,7 +1124,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         Log.i(TAG, "category mode");
                     } else {
                         Log.i(TAG, "back to category mode");
-                        BroadcastManager.getBroadcastManager().broadcastCategoryChanged(CategoryType.CATEGORY.ordinal());
+                        BroadcastManager.getBroadcastManager().getUpdateAction(CategoryType.CATEGORY.ordinal());
                         return true;
                     }
                 }
@@ -1161,7 +1160,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         Log.i(TAG, "back to category page");
                         if (category != null && !category.isCategoryMode()) {
                             Log.i(TAG, "back to category mode");
-                            BroadcastManager.getBroadcastManager().broadcastCategoryChanged(CategoryType.CATEGORY.ordinal());
+                            BroadcastManager.getBroadcastManager().getUpdateAction(CategoryType.CATEGORY.ordinal());
                         }
                         isActionEnabled(MenuAction.CHANGE_PAGE, new int[] {
                             100
@@ -1229,7 +1228,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
         // On page 500 the soft keyboard is hidden first. An adapter view type of 2 opens the
         // further-results dialog instead of an item.
         if (pageId == 500) {
-            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             SearchItem searchDelegate = pageManager.getSearchDelegate(pageId);
             if (searchDelegate != null && searchDelegate.getAdapterViewType(position) == 2) {
@@ -1265,8 +1264,8 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         // From page 200, the USB page's delegate is pointed at the folder first,
                         // so the navigateTo below opens it there.
                         if (pageId == 200) {
-                            for (int i = 0; i < pageManager.getDelegateCount(); i++) {
-                                if (pageManager.getTitle(i).equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
+                            for (int i = 0; i < PageDelegateCache.getPageCount(); i++) {
+                                if (ToastUtil.getString2(R.string.page_title_usb_storage).equals(pageManager.getTitle(i))) {
                                     int usbPageId = pageManager.getPageId(i);
                                     FileListController listController = pageManager.getDelegate(usbPageId);
                                     if (listController instanceof DocumentItem) {

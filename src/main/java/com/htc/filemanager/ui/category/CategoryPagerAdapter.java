@@ -55,7 +55,7 @@ public class CategoryPagerAdapter extends a_2 {
 			result = CategoryFragment.newInstance2(pageId);
 		} else {
 			String title = pageCache.getTitle(position);
-			if (title.equals(ToastUtil.getString2(R.string.page_title_usb_storage, new Object[0]))) {
+			if (ToastUtil.getString2(R.string.page_title_usb_storage, new Object[0]).equals(title)) {
 				result = UsbPageFragment.newInstance3(pageId);
 			} else {
 				result = ListPageFragment.newInstance(pageId);

@@ -6,7 +6,7 @@ import com.htc.filemanager.activity.ListProvider;
  * Activity side of the pager: page count, the shared delegate cache and page switching.
  */
 public interface CategoryPagerHost extends ListProvider {
-	public int getPageCount();
+	public int getCurrentPageId();
 	public PageDelegateCache getDelegateCache();
 	public boolean setPageSelected(final int position, boolean forward);
 }

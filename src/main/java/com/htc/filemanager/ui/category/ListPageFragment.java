@@ -97,7 +97,7 @@ public class ListPageFragment extends ControllerFragment {
 
 		// Applied only after the delegate is linked to this page's list view.
 		if (null != adapter) {
-			adapter.applyIntent(act.getIntent());
+			adapter.parseIntent(act.getIntent());
 		}
 		return root;
 	}

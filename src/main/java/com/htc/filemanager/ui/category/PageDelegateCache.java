@@ -81,7 +81,7 @@ public class PageDelegateCache {
 
 	public int getItemCount(int pageId, ListCategory category) {
 		final FileListController delegate = getDelegate(pageId);
-		return (null != delegate) ? delegate.getItemCount(category) : 0;
+		return (null != delegate) ? delegate.getCount(category) : 0;
 	}
 	
 	public int getPagePositionByPath(String currentPath) {
@@ -144,7 +144,7 @@ public class PageDelegateCache {
 
 	public boolean setPageMode(int pageId, boolean forward) {
 		final FileListController delegate = getDelegate(pageId);
-		return (null != delegate) ? delegate.setPageMode(forward) : false;
+		return (null != delegate) ? delegate.setAdapterActive(forward) : false;
 	}
 
 	public int getFirstPosition() {

@@ -68,7 +68,6 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
         if (ids != null) {
             ids.clear();
         }
-        loader.unregisterReceiver(receiver);
     }
 
     private ProgressListener getListener() {

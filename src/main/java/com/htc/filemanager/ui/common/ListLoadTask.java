@@ -25,9 +25,9 @@ class ListLoadTask extends AsyncTask<Void,Void,List> {
         // The task reference is cleared before the items change, so the notifications below
         // already see no running task.
         adapter.task = null;
-        adapter.updateItems(result);
+        adapter.updateItems2(result);
         adapter.notifyDataSetChanged();
-        adapter.notifyLoadFinished();
+        adapter.notifyProgressFinished();
     }
     
     @Override
@@ -46,7 +46,7 @@ class ListLoadTask extends AsyncTask<Void,Void,List> {
         super.onPreExecute();
         // Runs on the UI thread before doInBackground, so the load-start notice always comes
         // before the load finishes.
-        adapter.notifyLoadStarted();
+        adapter.notifyProgressStart();
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.htc.filemanager.util.WindowUtils;
+import com.htc.filemanager.filter.WindowUtil;
 
 /**
  * Activity whose window, layout and back button are set up through ActivityUiHelper.
@@ -27,7 +27,7 @@ public abstract class ThemedActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window is prepared before uiHelper.create, which is where setContentView is called.
-        WindowUtils.setupWindow(getWindow());
+        WindowUtil.configureWindow(getWindow());
 
         uiHelper = new ActivityUiHelper(this);
         uiHelper.create(getLayoutId());

@@ -99,7 +99,7 @@ public class DialogFactory {
         } else {
             int messageRes = arg.getInt("res_message", -1);
             if (messageRes > 0) {
-                b.a((CharSequence) ToastUtil.getString(messageRes));
+                b.a((CharSequence) ToastUtil.getString2(messageRes));
             }
         }
     }
@@ -198,7 +198,7 @@ public class DialogFactory {
             if (hintText == null) {
                 final int labelRes = arg.getInt("check_box_label_res", -1);
                 if (labelRes > 0) {
-                    hintText = ToastUtil.getString(labelRes);
+                    hintText = ToastUtil.getString2(labelRes);
                 }
             }
             if (hintText != null && listener != null) {

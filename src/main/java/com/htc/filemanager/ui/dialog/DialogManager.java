@@ -46,7 +46,7 @@ public class DialogManager {
         if (activity instanceof ListProvider) {
             ListProvider listProvider = (ListProvider) activity;
             if (listProvider.getActionMenu() != null) {
-                listProvider.getActionMenu().onDialogResult(tag);
+                listProvider.getActionMenu().removeDialog(tag);
             }
         }
     }
@@ -109,7 +109,11 @@ public class DialogManager {
     }
 
     private void removePending(String tag) {
-        pendingDialogs.remove(tag);
+        for (Object dialog : pendingDialogs.toArray()) {
+            if (tag != null && tag.equals(((DialogHostFragment) dialog).getDialogTag())) {
+                pendingDialogs.remove(dialog);
+            }
+        }
 
         // Task finished, if no others are waiting
         if ( (pendingTags.remove(tag)) && (pendingTags.isEmpty()) ) {

@@ -39,7 +39,7 @@ public class FilterDialog {
         final boolean pickingMode = bundle.getBoolean("picking_mode", false);
 
         final FileFilter filterMgr = this.activity.getDelegateCache()
-                .getFilter(pageId);
+                .getDelegateState(pageId);
 
         view = LayoutInflater.from(activity).inflate(R.layout.common_filter_list, null);
         HtcExpandableListView list = (HtcExpandableListView) view.findViewById(R.id.elvForDialog);

@@ -35,7 +35,7 @@ import com.htc.filemanager.ui.MenuAction;
             sortSettings.setMixedSort(MixedSortMode.values()[which]);
             // With no main UI, the setting is saved but no action is performed.
             if (fileManager.getMainUi() != null) {
-                fileManager.getMainUi().performAction(MenuAction.MIXED_SORT, (Bundle) null);
+                fileManager.getMainUi().onEventWithResult(MenuAction.MIXED_SORT, (Bundle) null);
             }
         }
         DialogManager.dispatchDialogResult(activity, tag);

@@ -26,7 +26,7 @@ public class SearchDialog {
 		// The page id is both the delegate cache key and the request code given to the adapter.
 		final int requestCode = params.getInt("pageId");
 		this.activity = activity;
-		this.list = (SearchItem) this.activity.getDelegateCache().getItem(
+		this.list = (SearchItem) this.activity.getDelegateCache().getSearchDelegate(
 				requestCode);
 		
 		LayoutInflater inflater = LayoutInflater.from(activity);

@@ -31,8 +31,8 @@ class CalculateTask extends BaseTask{
     
     @Override
     protected boolean runTask(FileItem item){
-        worker = new com.htc.filemanager.model.task.CalculateTask(handler);
-        ((com.htc.filemanager.model.task.CalculateTask)worker).execute(items);
+        worker = new com.htc.filemanager.task.CalculateTask(handler);
+        ((com.htc.filemanager.task.CalculateTask)worker).execute(items);
         return true;
     }
     

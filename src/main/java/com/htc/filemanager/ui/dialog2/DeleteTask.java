@@ -82,9 +82,9 @@ public class DeleteTask extends TaskDialogBase{
     @Override
     protected boolean runTask(FileItem item){
         // Each call builds a fresh worker for just this item, tagged with requestCode.
-        worker =  new com.htc.filemanager.model.task.DeleteTask(handler);
-        ((com.htc.filemanager.model.task.DeleteTask)worker).setRequestId(requestCode);
-        ((com.htc.filemanager.model.task.DeleteTask)worker).execute(new FileItem[]{item});
+        worker =  new com.htc.filemanager.task.DeleteTask(handler);
+        ((com.htc.filemanager.task.DeleteTask)worker).setRequestId(requestCode);
+        ((com.htc.filemanager.task.DeleteTask)worker).execute(new FileItem[]{item});
         return true;
     }
     

@@ -62,7 +62,7 @@ public class EncryptionTask extends BaseTask {
 			if (moveAfterDecrypt) {
 				// Called with encrypting false, so this maps the source path to the decrypted
 				// file's path, which is then opened.
-				final String path = com.htc.filemanager.model.task.EncryptionTask.toggleHecSuffix(items[0].getPath(), encrypting);
+				final String path = com.htc.filemanager.task.EncryptionTask.toggleHecSuffix(items[0].getPath(), encrypting);
 				final LocalFileEntry file = new LocalFileEntry(path);
 				FileActions.openFile(file);
 			}
@@ -88,7 +88,7 @@ public class EncryptionTask extends BaseTask {
 			// Shows a duplicate-name dialog for the toggled name and returns early, so the base
 			// error handling does not run for this case.
 			if ((items != null) && (items[0] != null)) {
-				String newName = com.htc.filemanager.model.task.EncryptionTask.toggleHecSuffix(items[0].getName(), encrypting);
+				String newName = com.htc.filemanager.task.EncryptionTask.toggleHecSuffix(items[0].getName(), encrypting);
 				if (newName != null) {
 					DuplicateItemTask error = new DuplicateItemTask(this, newName);
 					error.show();
@@ -136,8 +136,8 @@ public class EncryptionTask extends BaseTask {
 		// Does nothing without a password. The return value is always false, even when a worker
 		// starts.
 		if ((source != null) && (password != null)) {
-			worker = new com.htc.filemanager.model.task.EncryptionTask(handler);
-			((com.htc.filemanager.model.task.EncryptionTask) worker).execute(source, Boolean.valueOf(false), password);
+			worker = new com.htc.filemanager.task.EncryptionTask(handler);
+			((com.htc.filemanager.task.EncryptionTask) worker).execute(source, Boolean.valueOf(false), password);
 		}
 		
 		return ret;
@@ -160,7 +160,7 @@ public class EncryptionTask extends BaseTask {
 			
 			// Passed as an ordinal, so the PasswordMode order must stay stable for the reader.
 			data.putInt("encrypted_pw_dlg_mode", mode.ordinal());
-			host.showDialog(11, data, "add_pw", this);
+			host.addDialog(11, data, "add_pw", this);
 		}
 		return false;
 	}

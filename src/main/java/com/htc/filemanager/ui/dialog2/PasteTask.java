@@ -199,7 +199,8 @@ public class PasteTask extends TaskDialogBase {
 						showDialog(dlgData);
 						if (hasEnoughStorage()) {
 							startProcessing();
-						}else {
+						}else if (state != TaskState.PENDING) {
+							// no prompt was shown (destination outside the known volumes)
 							startProcessing();
 						}
 						return;
@@ -263,7 +264,7 @@ public class PasteTask extends TaskDialogBase {
 			overwriteAll = false;
 		}
 		((com.htc.filemanager.task.PasteTask) worker).setRequestCode(sourceId);
-		((com.htc.filemanager.task.PasteTask) worker).execute(requestCode, destination);
+		((com.htc.filemanager.task.PasteTask) worker).execute(new FileItem[] { requestCode, destination });
 		return true;
 	}
 

@@ -46,16 +46,16 @@ public class RenameTask extends OperationTask {
 			final String sdcardRootPath = Environment.getExternalStorageDirectory() + "/";
 			String newPath = sdcardRootPath + conflictCheck.inputView.currentText;
 			FileItem target = new LocalFileEntry(newPath);
-			worker = new com.htc.filemanager.model.task.RenameTask(handler);
-			((com.htc.filemanager.model.task.RenameTask) worker).execute(new FileItem[] { source, target });
+			worker = new com.htc.filemanager.task.RenameTask(handler);
+			((com.htc.filemanager.task.RenameTask) worker).execute(new FileItem[] { source, target });
 			}else{
 
 				// For example, parent "/sdcard/Music" plus "b.mp3" gives "/sdcard/Music/b.mp3".
 				String newPath = source.getParent() + "/" + conflictCheck.inputView.currentText;
 				FileItem target = new LocalFileEntry(newPath);
-				worker = new com.htc.filemanager.model.task.RenameTask(handler);
-				((com.htc.filemanager.model.task.RenameTask)worker).setSourceId(requestId);
-				((com.htc.filemanager.model.task.RenameTask) worker).execute(new FileItem[] { source, target });
+				worker = new com.htc.filemanager.task.RenameTask(handler);
+				((com.htc.filemanager.task.RenameTask)worker).setSourceId(requestId);
+				((com.htc.filemanager.task.RenameTask) worker).execute(new FileItem[] { source, target });
 			}
 		}
 		return false;

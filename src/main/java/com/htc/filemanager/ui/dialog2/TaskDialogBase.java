@@ -33,7 +33,7 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
      */
     protected int currentIndex = -1;
     protected FileItem[] items2;
-    private com.htc.filemanager.model.task.CalculateTask asyncTask;
+    private com.htc.filemanager.task.CalculateTask asyncTask;
     
     /**
      * Stays -1 until startProcessing. Only ids above 0 are smoothed or removed, so no smoothing

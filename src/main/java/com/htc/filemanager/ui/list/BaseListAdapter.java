@@ -144,7 +144,7 @@ public abstract class BaseListAdapter extends AsyncListAdapter
 	    }
 	    
 	    @Override
-	    public int getListId() {
+	    public int getCount2() {
 	        return listId;
 	    }
 	    

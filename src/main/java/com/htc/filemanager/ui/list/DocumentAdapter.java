@@ -24,8 +24,8 @@ public class DocumentAdapter extends BaseListAdapter {
     protected View createItemView(Context context, int position) {
         StampListItemView holder = new StampListItemView(context, R.layout.common_list_item);
 
-        holder.rowView.setTag(holder);
-        return holder.rowView;
+        holder.itemView.setTag(holder);
+        return holder.itemView;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class DocumentItem extends FileListController {
             if(current != null && storage != null) {
                 String root = storage.getPath(true);
                 Uri rootUri = Uri.parse(root);
-                android.support.v4.e.a rootDocument = android.support.v4.e.a.b(
+                android.support.v4.provider.DocumentFile rootDocument = android.support.v4.provider.DocumentFile.fromTreeUri(
                         ToastUtil.appContext.getApplicationContext(), rootUri);
                 if(!current.contains(root)) {
                     return path;
@@ -88,7 +88,7 @@ public class DocumentItem extends FileListController {
                 if(current.equalsIgnoreCase(root)) {
                     path = "/";
                 } else {
-                    path = current.replaceFirst(rootDocument.a().toString(), "/").replace("%2F", "/");
+                    path = current.replaceFirst(rootDocument.getUri().toString(), "/").replace("%2F", "/");
                 }
             }
             path = Uri.decode(path);

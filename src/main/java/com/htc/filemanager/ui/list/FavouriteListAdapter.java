@@ -25,9 +25,9 @@ public class FavouriteListAdapter extends BaseListAdapter
   		// The row object is stored as the root view's tag so getView can recognise recycled rows
   		// through isRowView.
   		StorageIndicatorItem view = new StorageIndicatorItem(context, R.layout.common_list_item);
-  		view.rootView.setTag(view);
+  		view.itemView.setTag(view);
   	
-  		return view.rootView;
+  		return view.itemView;
 	}
 
 	@Override

@@ -75,10 +75,9 @@ public abstract class FileListController extends ListSelectionModel
 		{
 			Log.d(logTag2, "linkUIReference @" + listId);
 			listView = null;
-			// The position is saved through the delegate cache while the view reference is being
-			// dropped.
+			// The registration is dropped from the delegate cache together with the view reference.
 			if (pagerHost != null && pagerHost.getDelegateCache() != null)
-				pagerHost.getDelegateCache().savePosition(listId);
+				pagerHost.getDelegateCache().releaseListDelegate(listId);
 		}
 	  
 	  public void linkUIReference(int listId, CategoryPagerHost pagerHost, AbsListView view) 
@@ -88,11 +87,11 @@ public abstract class FileListController extends ListSelectionModel
 	        if (pagerHost != null)
 	        {
 	        	if (pagerHost.getDelegateCache() != null)
-	        		pagerHost.getDelegateCache().attachListener(listId, this);
+	        		pagerHost.getDelegateCache().saveListDelegate(listId, this);
 	        	
-	            if (pagerHost.getPageController() instanceof PageController)
+	            if (pagerHost.getMainUi() instanceof PageController)
 	            {
-	            	itemClickHandler = (PageController) pagerHost.getPageController();
+	            	itemClickHandler = (PageController) pagerHost.getMainUi();
 	            	// The page's current mode is applied at once, so selection-enabled and sort
 	            	// state match the page before the first redraw.
 	            	onUiModeChanged(itemClickHandler.getMode());
@@ -168,7 +167,7 @@ public abstract class FileListController extends ListSelectionModel
 	  {
 		  if (itemClickHandler != null)
 		  {
-			  	itemClickHandler.setUiMode(mode);
+			  	itemClickHandler.changeMode(mode);
 		  }
 		  	
 	  }
@@ -211,7 +210,7 @@ public abstract class FileListController extends ListSelectionModel
 
 	    public boolean isReady() 
 	    {
-	        return adapter != null && !adapter.getListener();
+	        return adapter != null && !adapter.isLoading();
 	    }
 
 	    public String getCurrentPath() {
@@ -331,7 +330,7 @@ public abstract class FileListController extends ListSelectionModel
 	    public void notifyAction(MenuAction mode, int... params)
 	    {
 	         if (itemClickHandler != null) 
-	        	 itemClickHandler.notifyAction(mode, params);
+	        	 itemClickHandler.isActionEnabled(mode, params);
 	    }
 	
 	

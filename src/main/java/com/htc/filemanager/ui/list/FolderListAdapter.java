@@ -29,8 +29,8 @@ public class FolderListAdapter extends BaseListAdapter
 	protected View createItemView(Context context, int position) 
 	{
 		StampListItemView viewItem = new StampListItemView(context, R.layout.common_list_item);
-		viewItem.rootView.setTag(viewItem);	
-		return viewItem.rootView;
+		viewItem.itemView.setTag(viewItem);	
+		return viewItem.itemView;
 	}
 
 	@Override

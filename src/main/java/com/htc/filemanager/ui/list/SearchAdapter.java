@@ -107,7 +107,7 @@ public class SearchAdapter extends BaseListAdapter {
                     SearchItem sc = (SearchItem)controller;
 
                     if(wrapper instanceof StorageSeparatorItem) {
-                        ((StorageSeparatorItem)wrapper).bindHeader(rowItem,
+                        ((StorageSeparatorItem)wrapper).bindStorage(rowItem,
                                 sc.getPagePosition(VolumeManager.getInstance().findStorageIndex(rowItem.getPath())),
                                 getCurrentPath());
                     } else if(!(wrapper instanceof SearchOthersItem) && wrapper instanceof EmptyPageItem) {
@@ -252,7 +252,7 @@ public class SearchAdapter extends BaseListAdapter {
                 if (!page.isQueried()) {
                     // Only pages not yet queried are searched. Queried pages reuse their stored
                     // results until pageList is cleared.
-                    page.search(this.getSearchTask(), keyword);
+                    page.search(this.getTask(), keyword);
 
                     if(!foundFirstMatch) {
                         foundFirstMatch = true;

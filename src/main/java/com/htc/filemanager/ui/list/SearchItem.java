@@ -7,7 +7,7 @@ import com.htc.filemanager.model.StorageVolume2;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.BroadcastAction;
 import com.htc.filemanager.ui.BroadcastManager;
-import com.htc.filemanager.ui.page.PageDelegate;
+import com.htc.filemanager.ui.category.CategoryPagerHost;
 import com.htc.lib1.cc.widget.HtcListView;
 import com.htc.lib1.cc.widget.cd;
 
@@ -41,7 +41,7 @@ public class SearchItem extends FileListController implements cd {
     }
 
     @Override
-    public void linkUIReference(int listId, PageDelegate delegate, AbsListView newListView) {
+    public void linkUIReference(int listId, CategoryPagerHost delegate, AbsListView newListView) {
         super.linkUIReference(listId, delegate, newListView);
 
         if(newListView instanceof HtcListView) {
@@ -59,7 +59,7 @@ public class SearchItem extends FileListController implements cd {
             this.searchCondition = keyword;
             pageList.clear();
             addStorage(firstSearchStorage);//Default
-            reloadData();
+            adapter.markDirty();
         }
     }
 

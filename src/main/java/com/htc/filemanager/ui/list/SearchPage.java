@@ -31,8 +31,8 @@ public class SearchPage {
     private int position;
     private final String path;
     /**
-     * Set only after a search call with a task, a keyword and a path. SearchAdapter never searches
-     * a queried page again.
+     * Set only after a search call with a task, a keyword and a path that was not cancelled.
+     * SearchAdapter never searches a queried page again.
      */
     private boolean queried;
     private final List results;
@@ -106,8 +106,8 @@ public class SearchPage {
 						final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(aFileNameTree, documentId);
 						folders.add(documentUri);
 					}
-                    // The name is lowercased and compared with the keyword as given.
-                    if(fileName.toLowerCase().contains(keyword)) {
+                    // The name and the keyword are both lowercased.
+                    if(fileName.toLowerCase().contains(keyword.toLowerCase())) {
                         final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(aFileNameTree, documentId);
                         SafDocumentFile doc = new SafDocumentFile(documentUri, fileName, mime,
                         		bFolder, lastModified, fileSize);
@@ -148,7 +148,7 @@ public class SearchPage {
                 return;
             }
 
-            if(item.getName().toLowerCase().contains(keyword)) {
+            if(item.getName().toLowerCase().contains(keyword.toLowerCase())) {
                 results.add(item);
             }
 
@@ -164,8 +164,8 @@ public class SearchPage {
 
     private void loadDocumentConstructor() {
         try {
-            Class c = Class.forName("android.support.v4.e.f");
-            childConstructor = c.getDeclaredConstructor(new Class[]{android.support.v4.e.a.class,Context.class,Uri.class});
+            Class c = Class.forName("android.support.v4.provider.TreeDocumentFile");
+            childConstructor = c.getDeclaredConstructor(new Class[]{android.support.v4.provider.DocumentFile.class,Context.class,Uri.class});
             childConstructor.setAccessible(true);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -198,15 +198,20 @@ public class SearchPage {
      */
     public synchronized void search(AsyncTask<?, ?, ?> task, String keyword) {
         if(null != task && null != keyword && path != null ) {
+            // a search cut short by a cancel left partial results; start over
+            results.clear();
             if(isDocumentTree) {
                 Uri uri = Uri.parse(path);
-                android.support.v4.e.a doc = android.support.v4.e.a.b(context, uri);
-                searchDocumentTree(task, doc.a(), keyword);
+                android.support.v4.provider.DocumentFile doc = android.support.v4.provider.DocumentFile.fromTreeUri(context, uri);
+                searchDocumentTree(task, doc.getUri(), keyword);
             } else {
                 searchFiles(task, new LocalFileEntry(path), keyword);
             }
 
-            queried = true;
+            // a cancelled search leaves the page to be searched again
+            if (!task.isCancelled()) {
+                queried = true;
+            }
         }
     }
 

@@ -12,13 +12,13 @@ public class StampListItemView extends CheckableListItem
 {
 
 	/**
-	 * stampView is looked up only when rootView exists, and bindView dereferences it
+	 * stampView is looked up only when itemView exists, and bindView dereferences it
 	 * unconditionally.
 	 */
 	public StampListItemView(Context context, int layoutResId) {
 		super(context, layoutResId);
-		if (rootView != null)
-			stampView = (HtcListItem2LineStamp) rootView.findViewById(R.id.stamp);
+		if (itemView != null)
+			stampView = (HtcListItem2LineStamp) itemView.findViewById(R.id.stamp);
 	}
 
 	public HtcListItem2LineStamp stampView = null;

@@ -434,6 +434,14 @@ public class HtcTimePicker extends RelativeLayout implements PickerValueListener
     }
 
     /**
+     * Set the listener that is told the time when the hour, minute, second or AM/PM changes.
+     * @param listener the listener, or null for none
+     */
+    public void setTimeChangeListener(TimeChangeListener listener) {
+        this.timeChangeListener = listener;
+    }
+
+    /**
      * Set the listener that receives value changes of the pickers.
      * @param pickerListener to set listener for receiving picker callbacks.
      */

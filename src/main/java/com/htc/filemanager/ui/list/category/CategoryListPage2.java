@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.htc.filemanager.FileManagerApplication;
 import com.htc.filemanager.filter.CarrierFeatures;
-import com.htc.filemanager.model.StorageVolume;
+import com.htc.filemanager.model.StorageVolume2;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.BroadcastAction;
 import com.htc.filemanager.ui.BroadcastManager;
@@ -85,7 +85,7 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
         // pages is rebuilt in step with the storage rows, so startLoading only queries the volumes
         // that are listed.
         pages.clear();
-        StorageVolume storage = null;
+        StorageVolume2 storage = null;
         int index = 0;
         for (Integer v : (List<Integer>) availables) {
             index = v;
@@ -129,7 +129,7 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
             }
         } else {
             componentName = new ComponentName("me.cleanwiz.cmcc",
-                    "me.cleanwiz.ui.activity.\u200bMobileCleanActivity");
+                    "me.cleanwiz.ui.activity.MobileCleanActivity");
         }
         intentListener.setComponent(componentName);
         return intentListener;
@@ -194,9 +194,9 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
     @Override
     protected boolean startLoading() {
         boolean requestUpdating = false;
-        StorageVolume storage = null;
+        StorageVolume2 storage = null;
         for (int i = 0; i < this.pages.size(); i++) {
-            storage = (StorageVolume) this.pages.get(i);
+            storage = (StorageVolume2) this.pages.get(i);
             if (storage != null && storage.checkMounted()) {
                 // |= does not short-circuit, so every mounted listed volume gets a request.
                 // Progress starts only if at least one request is accepted.
@@ -215,8 +215,8 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
         boolean cancelUpdating = false;
         // Cancels on all storages, not just the listed pages, so volumes dropped from the list are
         // stopped too.
-        ArrayList<StorageVolume> storages = VolumeManager.getInstance().getAllStorages();
-        for (StorageVolume storage : storages) {
+        ArrayList<StorageVolume2> storages = VolumeManager.getInstance().getAllStorages();
+        for (StorageVolume2 storage : storages) {
             if (storage != null) {
                 cancelUpdating |= storage.cancelUsageUpdate();
             }
@@ -293,7 +293,7 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
     }
     
     @Override
-    public int getItemLayoutType(int position) {
+    public int getSeparatorType(int position) {
         CategoryViewFactory item = (CategoryViewFactory) items.get(position);
         // Grid, storage and separator rows give 0. Cleaner rows and null items give 1.
         return item != null 
@@ -309,9 +309,9 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
      */
     public boolean refreshIds() {
         boolean progress = true;
-        ArrayList<StorageVolume> storages = VolumeManager.getInstance().getAllStorages();
+        ArrayList<StorageVolume2> storages = VolumeManager.getInstance().getAllStorages();
         boolean running = false;
-        for (StorageVolume storage : storages) {
+        for (StorageVolume2 storage : storages) {
             if (storage != null && storage.isUsageTaskRunning()) {
                 running = true;
                 break;

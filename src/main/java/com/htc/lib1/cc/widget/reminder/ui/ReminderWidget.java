@@ -1,5 +1,7 @@
 package com.htc.lib1.cc.widget.reminder.ui;
 
+import android.content.Context;
+
 import com.htc.lib1.cc.widget.reminder.workspace.DragSource;
 import com.htc.lib1.cc.widget.reminder.workspace.ItemHolder;
 import com.htc.lib1.cc.widget.reminder.workspace.ReminderView;
@@ -8,6 +10,10 @@ import com.htc.lib1.cc.widget.reminder.workspace.ReminderView;
  * It provides callbacks for binding item holders and drag sources.
  */
 public class ReminderWidget extends ReminderView {
+
+    public ReminderWidget(Context context) {
+        super(context);
+    }
 
     /** Called when a new {@link com.htc.lib1.cc.widget.reminder.workspace.ItemHolder ItemHolder} was bound to a widget item.<br/>
      * @param holder The holder binded

@@ -1,12 +1,13 @@
 package com.htc.lib1.cc.widget.reminder.workspace;
 
+import android.content.Context;
+
 /**
  *  A widget item, which can be dragged.
  */
 public class ReminderItem extends DraggableView {
 
-    protected ReminderItem() {
-        // Passes a null context to the superclass view.
-        super(null);
+    protected ReminderItem(Context context) {
+        super(context);
     }
 }

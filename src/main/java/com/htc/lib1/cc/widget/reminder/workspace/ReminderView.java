@@ -1,5 +1,6 @@
 package com.htc.lib1.cc.widget.reminder.workspace;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
@@ -13,7 +14,7 @@ import com.htc.lib1.cc.widget.reminder.util.ReminderUtils;
  */
 public class ReminderView extends RelativeLayout {
 
-    private WorkspaceController controller;
+    private WorkspaceController controller = new WorkspaceController();
 	private TouchInterceptor touchInterceptor;
 
     /**
@@ -68,8 +69,8 @@ public class ReminderView extends RelativeLayout {
 		// Requests to fit system windows are ignored.
 	}
 
-	protected ReminderView() {
-		super(null);
+	protected ReminderView(Context context) {
+		super(context);
 	}
 
 }

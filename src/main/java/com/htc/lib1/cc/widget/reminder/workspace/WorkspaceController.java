@@ -9,13 +9,12 @@ import java.util.ArrayList;
  */
 public class WorkspaceController extends WidgetController {
 
-    private ArrayList dragViews;
+    private ArrayList dragViews = new ArrayList();
 	private DragSource dragSource;
 
 	@Override
 	public void bindDragView(DraggableView dragView) {
-        // Null views, a null list and views already bound are ignored, so each view is listed
-        // once.
+        // Null views and views already bound are ignored, so each view is listed once.
         if (dragView != null && dragViews != null && !dragViews.contains(dragView)) {
             dragViews.add(dragView);
             ReminderLog.info("WSCtrl", "bindDragView(" + dragView + ")");

@@ -1,0 +1,11 @@
+package com.htc.lib1.cc;
+
+import com.htc.filemanager.R;
+
+/*
+ * Resource-name holder of the library: the names below are resources in src/main/res
+ * (res/values/lib1.xml and the lib1_* layout and drawable files).
+ */
+public final class Layouts {
+    public static final int timePicker = R.layout.lib1_time_picker;
+}

@@ -1,0 +1,114 @@
+package com.htc.filemanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command: launches an activity under Robolectric the way Android would and shows what
+ * it shows. Not part of the default test run. Properties:
+ * launch.action (default: the launcher intent), launch.component (class name), launch.extras
+ * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
+ * permissions), launch.files (a,b/c: files to make under the external storage first),
+ * launch.png (screenshot path, default target/launch.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    @Test
+    public void launch() throws Exception {
+        Application app = Boolean.getBoolean("launch.deny") ? RuntimeEnvironment.getApplication() : Host.grant();
+        String files = System.getProperty("launch.files", "");
+        for (String name : files.split(",")) {
+            if (name.isEmpty()) continue;
+            java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), name);
+            f.getParentFile().mkdirs();
+            if (name.endsWith("/")) f.mkdirs(); else new FileOutputStream(f).close();
+        }
+        Intent intent = new Intent(System.getProperty("launch.action", Intent.ACTION_MAIN));
+        String component = System.getProperty("launch.component");
+        if (component != null) {
+            intent.setClassName(app, component);
+        } else if (!intent.hasCategory(Intent.CATEGORY_LAUNCHER) && System.getProperty("launch.action") == null) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        for (String pair : System.getProperty("launch.extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        if (intent.getComponent() == null) {
+            intent.setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no activity answers " + intent);
+            intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        }
+        System.out.println("launching " + intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("== screen of " + activity.getClass().getName() + " (title: " + activity.getTitle() + ")");
+        View root = activity.getWindow().getDecorView();
+        printTexts(root, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            printTexts(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) System.out.println("== started: " + next + " extras " + next.getExtras());
+        if (activity.isFinishing()) {
+            Intent data = shadowOf(activity).getResultIntent();
+            System.out.println("== finished, result " + shadowOf(activity).getResultCode()
+                    + (data == null ? "" : " " + data + " extras " + data.getExtras()));
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String png = System.getProperty("launch.png", "target/launch.png");
+            FileOutputStream out = new FileOutputStream(png);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            System.out.println("== screenshot: " + png);
+        }
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i), indent);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.htc.filemanager;
+
+/**
+ * Robolectric uses this in place of the app's application (its name is Test + that class's name):
+ * the host's part that Robolectric leaves out is done before the app's own start-up runs.
+ */
+public class TestFileManagerApplication extends FileManagerApplication {
+    @Override
+    public void onCreate() {
+        Host.bindServices(this);
+        super.onCreate();
+    }
+}
