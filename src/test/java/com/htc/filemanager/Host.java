@@ -10,14 +10,20 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * The host's part that Robolectric leaves out: the user taps Allow on the storage permissions, and
- * binding to one of the app's services creates it and hands its binder back, as Android does.
+ * binding to one of the app's services creates it and hands its binder back, as Android does, and
+ * the primary storage is mounted and emulated as on a device.
  */
 public final class Host {
     private Host() {
@@ -28,6 +34,14 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return app;
+    }
+
+    static void mountStorage(Application app) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
+                Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),
+                Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
     }
 
     static void bindServices(Application app) {

@@ -7,6 +7,7 @@ package com.htc.filemanager;
 public class TestFileManagerApplication extends FileManagerApplication {
     @Override
     public void onCreate() {
+        Host.mountStorage(this);
         Host.bindServices(this);
         super.onCreate();
     }

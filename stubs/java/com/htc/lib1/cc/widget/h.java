@@ -2,11 +2,15 @@
 package com.htc.lib1.cc.widget;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** The action bar's title: a primary text and, once set, a secondary text below it. */
+/**
+ * The action bar's title in the dark bar's colours: a primary text and, once set, a secondary text
+ * below it.
+ */
 public class h extends LinearLayout {
     private final TextView primary;
     private final TextView secondary;
@@ -15,6 +19,7 @@ public class h extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        context = new ContextThemeWrapper(context, android.R.style.ThemeOverlay_Material_Dark_ActionBar);
         primary = new TextView(context);
         primary.setTextAppearance(android.R.style.TextAppearance_Material_Widget_ActionBar_Title);
         primary.setSingleLine();

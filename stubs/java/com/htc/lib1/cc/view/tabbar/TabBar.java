@@ -3,6 +3,7 @@ package com.htc.lib1.cc.view.tabbar;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -16,8 +17,9 @@ import android.widget.TextView;
 import com.htc.lib1.cc.view.viewpager.HtcViewPager;
 
 /**
- * One tab per page of a pager, titled by the adapter. The selected page's tab is marked, a tap on
- * a tab shows its page, and the tabs are made again when the adapter or its data change.
+ * One tab per page of a pager, titled by the adapter in light text on the dark bar. The selected
+ * page's tab is marked, a tap on a tab shows its page, and the tabs are made again when the adapter
+ * or its data change.
  */
 public class TabBar extends LinearLayout implements ViewPager.OnPageChangeListener,
         ViewPager.OnAdapterChangeListener, View.OnClickListener {
@@ -64,6 +66,7 @@ public class TabBar extends LinearLayout implements ViewPager.OnPageChangeListen
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(Color.WHITE);
             tab.setSingleLine();
             tab.setEllipsize(TextUtils.TruncateAt.END);
             tab.setOnClickListener(this);
