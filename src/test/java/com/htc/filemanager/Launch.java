@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
  * launch.action (default: the launcher intent), launch.component (class name), launch.extras
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
  * permissions), launch.files (a,b/c: files to make under the external storage first),
- * launch.png (screenshot path, default target/launch.png).
+ * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
+ * items to tap, in order, on the screen on top). ${storage} in an extra stands for the external
+ * storage folder. An activity of this package that the first one starts for a result is launched
+ * too, and its result handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,8 +63,33 @@ public class Launch {
         }
         for (String pair : System.getProperty("launch.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1)
+                    .replace("${storage}", android.os.Environment.getExternalStorageDirectory().getPath()));
         }
+        Activity activity = start(app, intent);
+        // The host's part: an activity of this package started for a result runs, the user's taps
+        // (launch.click) go to the screen on top, and its result is handed back to the caller.
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        Activity top = activity;
+        if (forResult != null && forResult.intent.getComponent() != null
+                && app.getPackageName().equals(forResult.intent.getComponent().getPackageName())) {
+            shadowOf(activity).getNextStartedActivity();
+            top = start(app, forResult.intent);
+        }
+        for (String text : System.getProperty("launch.click", "").split(",")) {
+            if (!text.isEmpty()) click(top, text);
+        }
+        show(top, true);
+        if (top != activity) {
+            if (top.isFinishing()) {
+                shadowOf(activity).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                idle();
+            }
+            show(activity, false);
+        }
+    }
+
+    private static Activity start(Application app, Intent intent) throws Exception {
         if (intent.getComponent() == null) {
             intent.setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
@@ -68,10 +99,50 @@ public class Launch {
         System.out.println("launching " + intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    /** Taps the shown view with this text, or else the options menu item with this title. */
+    private static void click(Activity activity, String text) throws Exception {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        System.out.println("== click: " + text);
+        if (view != null) {
+            view.performClick();
+        } else {
+            Menu menu = shadowOf(activity).getOptionsMenu();
+            MenuItem item = null;
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                if (text.contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
+            }
+            if (item == null) throw new IllegalStateException("nothing to click: " + text);
+            shadowOf(activity).clickMenuItem(item.getItemId());
+        }
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void show(Activity activity, boolean screenshot) throws Exception {
         System.out.println("== screen of " + activity.getClass().getName() + " (title: " + activity.getTitle() + ")");
         View root = activity.getWindow().getDecorView();
         printTexts(root, "  ");
@@ -90,7 +161,7 @@ public class Launch {
             System.out.println("== finished, result " + shadowOf(activity).getResultCode()
                     + (data == null ? "" : " " + data + " extras " + data.getExtras()));
         }
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        if (screenshot && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             String png = System.getProperty("launch.png", "target/launch.png");
