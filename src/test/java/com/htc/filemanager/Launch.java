@@ -11,10 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -37,9 +39,9 @@ import org.robolectric.shadows.ShadowToast;
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
  * permissions), launch.files (a,b/c: files to make under the external storage first),
  * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
- * items to tap, in order, on the screen on top). ${storage} in an extra stands for the external
- * storage folder. An activity of this package that the first one starts for a result is launched
- * too, and its result handed back.
+ * items to tap, in order, on the screen on top; BACK for the back key). ${storage} in an extra
+ * stands for the external storage folder. An activity of this package that the first one starts
+ * for a result is launched too, and its result handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,11 +111,25 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the shown view with this text, or else the options menu item with this title. */
+    /**
+     * Taps the shown view with this text (a list row through its list), or else the options menu
+     * item with this title; BACK presses the back key.
+     */
     private static void click(Activity activity, String text) throws Exception {
-        View view = findText(activity.getWindow().getDecorView(), text);
         System.out.println("== click: " + text);
-        if (view != null) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if ("BACK".equals(text)) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (view != null && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (view != null) {
             view.performClick();
         } else {
             Menu menu = shadowOf(activity).getOptionsMenu();
@@ -129,9 +145,7 @@ public class Launch {
 
     private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
-        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
