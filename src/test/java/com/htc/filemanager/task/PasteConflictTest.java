@@ -62,18 +62,16 @@ public class PasteConflictTest {
         assertEquals("x", TaskRun.read(new LocalFileEntry(a.getParent() + "/a copy (2).txt")));
     }
 
-    private AlertDialog pasteWithFreeBytes(long freeBlocks, FileItem... items) throws Exception {
+    private AlertDialog pasteWithFreeBlocks(int freeBlocks, FileItem... items) throws Exception {
         LocalFileEntry backup = new LocalFileEntry(TaskRun.make("Backup/x", "").getParent());
-        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, (int) freeBlocks, (int) freeBlocks);
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, freeBlocks, freeBlocks);
         FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
         new com.htc.filemanager.ui.dialog2.PasteTask(activity, 1, MenuAction.PASTE, ClipboardAction.Copy, items, backup).reportProgress();
         return idle();
     }
 
     private AlertDialog idle() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            TaskRun.settle();
-        }
+        TaskRun.settle();
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
     }
@@ -81,7 +79,7 @@ public class PasteConflictTest {
     @Test
     public void skipLeavesTheClashingItemAndPastesTheRest() throws Exception {
         LocalFileEntry old = TaskRun.make("Backup/a.txt", "old");
-        AlertDialog clash = pasteWithFreeBytes(1 << 19, TaskRun.make("a.txt", "new"), TaskRun.make("b.txt", "new"));
+        AlertDialog clash = pasteWithFreeBlocks(1 << 19, TaskRun.make("a.txt", "new"), TaskRun.make("b.txt", "new"));
         assertEquals("a.txt already exists. Replace it?", message(clash));
         clash.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
@@ -93,7 +91,7 @@ public class PasteConflictTest {
     public void replaceAppliedToAllAnswersEveryClash() throws Exception {
         LocalFileEntry oldA = TaskRun.make("Backup/a.txt", "old");
         LocalFileEntry oldB = TaskRun.make("Backup/b.txt", "old");
-        AlertDialog clash = pasteWithFreeBytes(1 << 19, TaskRun.make("a.txt", "new"), TaskRun.make("b.txt", "new"));
+        AlertDialog clash = pasteWithFreeBlocks(1 << 19, TaskRun.make("a.txt", "new"), TaskRun.make("b.txt", "new"));
         findCheckBox(clash.getWindow().getDecorView()).setChecked(true);
         clash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -103,7 +101,7 @@ public class PasteConflictTest {
 
     @Test
     public void tooLittleFreeSpaceStopsThePaste() throws Exception {
-        AlertDialog noSpace = pasteWithFreeBytes(0, TaskRun.make("a.txt", "new"));
+        AlertDialog noSpace = pasteWithFreeBlocks(0, TaskRun.make("a.txt", "new"));
         assertEquals("There isn't enough free space to paste these items.", message(noSpace));
         assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "Backup/a.txt").exists());
     }

@@ -27,6 +27,7 @@ public final class TaskRun extends Handler {
         super(Looper.getMainLooper());
         Host.grant();
         ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VolumeManager.getInstance().refreshStorages(true);
     }
 
@@ -43,13 +44,16 @@ public final class TaskRun extends Handler {
         return TaskResult.fromOrdinal(last.arg1);
     }
 
+    /** Lets background tasks and what they post (which may start further tasks) run out. */
     public static void settle() throws Exception {
-        FutureTask<Void> done = new FutureTask<Void>(new Runnable() {
-            public void run() { }
-        }, null);
-        AsyncTask.SERIAL_EXECUTOR.execute(done);
-        done.get(20, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 3; round++) {
+            FutureTask<Void> done = new FutureTask<Void>(new Runnable() {
+                public void run() { }
+            }, null);
+            AsyncTask.SERIAL_EXECUTOR.execute(done);
+            done.get(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A file (text given) or, with null text, a folder under the external storage. */
