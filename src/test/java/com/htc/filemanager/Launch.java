@@ -20,13 +20,16 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,13 +42,16 @@ import org.robolectric.shadows.ShadowToast;
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
  * permissions), launch.files (a,b/c: files to make under the external storage first),
  * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
- * items to tap, in order, on the screen on top; BACK for the back key). ${storage} in an extra
+ * items to tap, in order, on the screen on top; BACK for the back key, RESTART to close the
+ * activity and start it again). ${storage} in an extra
  * stands for the external storage folder. An activity of this package that the first one starts
  * for a result is launched too, and its result handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
     @Test
     public void launch() throws Exception {
         Application app = Boolean.getBoolean("launch.deny") ? RuntimeEnvironment.getApplication() : Host.grant();
@@ -73,21 +79,28 @@ public class Launch {
         // (launch.click) go to the screen on top, and its result is handed back to the caller.
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         Activity top = activity;
+        Activity caller = null;
         if (forResult != null && forResult.intent.getComponent() != null
                 && app.getPackageName().equals(forResult.intent.getComponent().getPackageName())) {
             shadowOf(activity).getNextStartedActivity();
+            caller = activity;
             top = start(app, forResult.intent);
         }
         for (String text : System.getProperty("launch.click", "").split(",")) {
-            if (!text.isEmpty()) click(top, text);
+            if ("RESTART".equals(text)) {
+                CONTROLLERS.get(top).pause().stop().destroy();
+                top = start(app, top.getIntent());
+            } else if (!text.isEmpty()) {
+                click(top, text);
+            }
         }
         show(top, true);
-        if (top != activity) {
+        if (caller != null) {
             if (top.isFinishing()) {
-                shadowOf(activity).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                shadowOf(caller).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                 idle();
             }
-            show(activity, false);
+            show(caller, false);
         }
     }
 
@@ -100,8 +113,10 @@ public class Launch {
         }
         System.out.println("launching " + intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
+        Activity activity = controller.get();
         return activity;
     }
 
