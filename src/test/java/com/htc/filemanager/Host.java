@@ -23,7 +23,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 /**
  * The host's part that Robolectric leaves out: the user taps Allow on the storage permissions, and
  * binding to one of the app's services creates it and hands its binder back, as Android does, and
- * the primary storage is mounted and emulated as on a device.
+ * the primary storage is mounted and emulated as on a device, its public folders inside it.
  */
 public final class Host {
     private Host() {
@@ -39,6 +39,7 @@ public final class Host {
     static void mountStorage(Application app) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
                 Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
