@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,10 +43,10 @@ import org.robolectric.shadows.ShadowToast;
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
  * permissions), launch.files (a,b/c: files to make under the external storage first),
  * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
- * items to tap, in order, on the screen on top; BACK for the back key, RESTART to close the
- * activity and start it again). ${storage} in an extra
- * stands for the external storage folder. An activity of this package that the first one starts
- * for a result is launched too, and its result handed back.
+ * items to tap, in order, on the screen on top; long:text for a long press, BACK for the back
+ * key, RESTART to close the activity and start it again). ${storage} in an extra stands for the
+ * external storage folder. An activity of this package that the one on top starts
+ * is launched on top of it, and its result handed back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,34 +75,46 @@ public class Launch {
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1)
                     .replace("${storage}", android.os.Environment.getExternalStorageDirectory().getPath()));
         }
-        Activity activity = start(app, intent);
-        // The host's part: an activity of this package started for a result runs, the user's taps
-        // (launch.click) go to the screen on top, and its result is handed back to the caller.
-        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-        Activity top = activity;
-        Activity caller = null;
-        if (forResult != null && forResult.intent.getComponent() != null
-                && app.getPackageName().equals(forResult.intent.getComponent().getPackageName())) {
-            shadowOf(activity).getNextStartedActivity();
-            caller = activity;
-            top = start(app, forResult.intent);
-        }
+        // The host's part: an activity of this package that the one on top starts runs on top of
+        // it, the user's taps (launch.click) go to the screen on top, and when it has finished its
+        // result is handed back to its caller.
+        List<Activity> callers = new ArrayList<>();
+        List<Intent> forResult = new ArrayList<>();
+        Activity top = follow(app, start(app, intent), callers, forResult);
         for (String text : System.getProperty("launch.click", "").split(",")) {
             if ("RESTART".equals(text)) {
                 CONTROLLERS.get(top).pause().stop().destroy();
                 top = start(app, top.getIntent());
             } else if (!text.isEmpty()) {
                 click(top, text);
+                top = follow(app, top, callers, forResult);
             }
         }
         show(top, true);
-        if (caller != null) {
-            if (top.isFinishing()) {
-                shadowOf(caller).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        for (int i = callers.size() - 1; i >= 0; i--) {
+            if (forResult.get(i) != null && top.isFinishing()) {
+                shadowOf(callers.get(i)).receiveResult(forResult.get(i), shadowOf(top).getResultCode(),
+                        shadowOf(top).getResultIntent());
                 idle();
             }
-            show(caller, false);
+            top = callers.get(i);
+            show(top, false);
         }
+    }
+
+    /** Starts on top the activity of this package that the one on top has started, if any. */
+    private static Activity follow(Application app, Activity top, List<Activity> callers, List<Intent> forResult)
+            throws Exception {
+        ShadowActivity.IntentForResult result = shadowOf(top).getNextStartedActivityForResult();
+        Intent next = shadowOf(top).getNextStartedActivity();
+        if (next == null) return top;
+        System.out.println("== started: " + next + " extras " + next.getExtras());
+        if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+            return top;
+        }
+        callers.add(top);
+        forResult.add(result == null ? null : result.intent);
+        return start(app, next);
     }
 
     private static Activity start(Application app, Intent intent) throws Exception {
@@ -127,12 +140,13 @@ public class Launch {
     }
 
     /**
-     * Taps the shown view with this text (a list row through its list), or else the options menu
-     * item with this title; BACK presses the back key.
+     * Taps (or long-presses) the shown view with this text, a list row through its list, or else
+     * the options menu item with this title; BACK presses the back key.
      */
     private static void click(Activity activity, String text) throws Exception {
         System.out.println("== click: " + text);
-        View view = findText(activity.getWindow().getDecorView(), text);
+        boolean longPress = text.startsWith("long:");
+        View view = findText(activity.getWindow().getDecorView(), longPress ? text.substring(5) : text);
         while (view != null && !view.isClickable() && view.getParent() instanceof View
                 && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -143,9 +157,13 @@ public class Launch {
         } else if (view != null && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            if (longPress) {
+                list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+            } else {
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
         } else if (view != null) {
-            view.performClick();
+            if (longPress) view.performLongClick(); else view.performClick();
         } else {
             Menu menu = shadowOf(activity).getOptionsMenu();
             MenuItem item = null;
@@ -183,8 +201,6 @@ public class Launch {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next != null) System.out.println("== started: " + next + " extras " + next.getExtras());
         if (activity.isFinishing()) {
             Intent data = shadowOf(activity).getResultIntent();
             System.out.println("== finished, result " + shadowOf(activity).getResultCode()
