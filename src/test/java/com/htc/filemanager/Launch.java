@@ -16,6 +16,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ActionMenuView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -88,6 +90,9 @@ public class Launch {
             } else if (!text.isEmpty()) {
                 click(top, text);
                 top = follow(app, top, callers, forResult);
+                while (top.isFinishing() && !callers.isEmpty()) {
+                    top = back(top, callers, forResult);
+                }
             }
         }
         show(top, true);
@@ -114,7 +119,27 @@ public class Launch {
         }
         callers.add(top);
         forResult.add(result == null ? null : result.intent);
+        CONTROLLERS.get(top).pause().stop();
         return start(app, next);
+    }
+
+    /** Closes the finished activity on top and returns to its caller with its result. */
+    private static Activity back(Activity top, List<Activity> callers, List<Intent> forResult) throws Exception {
+        System.out.println("== " + top.getClass().getName() + " finished, result " + result(top));
+        CONTROLLERS.get(top).pause().stop().destroy();
+        Activity caller = callers.remove(callers.size() - 1);
+        Intent intent = forResult.remove(forResult.size() - 1);
+        if (intent != null) {
+            shadowOf(caller).receiveResult(intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        }
+        CONTROLLERS.get(caller).restart().resume();
+        idle();
+        return caller;
+    }
+
+    private static String result(Activity activity) {
+        Intent data = shadowOf(activity).getResultIntent();
+        return shadowOf(activity).getResultCode() + (data == null ? "" : " " + data + " extras " + data.getExtras());
     }
 
     private static Activity start(Application app, Intent intent) throws Exception {
@@ -140,13 +165,16 @@ public class Launch {
     }
 
     /**
-     * Taps (or long-presses) the shown view with this text, a list row through its list, or else
-     * the options menu item with this title; BACK presses the back key.
+     * Taps (or long-presses) the shown view with this text (in the dialog shown first), a list row
+     * through its list, or else the options menu item with this title; BACK presses the back key.
      */
     private static void click(Activity activity, String text) throws Exception {
         System.out.println("== click: " + text);
         boolean longPress = text.startsWith("long:");
-        View view = findText(activity.getWindow().getDecorView(), longPress ? text.substring(5) : text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing()
+                ? findText(dialog.getWindow().getDecorView(), longPress ? text.substring(5) : text) : null;
+        if (view == null) view = findText(activity.getWindow().getDecorView(), longPress ? text.substring(5) : text);
         while (view != null && !view.isClickable() && view.getParent() instanceof View
                 && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -165,15 +193,27 @@ public class Launch {
         } else if (view != null) {
             if (longPress) view.performLongClick(); else view.performClick();
         } else {
-            Menu menu = shadowOf(activity).getOptionsMenu();
+            Menu menu = findMenu(activity.getWindow().getDecorView());
             MenuItem item = null;
             for (int i = 0; menu != null && i < menu.size(); i++) {
-                if (text.contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
+                if (menu.getItem(i).isVisible() && text.contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
             }
             if (item == null) throw new IllegalStateException("nothing to click: " + text);
-            shadowOf(activity).clickMenuItem(item.getItemId());
+            activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         }
         idle();
+    }
+
+    private static Menu findMenu(View view) {
+        if (view instanceof ActionMenuView) return ((ActionMenuView) view).getMenu();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Menu found = findMenu(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {
@@ -202,9 +242,7 @@ public class Launch {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (activity.isFinishing()) {
-            Intent data = shadowOf(activity).getResultIntent();
-            System.out.println("== finished, result " + shadowOf(activity).getResultCode()
-                    + (data == null ? "" : " " + data + " extras " + data.getExtras()));
+            System.out.println("== finished, result " + result(activity));
         }
         if (screenshot && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
