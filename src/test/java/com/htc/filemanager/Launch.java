@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * permissions), launch.files (a,b/c: files to make under the external storage first),
  * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
  * items to tap, in order, on the screen on top; long:text for a long press, BACK for the back
- * key, RESTART to close the activity and start it again). ${storage} in an extra stands for the
+ * key, ALLOW or DENY to answer a permission request, RESTART to close the activity and start it again). ${storage} in an extra stands for the
  * external storage folder. An activity of this package that the one on top starts
  * is launched on top of it, and its result handed back to it.
  */
@@ -151,7 +153,11 @@ public class Launch {
         }
         System.out.println("launching " + intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        // As on Android, an activity that finishes in onCreate is not started or resumed.
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
         CONTROLLERS.put(controller.get(), controller);
         idle();
         Activity activity = controller.get();
@@ -166,7 +172,8 @@ public class Launch {
 
     /**
      * Taps (or long-presses) the shown view with this text (in the dialog shown first), a list row
-     * through its list, or else the options menu item with this title; BACK presses the back key.
+     * through its list, or else the options menu item with this title; BACK presses the back key;
+     * ALLOW or DENY answers the permission request.
      */
     private static void click(Activity activity, String text) throws Exception {
         System.out.println("== click: " + text);
@@ -179,7 +186,16 @@ public class Launch {
                 && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        if ("BACK".equals(text)) {
+        if ("ALLOW".equals(text) || "DENY".equals(text)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            if ("ALLOW".equals(text)) {
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            } else {
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if ("BACK".equals(text)) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (view != null && view.getParent() instanceof AdapterView) {
