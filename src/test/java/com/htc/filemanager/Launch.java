@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,17 +17,24 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ActionMenuView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,13 +47,16 @@ import org.robolectric.shadows.ShadowToast;
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
  * permissions), launch.files (a,b/c: files to make under the external storage first),
  * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
- * items to tap, in order, on the screen on top; BACK for the back key). ${storage} in an extra
- * stands for the external storage folder. An activity of this package that the first one starts
- * for a result is launched too, and its result handed back.
+ * items to tap, in order, on the screen on top; long:text for a long press, BACK for the back
+ * key, ALLOW or DENY to answer a permission request, RESTART to close the activity and start it again). ${storage} in an extra stands for the
+ * external storage folder. An activity of this package that the one on top starts
+ * is launched on top of it, and its result handed back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
     @Test
     public void launch() throws Exception {
         Application app = Boolean.getBoolean("launch.deny") ? RuntimeEnvironment.getApplication() : Host.grant();
@@ -68,27 +79,69 @@ public class Launch {
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1)
                     .replace("${storage}", android.os.Environment.getExternalStorageDirectory().getPath()));
         }
-        Activity activity = start(app, intent);
-        // The host's part: an activity of this package started for a result runs, the user's taps
-        // (launch.click) go to the screen on top, and its result is handed back to the caller.
-        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-        Activity top = activity;
-        if (forResult != null && forResult.intent.getComponent() != null
-                && app.getPackageName().equals(forResult.intent.getComponent().getPackageName())) {
-            shadowOf(activity).getNextStartedActivity();
-            top = start(app, forResult.intent);
-        }
+        // The host's part: an activity of this package that the one on top starts runs on top of
+        // it, the user's taps (launch.click) go to the screen on top, and when it has finished its
+        // result is handed back to its caller.
+        List<Activity> callers = new ArrayList<>();
+        List<Intent> forResult = new ArrayList<>();
+        Activity top = follow(app, start(app, intent), callers, forResult);
         for (String text : System.getProperty("launch.click", "").split(",")) {
-            if (!text.isEmpty()) click(top, text);
+            if ("RESTART".equals(text)) {
+                CONTROLLERS.get(top).pause().stop().destroy();
+                top = start(app, top.getIntent());
+            } else if (!text.isEmpty()) {
+                click(top, text);
+                top = follow(app, top, callers, forResult);
+                while (top.isFinishing() && !callers.isEmpty()) {
+                    top = back(top, callers, forResult);
+                }
+            }
         }
         show(top, true);
-        if (top != activity) {
-            if (top.isFinishing()) {
-                shadowOf(activity).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        for (int i = callers.size() - 1; i >= 0; i--) {
+            if (forResult.get(i) != null && top.isFinishing()) {
+                shadowOf(callers.get(i)).receiveResult(forResult.get(i), shadowOf(top).getResultCode(),
+                        shadowOf(top).getResultIntent());
                 idle();
             }
-            show(activity, false);
+            top = callers.get(i);
+            show(top, false);
         }
+    }
+
+    /** Starts on top the activity of this package that the one on top has started, if any. */
+    private static Activity follow(Application app, Activity top, List<Activity> callers, List<Intent> forResult)
+            throws Exception {
+        ShadowActivity.IntentForResult result = shadowOf(top).getNextStartedActivityForResult();
+        Intent next = shadowOf(top).getNextStartedActivity();
+        if (next == null) return top;
+        System.out.println("== started: " + next + " extras " + next.getExtras());
+        if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+            return top;
+        }
+        callers.add(top);
+        forResult.add(result == null ? null : result.intent);
+        CONTROLLERS.get(top).pause().stop();
+        return start(app, next);
+    }
+
+    /** Closes the finished activity on top and returns to its caller with its result. */
+    private static Activity back(Activity top, List<Activity> callers, List<Intent> forResult) throws Exception {
+        System.out.println("== " + top.getClass().getName() + " finished, result " + result(top));
+        CONTROLLERS.get(top).pause().stop().destroy();
+        Activity caller = callers.remove(callers.size() - 1);
+        Intent intent = forResult.remove(forResult.size() - 1);
+        if (intent != null) {
+            shadowOf(caller).receiveResult(intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        }
+        CONTROLLERS.get(caller).restart().resume();
+        idle();
+        return caller;
+    }
+
+    private static String result(Activity activity) {
+        Intent data = shadowOf(activity).getResultIntent();
+        return shadowOf(activity).getResultCode() + (data == null ? "" : " " + data + " extras " + data.getExtras());
     }
 
     private static Activity start(Application app, Intent intent) throws Exception {
@@ -100,8 +153,14 @@ public class Launch {
         }
         System.out.println("launching " + intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // As on Android, an activity that finishes in onCreate is not started or resumed.
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        CONTROLLERS.put(controller.get(), controller);
         idle();
+        Activity activity = controller.get();
         return activity;
     }
 
@@ -112,35 +171,65 @@ public class Launch {
     }
 
     /**
-     * Taps the shown view with this text (a list row through its list), or else the options menu
-     * item with this title; BACK presses the back key.
+     * Taps (or long-presses) the shown view with this text (in the dialog shown first), a list row
+     * through its list, or else the options menu item with this title; BACK presses the back key;
+     * ALLOW or DENY answers the permission request.
      */
     private static void click(Activity activity, String text) throws Exception {
         System.out.println("== click: " + text);
-        View view = findText(activity.getWindow().getDecorView(), text);
+        boolean longPress = text.startsWith("long:");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing()
+                ? findText(dialog.getWindow().getDecorView(), longPress ? text.substring(5) : text) : null;
+        if (view == null) view = findText(activity.getWindow().getDecorView(), longPress ? text.substring(5) : text);
         while (view != null && !view.isClickable() && view.getParent() instanceof View
                 && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        if ("BACK".equals(text)) {
+        if ("ALLOW".equals(text) || "DENY".equals(text)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            if ("ALLOW".equals(text)) {
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            } else {
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if ("BACK".equals(text)) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (view != null && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            if (longPress) {
+                list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+            } else {
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
         } else if (view != null) {
-            view.performClick();
+            if (longPress) view.performLongClick(); else view.performClick();
         } else {
-            Menu menu = shadowOf(activity).getOptionsMenu();
+            Menu menu = findMenu(activity.getWindow().getDecorView());
             MenuItem item = null;
             for (int i = 0; menu != null && i < menu.size(); i++) {
-                if (text.contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
+                if (menu.getItem(i).isVisible() && text.contentEquals(menu.getItem(i).getTitle())) item = menu.getItem(i);
             }
             if (item == null) throw new IllegalStateException("nothing to click: " + text);
-            shadowOf(activity).clickMenuItem(item.getItemId());
+            activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         }
         idle();
+    }
+
+    private static Menu findMenu(View view) {
+        if (view instanceof ActionMenuView) return ((ActionMenuView) view).getMenu();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Menu found = findMenu(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {
@@ -168,12 +257,8 @@ public class Launch {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next != null) System.out.println("== started: " + next + " extras " + next.getExtras());
         if (activity.isFinishing()) {
-            Intent data = shadowOf(activity).getResultIntent();
-            System.out.println("== finished, result " + shadowOf(activity).getResultCode()
-                    + (data == null ? "" : " " + data + " extras " + data.getExtras()));
+            System.out.println("== finished, result " + result(activity));
         }
         if (screenshot && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
