@@ -365,6 +365,7 @@ public class FileSorter implements Comparator {
         } else {
             collator = Collator.getInstance(Locale.ENGLISH);
         }
+        keyCache.evictAll();
 
         Log.w(TAG, "locale: " + Locale.getDefault().toString());
     }
