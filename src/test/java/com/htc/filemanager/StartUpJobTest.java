@@ -9,6 +9,7 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 
 import com.htc.filemanager.model.VolumeManager;
+import com.htc.filemanager.service.ForegroundStateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +20,12 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpJobTest {
     @Test
-    public void startUpFindsStoragesAndRegistersItsReceivers() {
+    public void startUpFindsStoragesRegistersReceiversAndStartsTheService() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         assertEquals("Phone storage", VolumeManager.getInstance().getStorage(0).getTitle());
         assertFalse(app.getReceiversForIntent(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/sd"))).isEmpty());
         assertFalse(app.getReceiversForIntent(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)).isEmpty());
+        assertEquals(ForegroundStateService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertFalse(app.getBoundServiceConnections().isEmpty());
     }
 }

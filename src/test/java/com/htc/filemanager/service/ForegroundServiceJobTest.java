@@ -22,17 +22,18 @@ public class ForegroundServiceJobTest {
     public void ongoingNotificationWhileATaskRunsAndGoneAfterIt() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ForegroundStateManager.beginTask(7);
-        Thread.sleep(300);
         ShadowService service = shadowOf(ForegroundStateManager.service);
+        for (int i = 0; i < 50 && service.getLastForegroundNotification() == null; i++) Thread.sleep(100);
         Notification shown = service.getLastForegroundNotification();
         assertEquals(1, service.getLastForegroundNotificationId());
         assertEquals("Processing files…", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(FileManagerActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         ForegroundStateManager.endTask(7);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Thread.sleep(300);
+        for (int i = 0; i < 50 && service.getLastForegroundNotification() != null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertNull(service.getLastForegroundNotification());
     }
 }
