@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+
+import com.htc.filemanager.model.LocalFileEntry;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,14 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FileProviderJobTest {
     @Test
-    public void queryAnswersPathNameAndSize() {
+    public void queryAnswersPathNameAndSize() throws Exception {
         Robolectric.setupContentProvider(SubFileProvider.class);
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                Uri.parse("content://com.htc.filemanager.fileprovider/storage/emulated/0/Download/a%20b.txt"), null, null, null, null);
+        File file = new File(Environment.getExternalStorageDirectory(), "a b.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("hello".getBytes());
+        out.close();
+        Uri uri = new LocalFileEntry(file).getUri();
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
-        assertEquals("/storage/emulated/0/Download/a b.txt", cursor.getString(cursor.getColumnIndex("_data")));
+        assertEquals(file.getPath(), cursor.getString(cursor.getColumnIndex("_data")));
         assertEquals("a b.txt", cursor.getString(cursor.getColumnIndex("_display_name")));
-        assertEquals(0L, cursor.getLong(cursor.getColumnIndex("_size")));
+        assertEquals(5L, cursor.getLong(cursor.getColumnIndex("_size")));
         cursor.close();
     }
 }

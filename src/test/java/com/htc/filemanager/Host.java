@@ -14,6 +14,12 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -37,12 +43,33 @@ public final class Host {
     }
 
     static void mountStorage(Application app) {
+        // The app's file provider serves files under /storage, where a device keeps its storages.
+        try {
+            final Path storage = Files.createTempDirectory(Files.createDirectories(Paths.get("/storage")), "emulated");
+            Runtime.getRuntime().addShutdownHook(new Thread() {
+                @Override
+                public void run() {
+                    delete(storage.toFile());
+                }
+            });
+            ShadowEnvironment.setExternalStorageDirectory(storage);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
                 Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
     }
 
     static void bindServices(Application app) {
