@@ -10,14 +10,12 @@ import android.os.Message;
 
 import com.htc.filemanager.Host;
 import com.htc.filemanager.model.LocalFileEntry;
-import com.htc.filemanager.model.VolumeManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The handler a dialog gives a task: runs a task as the app does and keeps its final message. */
 public final class TaskRun extends Handler {
@@ -26,9 +24,6 @@ public final class TaskRun extends Handler {
     public TaskRun() {
         super(Looper.getMainLooper());
         Host.grant();
-        ShadowEnvironment.setIsExternalStorageEmulated(true);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        VolumeManager.getInstance().refreshStorages(true);
     }
 
     @Override
