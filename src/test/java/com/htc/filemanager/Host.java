@@ -3,6 +3,7 @@ package com.htc.filemanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -11,13 +12,23 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import com.google.common.util.concurrent.MoreExecutors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
@@ -34,6 +45,62 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return app;
+    }
+
+    /**
+     * The user taps Allow and starts the activity of this intent; the app's background tasks run
+     * one at a time as they are started, and what they post runs on the main looper.
+     */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        grant();
+        ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
+        T activity = Robolectric.buildActivity(cls, intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName())).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until it is quiet, a frame's layout included. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The texts shown under this view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Taps the shown list row that holds this text, through its list. */
+    public static void tapRow(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = listWith(root, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The list that shows a row with this text. */
+    public static AdapterView<?> listWith(View root, String text) {
+        View view = find(root, text);
+        while (!(view instanceof AdapterView)) view = (View) view.getParent();
+        return (AdapterView<?>) view;
+    }
+
+    /** The shown text view with this text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static void mountStorage(Application app) {
