@@ -31,7 +31,7 @@ public class BrowseFolderJobTest {
         out.write("abc".getBytes());
         out.close();
         FileManagerActivity activity = Host.start(FileManagerActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get();
         View page = activity.findViewById(R.id.view_pager);
         ListView list = (ListView) Host.listWith(page, "d10");
         assertTrue(Host.texts(page).indexOf("d10\n") < Host.texts(page).indexOf("d11\n"));

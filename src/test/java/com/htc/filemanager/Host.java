@@ -26,6 +26,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -51,10 +52,11 @@ public final class Host {
      * The user taps Allow and starts the activity of this intent; the app's background tasks run
      * one at a time as they are started, and what they post runs on the main looper.
      */
-    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         grant();
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
-        T activity = Robolectric.buildActivity(cls, intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName())).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(cls,
+                intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName())).setup();
         idle();
         return activity;
     }
@@ -106,6 +108,7 @@ public final class Host {
     static void mountStorage(Application app) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
                 Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());

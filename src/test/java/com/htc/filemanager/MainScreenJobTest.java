@@ -20,12 +20,11 @@ public class MainScreenJobTest {
     public void launcherShowsFavouritesAndOnePagePerStorageWithTabsAndFooter() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "notes.txt").createNewFile();
         FileManagerActivity activity = Host.start(FileManagerActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         String tabs = Host.texts(activity.findViewById(R.id.tabbar));
-        System.out.println(Host.texts(activity.getWindow().getDecorView()));
         assertTrue(tabs, tabs.startsWith("Favorites\nPhone storage\n"));
         assertTrue(Host.texts(pager).contains("notes.txt"));
         assertEquals(View.GONE, activity.findViewById(R.id.footer_bar).getVisibility());
