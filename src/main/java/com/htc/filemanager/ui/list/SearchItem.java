@@ -59,7 +59,7 @@ public class SearchItem extends FileListController implements cd {
             this.searchCondition = keyword;
             pageList.clear();
             addStorage(firstSearchStorage);//Default
-            adapter.markDirty();
+            resetList();
         }
     }
 
