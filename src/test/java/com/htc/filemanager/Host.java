@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import com.google.common.util.concurrent.MoreExecutors;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
@@ -112,6 +115,24 @@ public final class Host {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
                 Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+    }
+
+    /**
+     * The user puts an SD card in (mounted) or takes it out: the volume list changes and Android
+     * sends the media broadcast for its folder.
+     */
+    public static void sdCard(File dir, boolean mounted) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStorageManager volumes = shadowOf(app.getSystemService(StorageManager.class));
+        volumes.resetStorageVolumeList();
+        mountStorage(app);
+        ShadowEnvironment.setExternalStorageRemovable(dir, true);
+        if (mounted) {
+            volumes.addStorageVolume(new StorageVolumeBuilder("sdcard", dir, "SD card", Process.myUserHandle(),
+                    Environment.MEDIA_MOUNTED).setIsRemovable(true).setFsUuid("1234-ABCD").build());
+        }
+        app.sendBroadcast(new Intent(mounted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(dir)));
+        idle();
     }
 
     static void bindServices(Application app) {
