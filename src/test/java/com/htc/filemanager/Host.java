@@ -129,7 +129,10 @@ public final class Host {
         ShadowEnvironment.setExternalStorageRemovable(dir, true);
         if (mounted) {
             volumes.addStorageVolume(new StorageVolumeBuilder("sdcard", dir, "SD card", Process.myUserHandle(),
-                    Environment.MEDIA_MOUNTED).setIsRemovable(true).setFsUuid("1234-ABCD").build());
+                    Environment.MEDIA_MOUNTED).setIsPrimary(false).setIsRemovable(true).setFsUuid(dir.getName()).build());
+            for (File appDir : app.getExternalFilesDirs(null)) {
+                if (appDir.getPath().startsWith(dir.getPath())) ShadowEnvironment.setExternalStorageRemovable(appDir, true);
+            }
         }
         app.sendBroadcast(new Intent(mounted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(dir)));
         idle();
