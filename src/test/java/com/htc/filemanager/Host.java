@@ -18,12 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * The host's part that Robolectric leaves out: the user taps Allow on the storage permissions, and
  * binding to one of the app's services creates it and hands its binder back, as Android does, and
- * the primary storage is mounted and emulated as on a device.
+ * the primary storage is mounted and emulated as on a device, 16 GB with 8 GB free.
  */
 public final class Host {
     private Host() {
@@ -39,6 +40,7 @@ public final class Host {
     static void mountStorage(Application app) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4 << 20, 2 << 20, 2 << 20);
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
                 Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());

@@ -1,0 +1,162 @@
+package com.htc.filemanager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A user's run of the app for the job tests: files made in the emulated storage, the app started
+ * from the launcher intent with the storage permissions allowed, and taps on rows' check boxes,
+ * menu items, footer buttons and dialog buttons, each followed by the wait for what they start.
+ */
+final class UserRun {
+    private UserRun() {
+    }
+
+    static File file(String name) {
+        return new File(Environment.getExternalStorageDirectory(), name);
+    }
+
+    /** Names ending in / are folders; files hold their own name. */
+    static FileManagerActivity start(String... names) throws Exception {
+        for (String name : names) {
+            File f = file(name);
+            f.getParentFile().mkdirs();
+            if (name.endsWith("/")) {
+                f.mkdirs();
+            } else {
+                FileOutputStream out = new FileOutputStream(f);
+                out.write(name.getBytes("UTF-8"));
+                out.close();
+            }
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(Host.grant(), FileManagerActivity.class);
+        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class, launcher).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until it and the AsyncTask threads have nothing left to do. */
+    static void idle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /** The row of the shown list that names this file. */
+    static View row(Activity activity, String name) {
+        View text = find(activity.getWindow().getDecorView(), name);
+        assertTrue("no row " + name, text != null);
+        while (!(text.getParent() instanceof AbsListView)) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    static boolean checked(Activity activity, String name) {
+        return ((CheckBox) row(activity, name).findViewById(R.id.radiobutton)).isChecked();
+    }
+
+    /** Taps the row: a folder opens, a file is viewed. */
+    static void open(Activity activity, String name) throws InterruptedException {
+        View row = row(activity, name);
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    static void check(Activity activity, String name) throws InterruptedException {
+        row(activity, name).findViewById(R.id.radiobutton).performClick();
+        idle();
+    }
+
+    /** The options menu as the action bar shows it. */
+    static Menu menu(Activity activity) {
+        View bar = activity.getWindow().getDecorView().findViewById(
+                activity.getResources().getIdentifier("action_bar", "id", "android"));
+        return ((Toolbar) bar).getMenu();
+    }
+
+    static void menu(Activity activity, int id) throws InterruptedException {
+        MenuItem item = menu(activity).findItem(id);
+        assertTrue("menu item not shown or disabled", item.isVisible() && item.isEnabled());
+        activity.onOptionsItemSelected(item);
+        idle();
+    }
+
+    static void tap(Activity activity, int id) throws InterruptedException {
+        View button = activity.findViewById(id);
+        assertTrue("button not shown or disabled", button.isShown() && button.isEnabled());
+        button.performClick();
+        idle();
+    }
+
+    static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        return (AlertDialog) dialog;
+    }
+
+    static void answer(int which) throws InterruptedException {
+        dialog().getButton(which).performClick();
+        idle();
+    }
+
+    /** The shown text view with this text, or null. */
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** All shown texts under the view, one a line. */
+    static String texts(View view) {
+        if (!view.isShown()) return "";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
