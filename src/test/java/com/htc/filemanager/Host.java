@@ -24,7 +24,8 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 /**
  * The host's part that Robolectric leaves out: the user taps Allow on the storage permissions, and
  * binding to one of the app's services creates it and hands its binder back, as Android does, and
- * the primary storage is mounted and emulated as on a device, 16 GB with 8 GB free.
+ * the primary storage is mounted and emulated as on a device, 16 GB with 8 GB free, and
+ * holds the public folders (Download, Music, ...).
  */
 public final class Host {
     private Host() {
@@ -40,6 +41,7 @@ public final class Host {
     static void mountStorage(Application app) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4 << 20, 2 << 20, 2 << 20);
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
                 Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),

@@ -3,7 +3,6 @@ package com.htc.filemanager;
 import static com.htc.filemanager.UserRun.*;
 import static org.junit.Assert.*;
 
-import android.content.DialogInterface;
 import android.os.Environment;
 
 import java.nio.file.Files;
@@ -27,9 +26,9 @@ public class PasteJobTest {
         open(activity, "Music");
         tap(activity, R.id.btn_paste);
         assertNotNull(find(dialog().getWindow().getDecorView(), "Storage running low"));
-        answer(DialogInterface.BUTTON_POSITIVE); // Ignore
+        answer("Ignore");
         assertNotNull(find(dialog().getWindow().getDecorView(), "b.txt already exists. Replace it?"));
-        answer(DialogInterface.BUTTON_POSITIVE); // Replace
+        answer("Replace");
 
         assertEquals("b.txt", new String(Files.readAllBytes(file("Music/b.txt").toPath()), "UTF-8"));
         assertTrue(file("Music/a.txt").exists() && file("a.txt").exists());
@@ -46,7 +45,7 @@ public class PasteJobTest {
         open(activity, "Music");
         tap(activity, R.id.btn_paste);
         assertNotNull(find(dialog().getWindow().getDecorView(), "Can't paste here"));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer("OK");
         assertFalse(file("Music/Music").exists());
         assertTrue(file("Music/a.txt").exists());
     }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,13 +19,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -72,9 +79,17 @@ final class UserRun {
         }
     }
 
-    /** The row of the shown list that names this file. */
-    static View row(Activity activity, String name) {
-        View text = find(activity.getWindow().getDecorView(), name);
+    /** The row of the shown list that names this file, scrolled to as a user would. */
+    static View row(Activity activity, String name) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        View text = find(root, name);
+        for (int i = 0; text == null && i < 20; i++) {
+            AbsListView list = shownList(root);
+            if (list == null || !list.canScrollList(1)) break;
+            list.scrollListBy(list.getHeight() / 2);
+            idle();
+            text = find(root, name);
+        }
         assertTrue("no row " + name, text != null);
         while (!(text.getParent() instanceof AbsListView)) {
             text = (View) text.getParent();
@@ -82,7 +97,19 @@ final class UserRun {
         return text;
     }
 
-    static boolean checked(Activity activity, String name) {
+    private static AbsListView shownList(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
+        if (view instanceof AbsListView) return (AbsListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean checked(Activity activity, String name) throws InterruptedException {
         return ((CheckBox) row(activity, name).findViewById(R.id.radiobutton)).isChecked();
     }
 
@@ -121,20 +148,50 @@ final class UserRun {
         idle();
     }
 
+    /** The dialog on top: the last one shown that is still showing. */
     static AlertDialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
-        return (AlertDialog) dialog;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
+        }
+        throw new AssertionError("no dialog shown");
     }
 
-    static void answer(int which) throws InterruptedException {
-        dialog().getButton(which).performClick();
+    /** Taps the button of the dialog on top that shows this text. */
+    static void answer(String button) throws InterruptedException {
+        AlertDialog dialog = dialog();
+        for (int which = DialogInterface.BUTTON_NEUTRAL; which <= DialogInterface.BUTTON_POSITIVE; which++) {
+            Button b = dialog.getButton(which);
+            if (b != null && b.isShown() && b.isEnabled() && button.contentEquals(b.getText())) {
+                b.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no enabled button " + button + " in " + texts(dialog.getWindow().getDecorView()));
+    }
+
+    /** Taps the page's tab and lets the pager scroll there, frame by frame. */
+    static void page(Activity activity, String title) throws InterruptedException {
+        find(activity.getWindow().getDecorView(), title).performClick();
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
         idle();
     }
 
-    /** The shown text view with this text, or null. */
+    /** Types the name into the shown dialog's text field, replacing what is there. */
+    static void type(String text) throws InterruptedException {
+        ((EditText) dialog().findViewById(R.id.edit)).setText(text);
+        idle();
+    }
+
+    /** The text view with this text that the user sees (pages off screen left out), or null. */
     static View find(View view, String text) {
-        if (!view.isShown()) return null;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -147,7 +204,7 @@ final class UserRun {
 
     /** All shown texts under the view, one a line. */
     static String texts(View view) {
-        if (!view.isShown()) return "";
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return "";
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append(((TextView) view).getText()).append('\n');
