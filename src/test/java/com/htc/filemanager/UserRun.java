@@ -81,7 +81,10 @@ final class UserRun {
 
     /** The row of the shown list that names this file, scrolled to as a user would. */
     static View row(Activity activity, String name) throws InterruptedException {
-        View root = activity.getWindow().getDecorView();
+        return row(activity.getWindow().getDecorView(), name);
+    }
+
+    static View row(View root, String name) throws InterruptedException {
         View text = find(root, name);
         for (int i = 0; text == null && i < 20; i++) {
             AbsListView list = shownList(root);
@@ -115,7 +118,15 @@ final class UserRun {
 
     /** Taps the row: a folder opens, a file is viewed. */
     static void open(Activity activity, String name) throws InterruptedException {
-        View row = row(activity, name);
+        tapRow(row(activity, name));
+    }
+
+    /** Taps the row of the list in the dialog on top that shows this text. */
+    static void choose(String text) throws InterruptedException {
+        tapRow(row(dialog().getWindow().getDecorView(), text));
+    }
+
+    private static void tapRow(View row) throws InterruptedException {
         AbsListView list = (AbsListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
