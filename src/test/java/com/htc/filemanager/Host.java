@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
 
 import org.robolectric.Robolectric;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
  * The host's part that Robolectric leaves out: the user taps Allow on the storage permissions, and
  * binding to one of the app's services creates it and hands its binder back, as Android does, and
  * the primary storage is mounted and emulated as on a device, 16 GB with 8 GB free, and
- * holds the public folders (Download, Music, ...).
+ * holds the public folders (Download, Music, ...); the device has been up for ten minutes.
  */
 public final class Host {
     private Host() {
@@ -39,6 +40,7 @@ public final class Host {
     }
 
     static void mountStorage(Application app) {
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 10 * 60 * 1000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,8 +26,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.htc.filemanager.filter.CarrierFeatures;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -152,6 +156,12 @@ final class UserRun {
         idle();
     }
 
+    static void back(Activity activity) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
     static void tap(Activity activity, int id) throws InterruptedException {
         View button = activity.findViewById(id);
         assertTrue("button not shown or disabled", button.isShown() && button.isEnabled());
@@ -196,8 +206,23 @@ final class UserRun {
 
     /** Types the name into the shown dialog's text field, replacing what is there. */
     static void type(String text) throws InterruptedException {
-        ((EditText) dialog().findViewById(R.id.edit)).setText(text);
+        type(R.id.edit, text);
+    }
+
+    static void type(int field, String text) throws InterruptedException {
+        ((EditText) dialog().findViewById(field)).setText(text);
         idle();
+    }
+
+    /**
+     * Makes the next start a China SKU's (System.region=3 in the customisation table) or not: the
+     * app reads its carrier features afresh, as a new process on such a device would.
+     */
+    static void chinaSku(boolean on) throws Exception {
+        if (on) System.setProperty("System.region", "3"); else System.clearProperty("System.region");
+        Field instance = CarrierFeatures.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The text view with this text that the user sees (pages off screen left out), or null. */
