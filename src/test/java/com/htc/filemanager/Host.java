@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +37,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * The host's part that Robolectric leaves out: the user taps Allow on the storage permissions, and
  * binding to one of the app's services creates it and hands its binder back, as Android does, and
- * the primary storage is mounted and emulated as on a device, its public folders inside it.
+ * the primary storage is mounted and emulated as on a device, under /storage, 16 GB with 8 GB free,
+ * and holds the public folders (Download, Music, ...); the device has been up for ten minutes.
  */
 public final class Host {
     private Host() {
@@ -113,6 +116,7 @@ public final class Host {
     }
 
     static void mountStorage(Application app) {
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 10 * 60 * 1000);
         // The app's file provider serves files under /storage, where a device keeps its storages.
         try {
             final Path storage = Files.createTempDirectory(Files.createDirectories(Paths.get("/storage")), "emulated");
@@ -133,6 +137,7 @@ public final class Host {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4 << 20, 2 << 20, 2 << 20);
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
                 Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
