@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.htc.filemanager.ui.PageController;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -28,5 +30,14 @@ public class MainScreenJobTest {
         assertTrue(tabs, tabs.startsWith("Favorites\nPhone storage\n"));
         assertTrue(Host.texts(pager).contains("notes.txt"));
         assertEquals(View.GONE, activity.findViewById(R.id.footer_bar).getVisibility());
+
+        PageController page = (PageController) activity.getMainUi();
+        assertEquals(300, page.getPageId());
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        Host.idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(200, page.getPageId());
     }
 }

@@ -3,6 +3,10 @@ package com.htc.filemanager;
 import static com.htc.filemanager.UserRun.*;
 import static org.junit.Assert.*;
 
+import android.widget.CheckBox;
+
+import com.htc.filemanager.filter.CarrierFeatures;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,11 @@ public class NewFolderJobTest {
         type(".hid");
         answer("OK");
         assertNotNull(find(dialog().getWindow().getDecorView(), "Show hidden files"));
+        CheckBox dontShowAgain = (CheckBox) find(dialog().getWindow().getDecorView(), "Don't show again");
+        assertTrue(dontShowAgain.isChecked());
+        dontShowAgain.performClick();
         answer("Yes");
+        assertTrue(CarrierFeatures.getInstance().isFeatureEnabled("hint_enter_hidden"));
         assertTrue(file(".hid").isDirectory());
         assertNotNull(find(activity.getWindow().getDecorView(), ".hid"));
     }
