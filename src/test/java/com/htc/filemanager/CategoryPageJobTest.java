@@ -2,7 +2,9 @@ package com.htc.filemanager;
 
 import static com.htc.filemanager.UserRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.view.View;
 
 import org.junit.After;
@@ -10,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageJobTest {
@@ -25,6 +28,8 @@ public class CategoryPageJobTest {
 
     @Test
     public void categoryGridWithCountsUsageBarAndACategorysFileList() throws Exception {
+        ComponentName cleaner = new ComponentName("me.cleanwiz.cmcc", "me.cleanwiz.ui.activity.MobileCleanActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cleaner);
         FileManagerActivity activity = start("Work/");
         View root = activity.getWindow().getDecorView();
         assertNotNull(find(row(activity, "Music"), "(0)"));
@@ -36,5 +41,7 @@ public class CategoryPageJobTest {
         View usage = row(activity, "Available: 8.00 GB");
         assertNotNull(find(usage, "Total: 16.00 GB"));
         assertNotNull(find(usage, "Phone storage"));
+        open(activity, "Clean up storage");
+        assertEquals(cleaner, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 }
