@@ -36,9 +36,15 @@ public class HtcViewPager extends ViewPager {
         setCurrentItem(position);
     }
 
-    /** Shows a page, scrolling to it when smooth. */
+    /**
+     * Shows a page, scrolling to it when smooth. Where the pager jumps instead (right after a new
+     * adapter, before its first layout), the listener hears it come to rest, as after a scroll.
+     */
     public void a(int position, boolean smooth) {
         setCurrentItem(position, smooth);
+        if (pageListener != null && pageListener.state == SCROLL_STATE_IDLE) {
+            pageListener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
+        }
     }
 
     /** Sets how many pages on each side of the current one are kept. */
@@ -54,6 +60,7 @@ public class HtcViewPager extends ViewPager {
     /** Passes the pager's page events on to a {@link q}. */
     static class PageListener implements ViewPager.OnPageChangeListener {
         final q listener;
+        int state = SCROLL_STATE_IDLE;
 
         PageListener(q listener) {
             this.listener = listener;
@@ -71,6 +78,7 @@ public class HtcViewPager extends ViewPager {
 
         @Override
         public void onPageScrollStateChanged(int state) {
+            this.state = state;
             listener.b(state);
         }
     }
