@@ -18,11 +18,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ActionMenuView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,9 +51,13 @@ import org.robolectric.shadows.ShadowToast;
  * launch.action (default: the launcher intent), launch.component (class name), launch.extras
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
  * permissions), launch.files (a,b/c: files to make under the external storage first),
- * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
- * items to tap, in order, on the screen on top; long:text for a long press, BACK for the back
- * key, ALLOW or DENY to answer a permission request, RESTART to close the activity and start it again). ${storage} in an extra stands for the
+ * launch.card (a,b/: what the SD card holds), launch.png (screenshot path, default
+ * target/launch.png), launch.click (texts of views or menu items to tap, in order, on the screen
+ * on top; long:text for a long press, BACK for the back key, ALLOW or DENY to answer a
+ * permission request, RESTART to close the activity and start it again;
+ * type:text or typeN:text to type into the (N-th) text field, ENTER for the keyboard's search key,
+ * check:text to tick a list row, SDCARD_IN or SDCARD_OUT to put the card in or take it out;
+ * after each tap frames are drawn as the clock moves on). ${storage} in an extra stands for the
  * external storage folder. An activity of this package that the one on top starts
  * is launched on top of it, and its result handed back to it.
  */
@@ -60,13 +69,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Application app = Boolean.getBoolean("launch.deny") ? RuntimeEnvironment.getApplication() : Host.grant();
-        String files = System.getProperty("launch.files", "");
-        for (String name : files.split(",")) {
-            if (name.isEmpty()) continue;
-            java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), name);
-            f.getParentFile().mkdirs();
-            if (name.endsWith("/")) f.mkdirs(); else new FileOutputStream(f).close();
-        }
+        make(android.os.Environment.getExternalStorageDirectory(), System.getProperty("launch.files", ""));
         Intent intent = new Intent(System.getProperty("launch.action", Intent.ACTION_MAIN));
         String component = System.getProperty("launch.component");
         if (component != null) {
@@ -164,6 +167,16 @@ public class Launch {
         return activity;
     }
 
+    /** Makes the files and (ending in /) folders named a,b/c under the folder. */
+    private static void make(File dir, String names) throws Exception {
+        for (String name : names.split(",")) {
+            if (name.isEmpty()) continue;
+            File f = new File(dir, name);
+            f.getParentFile().mkdirs();
+            if (name.endsWith("/")) f.mkdirs(); else new FileOutputStream(f).close();
+        }
+    }
+
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
@@ -173,7 +186,11 @@ public class Launch {
     /**
      * Taps (or long-presses) the shown view with this text (in the dialog shown first), a list row
      * through its list, or else the options menu item with this title; BACK presses the back key;
-     * ALLOW or DENY answers the permission request.
+     * ALLOW or DENY answers the permission request; type:text or typeN:text types into the
+     * (N-th) text field of the dialog shown, else of the screen, and ENTER presses the keyboard's
+     * action (search, done) key in the focused one; check:text taps the check box of the list row
+     * holding the text; SDCARD_IN or SDCARD_OUT puts the card (launch.card) in or takes it out.
+     * Then frames are drawn while the clock moves on, as a display does, so a scroll settles.
      */
     private static void click(Activity activity, String text) throws Exception {
         System.out.println("== click: " + text);
@@ -195,6 +212,30 @@ public class Launch {
                 Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (text.matches("type\\d*:.*")) {
+            String n = text.substring(4, text.indexOf(':'));
+            EditText field = field(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : activity.getWindow().getDecorView(), n.isEmpty() ? 0 : Integer.parseInt(n), new int[1]);
+            field.requestFocus();
+            field.setText(text.substring(text.indexOf(':') + 1));
+            field.setSelection(field.length());
+        } else if ("ENTER".equals(text)) {
+            // As the keyboard does: it asks the focused field which action its enter key performs.
+            // The activity reports its window's focus, as on a device (Robolectric keeps its own).
+            shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+            TextView field = (TextView) (dialog != null && dialog.isShowing() ? dialog.getCurrentFocus()
+                    : activity.getCurrentFocus());
+            EditorInfo info = new EditorInfo();
+            InputConnection input = field.onCreateInputConnection(info);
+            input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        } else if (text.startsWith("check:")) {
+            View row = findText(activity.getWindow().getDecorView(), text.substring(6));
+            while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            row.findViewById(R.id.radiobutton).performClick();
+        } else if ("SDCARD_IN".equals(text) || "SDCARD_OUT".equals(text)) {
+            File card = RuntimeEnvironment.getTempDirectory().createIfNotExists("sdcard").toFile();
+            make(card, System.getProperty("launch.card", ""));
+            Host.sdCard(card, "SDCARD_IN".equals(text));
         } else if ("BACK".equals(text)) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -218,6 +259,26 @@ public class Launch {
             activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         }
         idle();
+        // As a display does: a second of frames, each drawn, since a pager scrolls as it is drawn.
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+        idle();
+    }
+
+    /** The n-th shown text field under the view (skip counts the ones passed), or null. */
+    private static EditText field(View view, int n, int[] skip) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof EditText && skip[0]++ == n) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), n, skip);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static Menu findMenu(View view) {
