@@ -14,8 +14,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
- * The host's part for a removable card: Android lists the app's folder on every mounted volume,
- * where Robolectric lists the primary one only.
+ * The host's part for a removable card: Android lists the app's folder on every mounted volume
+ * that apps see (not on a USB stick's: Environment does not know it), where Robolectric lists the
+ * primary one only.
  */
 @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
 public class ShadowVolumeDirsContext extends ShadowContextImpl {
@@ -24,7 +25,8 @@ public class ShadowVolumeDirsContext extends ShadowContextImpl {
         List<File> dirs = new ArrayList<File>();
         dirs.add(getExternalFilesDir(type));
         for (StorageVolume volume : RuntimeEnvironment.getApplication().getSystemService(StorageManager.class).getStorageVolumes()) {
-            if (!volume.isPrimary() && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
+            if (!volume.isPrimary() && Environment.MEDIA_MOUNTED.equals(volume.getState())
+                    && Environment.isExternalStorageRemovable(volume.getDirectory())) {
                 dirs.add(new File(volume.getDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files"));
             }
         }
