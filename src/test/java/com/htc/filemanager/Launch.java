@@ -48,7 +48,9 @@ import org.robolectric.shadows.ShadowToast;
  * permissions), launch.files (a,b/c: files to make under the external storage first),
  * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
  * items to tap, in order, on the screen on top; long:text for a long press, BACK for the back
- * key, ALLOW or DENY to answer a permission request, RESTART to close the activity and start it again). ${storage} in an extra stands for the
+ * key, ALLOW or DENY to answer a permission request, RESTART to close the activity and start it again,
+ * USB_IN / USB_OUT to put in a USB stick holding launch.usb (a,b/c) or take it out, PICK:title to pick
+ * that volume's folder in the document-tree picker). ${storage} in an extra stands for the
  * external storage folder. An activity of this package that the one on top starts
  * is launched on top of it, and its result handed back to it.
  */
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+    private static java.io.File stick;
 
     @Test
     public void launch() throws Exception {
@@ -198,6 +201,11 @@ public class Launch {
         } else if ("BACK".equals(text)) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if ("USB_IN".equals(text) || "USB_OUT".equals(text)) {
+            if (stick == null) stick = Host.volumeFolder(System.getProperty("launch.usb", "").split(","));
+            Host.usbStick(stick, "USB_IN".equals(text));
+        } else if (text.startsWith("PICK:")) {
+            Host.pickTree(activity, text.substring(5));
         } else if (view != null && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
