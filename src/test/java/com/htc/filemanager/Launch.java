@@ -51,13 +51,14 @@ import org.robolectric.shadows.ShadowToast;
  * launch.action (default: the launcher intent), launch.component (class name), launch.extras
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
  * permissions), launch.files (a,b/c: files to make under the external storage first),
- * launch.card (a,b/: what the SD card holds), launch.png (screenshot path, default
- * target/launch.png), launch.click (texts of views or menu items to tap, in order, on the screen
- * on top; long:text for a long press, BACK for the back key, ALLOW or DENY to answer a
- * permission request, RESTART to close the activity and start it again;
+ * launch.card (a,b/: what the SD card holds), launch.usb (a,b/: what the USB stick holds),
+ * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
+ * items to tap, in order, on the screen on top; long:text for a long press, BACK for the back key,
+ * ALLOW or DENY to answer a permission request, RESTART to close the activity and start it again;
  * type:text or typeN:text to type into the (N-th) text field, ENTER for the keyboard's search key,
- * check:text to tick a list row, SDCARD_IN or SDCARD_OUT to put the card in or take it out;
- * after each tap frames are drawn as the clock moves on). ${storage} in an extra stands for the
+ * check:text to tick a list row, SDCARD_IN or SDCARD_OUT to put the card in or take it out,
+ * USB_IN or USB_OUT the USB stick, PICK:title to pick that volume's folder in the document-tree
+ * picker; after each tap frames are drawn as the clock moves on). ${storage} in an extra stands for the
  * external storage folder. An activity of this package that the one on top starts
  * is launched on top of it, and its result handed back to it.
  */
@@ -65,6 +66,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+    private static File card;
+    private static File stick;
 
     @Test
     public void launch() throws Exception {
@@ -233,12 +236,16 @@ public class Launch {
             while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
             row.findViewById(R.id.radiobutton).performClick();
         } else if ("SDCARD_IN".equals(text) || "SDCARD_OUT".equals(text)) {
-            File card = RuntimeEnvironment.getTempDirectory().createIfNotExists("sdcard").toFile();
-            make(card, System.getProperty("launch.card", ""));
+            if (card == null) card = Host.volumeFolder(System.getProperty("launch.card", "").split(","));
             Host.sdCard(card, "SDCARD_IN".equals(text));
         } else if ("BACK".equals(text)) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if ("USB_IN".equals(text) || "USB_OUT".equals(text)) {
+            if (stick == null) stick = Host.volumeFolder(System.getProperty("launch.usb", "").split(","));
+            Host.usbStick(stick, "USB_IN".equals(text));
+        } else if (text.startsWith("PICK:")) {
+            Host.pickTree(activity, text.substring(5));
         } else if (view != null && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
