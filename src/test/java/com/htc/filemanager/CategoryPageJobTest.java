@@ -30,9 +30,15 @@ public class CategoryPageJobTest {
     public void categoryGridWithCountsUsageBarAndACategorysFileList() throws Exception {
         ComponentName cleaner = new ComponentName("me.cleanwiz.cmcc", "me.cleanwiz.ui.activity.MobileCleanActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cleaner);
-        FileManagerActivity activity = start("Work/");
+        FileManagerActivity activity = start("Work/", "Music/a.mp3", "Music/b.mp3", "Download/r.pdf");
         View root = activity.getWindow().getDecorView();
-        assertNotNull(find(row(activity, "Music"), "(0)"));
+        assertNotNull(find(row(activity, "Music"), "(2)"));
+        assertNotNull(find(row(activity, "Documents"), "(1)"));
+        assertNotNull(find(row(activity, "Pictures"), "(0)"));
+        open(activity, "Music");
+        assertNotNull(row(activity, "a.mp3"));
+        assertNotNull(row(activity, "b.mp3"));
+        back(activity);
         open(activity, "Favorites");
         assertNotNull(row(activity, "DCIM"));
         assertNull(find(root, "Work"));

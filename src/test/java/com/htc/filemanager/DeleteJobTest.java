@@ -27,5 +27,8 @@ public class DeleteJobTest {
         assertTrue(ShadowDialog.getShownDialogs().toString().contains("FileProgressDialog"));
         assertEquals("3 items deleted", ShadowToast.getTextOfLatestToast());
         assertNull(find(activity.getWindow().getDecorView(), "a.txt"));
+        String left = file("b.txt").getPath() + "\n";
+        for (int i = 0; i < 50 && !left.equals(HostMediaStore.paths()); i++) Thread.sleep(100);
+        assertEquals(left, HostMediaStore.paths());
     }
 }

@@ -8,6 +8,7 @@ public class TestFileManagerApplication extends FileManagerApplication {
     @Override
     public void onCreate() {
         Host.mountStorage(this);
+        org.robolectric.Robolectric.setupContentProvider(HostMediaStore.class, "media");
         Host.bindServices(this);
         super.onCreate();
     }

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -63,6 +64,8 @@ final class UserRun {
                 out.write(name.getBytes("UTF-8"));
                 out.close();
             }
+            // As on a device, the host's scanner has indexed the storage.
+            MediaStore.scanFile(Host.grant().getContentResolver(), f);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(Host.grant(), FileManagerActivity.class);
