@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
  * it shows. Not part of the default test run. Properties:
  * launch.action (default: the launcher intent), launch.component (class name), launch.extras
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
- * permissions), launch.files (a,b/c: files to make under the external storage first),
+ * permissions), launch.files (a,b/c: files to make under the external storage first, scanned
+ * into the host's media store),
  * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
  * items to tap, in order, on the screen on top; long:text for a long press, BACK for the back
  * key, ALLOW or DENY to answer a permission request, RESTART to close the activity and start it again). ${storage} in an extra stands for the
@@ -65,7 +66,9 @@ public class Launch {
             if (name.isEmpty()) continue;
             java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), name);
             f.getParentFile().mkdirs();
-            if (name.endsWith("/")) f.mkdirs(); else new FileOutputStream(f).close();
+            if (name.endsWith("/")) f.mkdirs(); else write(name, new FileOutputStream(f));
+            // As on a device, the host's scanner has indexed the storage.
+            android.provider.MediaStore.scanFile(app.getContentResolver(), f);
         }
         Intent intent = new Intent(System.getProperty("launch.action", Intent.ACTION_MAIN));
         String component = System.getProperty("launch.component");
@@ -107,6 +110,19 @@ public class Launch {
             top = callers.get(i);
             show(top, false);
         }
+    }
+
+    /** Writes a small picture to a .png or .jpg file, the name to any other; each file is 1 MB long. */
+    private static void write(String name, FileOutputStream out) throws Exception {
+        if (name.endsWith(".png") || name.endsWith(".jpg")) {
+            Bitmap picture = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF2E7D32);
+            picture.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        } else {
+            out.write(name.getBytes("UTF-8"));
+        }
+        out.getChannel().write(java.nio.ByteBuffer.allocate(1), (1 << 20) - 1);
+        out.close();
     }
 
     /** Starts on top the activity of this package that the one on top has started, if any. */
@@ -217,6 +233,12 @@ public class Launch {
             if (item == null) throw new IllegalStateException("nothing to click: " + text);
             activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         }
+        // A second of frames, drawn as the screen does, so a tab's page scrolls into view.
+        View root = activity.getWindow().getDecorView();
+        for (int frame = 0; frame < 60 && root.getWidth() > 0 && root.getHeight() > 0; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         idle();
     }
 
@@ -233,7 +255,7 @@ public class Launch {
     }
 
     private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
