@@ -50,8 +50,9 @@ import org.robolectric.shadows.ShadowToast;
  * it shows. Not part of the default test run. Properties:
  * launch.action (default: the launcher intent), launch.component (class name), launch.extras
  * (name=value,name=value; values stay strings), launch.deny=true (do not grant the storage
- * permissions), launch.files (a,b/c: files to make under the external storage first),
- * launch.card (a,b/: what the SD card holds), launch.usb (a,b/: what the USB stick holds),
+ * permissions), launch.files (a,b/c: files to make under the external storage first, scanned
+ * into the host's media store), launch.card (a,b/: what the SD card holds), launch.usb (a,b/: what
+ * the USB stick holds),
  * launch.png (screenshot path, default target/launch.png), launch.click (texts of views or menu
  * items to tap, in order, on the screen on top; long:text for a long press, BACK for the back key,
  * ALLOW or DENY to answer a permission request, RESTART to close the activity and start it again;
@@ -72,7 +73,15 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Application app = Boolean.getBoolean("launch.deny") ? RuntimeEnvironment.getApplication() : Host.grant();
-        make(android.os.Environment.getExternalStorageDirectory(), System.getProperty("launch.files", ""));
+        String files = System.getProperty("launch.files", "");
+        for (String name : files.split(",")) {
+            if (name.isEmpty()) continue;
+            File f = new File(android.os.Environment.getExternalStorageDirectory(), name);
+            f.getParentFile().mkdirs();
+            if (name.endsWith("/")) f.mkdirs(); else write(name, new FileOutputStream(f));
+            // As on a device, the host's scanner has indexed the storage.
+            android.provider.MediaStore.scanFile(app.getContentResolver(), f);
+        }
         Intent intent = new Intent(System.getProperty("launch.action", Intent.ACTION_MAIN));
         String component = System.getProperty("launch.component");
         if (component != null) {
@@ -113,6 +122,19 @@ public class Launch {
             top = callers.get(i);
             show(top, false);
         }
+    }
+
+    /** Writes a small picture to a .png or .jpg file, the name to any other; each file is 1 MB long. */
+    private static void write(String name, FileOutputStream out) throws Exception {
+        if (name.endsWith(".png") || name.endsWith(".jpg")) {
+            Bitmap picture = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF2E7D32);
+            picture.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        } else {
+            out.write(name.getBytes("UTF-8"));
+        }
+        out.getChannel().write(java.nio.ByteBuffer.allocate(1), (1 << 20) - 1);
+        out.close();
     }
 
     /** Starts on top the activity of this package that the one on top has started, if any. */
@@ -168,16 +190,6 @@ public class Launch {
         idle();
         Activity activity = controller.get();
         return activity;
-    }
-
-    /** Makes the files and (ending in /) folders named a,b/c under the folder. */
-    private static void make(File dir, String names) throws Exception {
-        for (String name : names.split(",")) {
-            if (name.isEmpty()) continue;
-            File f = new File(dir, name);
-            f.getParentFile().mkdirs();
-            if (name.endsWith("/")) f.mkdirs(); else new FileOutputStream(f).close();
-        }
     }
 
     private static void idle() throws InterruptedException {
@@ -301,7 +313,7 @@ public class Launch {
     }
 
     private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
