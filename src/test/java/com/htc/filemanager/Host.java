@@ -168,18 +168,22 @@ public final class Host {
         File dir = new File("/storage", String.format("%04X-%04X", random.nextInt(0x10000), random.nextInt(0x10000)));
         dir.mkdirs();
         deleteOnExit(dir);
-        for (String name : names) {
-            File f = new File(dir, name);
-            f.getParentFile().mkdirs();
-            if (name.endsWith("/")) {
-                f.mkdirs();
-            } else if (!name.isEmpty()) {
-                FileOutputStream out = new FileOutputStream(f);
-                out.write(name.getBytes("UTF-8"));
-                out.close();
-            }
-        }
+        for (String name : names) make(dir, name);
         return dir;
+    }
+
+    /** Makes the named file under the folder: a folder if the name ends in /, else a file holding its own name. */
+    static File make(File dir, String name) throws IOException {
+        File f = new File(dir, name);
+        f.getParentFile().mkdirs();
+        if (name.endsWith("/")) {
+            f.mkdirs();
+        } else if (!name.isEmpty()) {
+            FileOutputStream out = new FileOutputStream(f);
+            out.write(name.getBytes("UTF-8"));
+            out.close();
+        }
+        return f;
     }
 
     private static void mountPrimary(Application app) {
@@ -192,12 +196,13 @@ public final class Host {
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
     }
 
-    private static void delete(File file) {
+    /** Deletes the file, or the folder with all it holds; false if it is still there. */
+    static boolean delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) delete(child);
         }
-        file.delete();
+        return file.delete();
     }
 
     /**

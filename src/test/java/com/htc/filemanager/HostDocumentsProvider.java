@@ -120,18 +120,12 @@ public class HostDocumentsProvider extends DocumentsProvider {
 
     @Override
     public void deleteDocument(String documentId) throws FileNotFoundException {
-        if (!delete(file(documentId))) throw new IllegalStateException("Failed to delete " + documentId);
+        if (!Host.delete(file(documentId))) throw new IllegalStateException("Failed to delete " + documentId);
     }
 
     @Override
     public boolean isChildDocument(String parentId, String documentId) {
         return documentId.startsWith(parentId.endsWith(":") ? parentId : parentId + "/");
-    }
-
-    private static boolean delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) delete(children[i]);
-        return file.delete();
     }
 
     private static String child(String parentId, String name) {

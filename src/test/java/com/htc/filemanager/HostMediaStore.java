@@ -16,6 +16,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,19 +71,32 @@ public class HostMediaStore extends ContentProvider {
         values.put("bucket_id", String.valueOf(dir.getPath().toLowerCase().hashCode()));
         values.put("date_modified", file.lastModified() / 1000);
         Cursor found = db.query("files", new String[] {"_id"}, "_data=?", new String[] {file.getPath()}, null, null, null);
-        long id = found.moveToFirst() ? found.getLong(0) : db.insert("files", null, values);
+        long id = found.moveToFirst() ? found.getLong(0) : -1;
         found.close();
-        db.update("files", values, "_id=" + id, null);
+        if (id < 0) return db.insert("files", null, values);
+        db.update("files", values, "_id=?", new String[] {String.valueOf(id)});
         return id;
     }
 
-    /** The selection, narrowed to the URI's media type and row id. */
-    private static String where(Uri uri, String selection) {
-        String where = selection == null ? "1" : "(" + selection + ")";
+    /** The selection narrowed to the URI's media type and row id, then its arguments and theirs. */
+    private static String[] where(Uri uri, String selection, String[] args) {
+        List<String> where = new ArrayList<String>();
+        where.add(selection == null ? "1" : "(" + selection + ")");
+        if (args != null) where.addAll(Arrays.asList(args));
         int type = MEDIA.indexOf(uri.getPathSegments().get(1).replaceFirst("s$", ""));
-        if (type > 0) where += " AND media_type=" + type;
-        if (uri.getLastPathSegment().matches("\\d+")) where += " AND _id=" + ContentUris.parseId(uri);
-        return where;
+        if (type > 0) {
+            where.set(0, where.get(0) + " AND media_type=?");
+            where.add(String.valueOf(type));
+        }
+        if (uri.getLastPathSegment().matches("\\d+")) {
+            where.set(0, where.get(0) + " AND _id=?");
+            where.add(uri.getLastPathSegment());
+        }
+        return where.toArray(new String[0]);
+    }
+
+    private static String[] rest(String[] where) {
+        return Arrays.copyOfRange(where, 1, where.length);
     }
 
     /** The paths the files table holds, one a line, in order. */
@@ -96,17 +110,20 @@ public class HostMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        return db.query("files", projection, where(uri, selection), args, null, null, order);
+        String[] where = where(uri, selection, args);
+        return db.query("files", projection, where[0], rest(where), null, null, order);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("files", values, where(uri, selection), args);
+        String[] where = where(uri, selection, args);
+        return db.update("files", values, where[0], rest(where));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete("files", where(uri, selection), args);
+        String[] where = where(uri, selection, args);
+        return db.delete("files", where[0], rest(where));
     }
 
     @Override

@@ -30,7 +30,6 @@ import android.widget.Toolbar;
 import com.htc.filemanager.filter.CarrierFeatures;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -55,17 +54,8 @@ final class UserRun {
     /** Names ending in / are folders; files hold their own name. */
     static FileManagerActivity start(String... names) throws Exception {
         for (String name : names) {
-            File f = file(name);
-            f.getParentFile().mkdirs();
-            if (name.endsWith("/")) {
-                f.mkdirs();
-            } else {
-                FileOutputStream out = new FileOutputStream(f);
-                out.write(name.getBytes("UTF-8"));
-                out.close();
-            }
             // As on a device, the host's scanner has indexed the storage.
-            MediaStore.scanFile(Host.grant().getContentResolver(), f);
+            MediaStore.scanFile(Host.grant().getContentResolver(), Host.make(Environment.getExternalStorageDirectory(), name));
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(Host.grant(), FileManagerActivity.class);
