@@ -55,7 +55,8 @@ public abstract class a_2 extends PagerAdapter {
             transaction.attach(fragment);
         } else {
             if (fragment != null) {
-                transaction.remove(fragment);
+                // Out before the new one comes in, so the old page lets go before the new one registers.
+                fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             }
             fragment = b(position);
             made.add(fragment);
