@@ -175,13 +175,14 @@ public abstract class AbstractPageActivity extends ProgressActivity
             nextString = "";
         }
 
-        // A failure to build or show the dialog is only logged.
+        // A failure to build or show the dialog is logged and the saved orientation comes back.
         try {
             safDialog = new x(this).a(dlgTitleId).a(customView).a(new SafDialogCancelListener(this)).a(nextString, new
                   SafDialogClickListener(this, step + 1, dlgTitleId)).a();
             safDialog.show();
         } catch (Exception e) {
            Log.e("PageActivity", "createSafDialog, ex.getMessage(): " + e.getMessage());
+           setRequestedOrientation(mOldOrientation);
         }
     }
 
@@ -235,8 +236,6 @@ public abstract class AbstractPageActivity extends ProgressActivity
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             boolean bIsCorrectDevice = false;
             Uri treeUri = resultData.getData();
-            // Set before validation, so it stays set even when the checks below reject the tree.
-            SdcardUtil.setSdcardRootUri(treeUri);
 
             if (SdcardUtil.isSdcardDocumentId(treeUri.toString())) {
                 Toast.makeText(ToastUtil.appContext.getApplicationContext(), R.string.toast_grant_sd_card_permission_fail, Toast.LENGTH_SHORT).show();
@@ -263,6 +262,8 @@ public abstract class AbstractPageActivity extends ProgressActivity
                 Toast.makeText(ToastUtil.appContext.getApplicationContext(), R.string.toast_grant_sd_card_permission_fail, Toast.LENGTH_LONG).show();
                 return;
             }
+            // Only a tree that passed the checks above becomes the SD card root.
+            SdcardUtil.setSdcardRootUri(treeUri);
 
             // Reruns the pending SD card action. Encryption gets the selected positions; every
             // other action gets the page id.

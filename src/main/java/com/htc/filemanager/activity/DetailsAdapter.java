@@ -227,10 +227,8 @@ class DetailsAdapter extends BaseAdapter {
             holder.textLines.setSecondaryText(R.string.dlg_calculating);
         }
         
-        // Name and location can be long, so they are allowed to wrap.
-        if(row == R.string.details_file_name || row == R.string.details_file_location){
-            holder.textLines.setSecondaryTextSingleLine(false);
-        }
+        // Name and location can be long, so they are allowed to wrap; a recycled row is reset.
+        holder.textLines.setSecondaryTextSingleLine(!(row == R.string.details_file_name || row == R.string.details_file_location));
 
         return view;
     }

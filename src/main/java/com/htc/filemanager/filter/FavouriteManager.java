@@ -29,6 +29,8 @@ public class FavouriteManager {
 	private Context context; // The context provides access to content providers.
 
 	private final ArrayList favourites;
+	// Stored paths of USB favourites whose device is not attached; save() writes them back.
+	private final ArrayList absentPaths = new ArrayList();
 	private static FavouriteManager instance = null;
 	private static boolean loadOnConstruct = true; 
 	
@@ -56,6 +58,7 @@ public class FavouriteManager {
 	private void load2() {
 		Log.d(TAG, "HTCFM load()++");
 		favourites.clear();
+		absentPaths.clear();
 		SharedPreferences prefs = ToastUtil.appContext.getSharedPreferences(
 				"favourite",
 				Context.MODE_PRIVATE);
@@ -88,6 +91,8 @@ public class FavouriteManager {
 							if (item != null) {
 								favourites.add(new SafDocumentFile(item, true));
 							}
+						} else {
+							absentPaths.add(path);
 						}
 					}
 				}
@@ -103,12 +108,15 @@ public class FavouriteManager {
 				"favourite",
 				Context.MODE_PRIVATE);
 		editor = prefs.edit();
-		editor.putInt("count", MAX_LEN);
+		editor.putInt("count", MAX_LEN + absentPaths.size());
 		for (int i = 0; i < MAX_LEN; i++) {
 			if (null != favourites.get(i) && null != ((FileItem) favourites.get(i)).getPath()) {
 				Log.d(TAG, "favourite list save: " + i + ":" + ((FileItem) favourites.get(i)).getPath());
 				editor.putString("path_" + i, ((FileItem) favourites.get(i)).getPath());
 			}
+		}
+		for (int i = 0; i < absentPaths.size(); i++) {
+			editor.putString("path_" + (MAX_LEN + i), (String) absentPaths.get(i));
 		}
 		editor.apply();
 	}

@@ -114,8 +114,8 @@ public class FileFilter {
 
     public boolean setTypes(boolean[] types) {
         // An array whose length differs from the FilterType count is ignored entirely.
+        boolean result = false;
         if ((null != types) && (types.length == FilterType.values().length)) {
-            boolean result = false;
             if (mode != FilterMode.ByType) {
                 result = true;
             }
@@ -138,7 +138,7 @@ public class FileFilter {
                 notifyChanged();
             }
         }
-        return false;
+        return result;
     }
 
     /**

@@ -35,7 +35,7 @@ public class SmoothingTracker {
 	 * 10 and new 20 after 2 s give weight 0.49, so 10*0.49 + 20*0.51 = 15.1. The first sample for
 	 * an id is stored unchanged.
 	 */
-	public float smooth(int id, float value) {
+	synchronized public float smooth(int id, float value) {
 
 		try {
 			final long time_ms = SystemClock.elapsedRealtime();
@@ -66,7 +66,7 @@ public class SmoothingTracker {
 	/**
 	 * Returns 0 for an id that has no stored value.
 	 */
-	public float getValue(int id) {
+	synchronized public float getValue(int id) {
 		float value = 0;
 		try {
 			value = ((Pair<Float, Long>) values.get(id)).first;

@@ -2,8 +2,10 @@ package com.htc.filemanager.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.htc.filemanager.FileManagerActivity;
@@ -20,14 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Favourites hold at most 50 items: the four preset folders plus what the user adds. */
+/**
+ * Favourites hold at most 50 items: the four preset folders plus what the user adds; a stored USB
+ * favourite outlives a start without its stick.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteLimitTest {
 
-    private void add(int folders) throws Exception {
+    private void add(int folders, String... stored) throws Exception {
         new TaskRun();
-        // ToastUtil keeps the first test's context, and so its stored favourites: start from none
-        ToastUtil.appContext.getSharedPreferences("favourite", 0).edit().clear().commit();
+        // ToastUtil keeps the first test's context, and so its stored favourites: start from these
+        SharedPreferences.Editor prefs = ToastUtil.appContext.getSharedPreferences("favourite", 0).edit().clear();
+        if (stored.length > 0) prefs.putInt("count", stored.length);
+        for (int i = 0; i < stored.length; i++) prefs.putString("path_" + i, stored[i]);
+        prefs.commit();
         FavouriteManager.recreate(true);
         FileItem[] items = new FileItem[folders];
         for (int i = 0; i < folders; i++) items[i] = TaskRun.make("F" + i, null);
@@ -51,5 +59,14 @@ public class FavouriteLimitTest {
         assertEquals("You can add up to 50 items to Favorites.",
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUsbFavouriteStaysStoredWhileItsStickIsOut() throws Exception {
+        String stick = "content://com.android.externalstorage.documents/tree/1234-ABCD%3A/document/1234-ABCD%3ADocs";
+        add(1, stick);
+        SharedPreferences stored = ToastUtil.appContext.getSharedPreferences("favourite", 0);
+        assertEquals(2, stored.getInt("count", 0));
+        assertTrue(stored.getAll().containsValue(stick));
     }
 }
