@@ -47,8 +47,10 @@ final class DeleteHandler extends Handler
                     if (pair.second) {
                         // Folder entries delete rows whose path matches "<path>/%", which is
                         // everything beneath the folder; the folder's own row does not match.
+                        // Wildcards in the path itself are escaped, so they match only themselves.
                         val = manager.context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                            MediaStore.Files.FileColumns.DATA + " like ?", new String[]{pair.first.getPath()+"/%"});
+                            MediaStore.Files.FileColumns.DATA + " like ? escape '\\'", new String[]{pair.first.getPath()
+                                    .replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%"});
                     } else {
                         val = manager.context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                             MediaStore.Files.FileColumns.DATA + "=?", new String[]{pair.first.getPath()});

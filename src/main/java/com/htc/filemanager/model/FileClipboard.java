@@ -64,7 +64,9 @@ public class FileClipboard {
     }
 
     public String getSourceDir() {
-        return sourceDir;
+        synchronized (lock) {
+            return sourceDir;
+        }
     }
 
     /**

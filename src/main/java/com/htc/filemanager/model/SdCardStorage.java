@@ -22,8 +22,9 @@ class SdCardStorage extends StorageVolume2 {
     protected String queryPath() {
         // When supported, the primary external storage is the removable card itself. Otherwise the
         // first removable volume is used, or null if there is none.
+        File volume = supported ? null : StorageUtils.getFirstRemovableVolume();
         return supported ? Environment.getExternalStorageDirectory().getAbsolutePath()
-                : StorageUtils.getFirstRemovableVolume() == null ? null : StorageUtils.getFirstRemovableVolume().getAbsolutePath();
+                : volume == null ? null : volume.getAbsolutePath();
     }
     
     @Override

@@ -142,6 +142,8 @@ public abstract class StorageVolume2 {
                     storagePath = path;
                     Log.i(logTag, "refresh path: " + storagePath + ", type:" + storageType);
                 }
+            } else {
+                mounted = false;
             }
         } catch (FeatureException e) {
             e.printStackTrace();

@@ -51,8 +51,8 @@ public class DeleteTask extends HandlerTask {
 	}
 	
 	/**
-	 * Post-order: children first, then the entry itself. Returns false when cancelled, or when the
-	 * entry exists but is not writable.
+	 * Post-order: children first, then the entry itself. Returns false when cancelled, when a child
+	 * fails, or when the entry exists but is not writable.
 	 */
 	private boolean deleteItem(FileItem targetFile) {
 		if (false == isCancelled()) {
@@ -61,9 +61,9 @@ public class DeleteTask extends HandlerTask {
 				FileItem[] subFiles = targetFile.listFiles();
 				if (null != subFiles) {
 					for (FileItem subFile : subFiles) {
-						// if fail to delete file, break immediately
+						// if fail to delete file, stop and keep this directory
 						if (deleteItem(subFile) == false) {
-							break;
+							return false;
 						}
 					}
 				}

@@ -35,4 +35,19 @@ public class MediaScanJobTest {
         assertFalse(HostMediaStore.paths().contains(old.getPath() + "\n"));
         assertTrue(HostMediaStore.paths().contains(renamed.getPath() + "\n"));
     }
+
+    @Test
+    public void renamedFolderLeavesTheRowsOfFoldersItsNameMatchesAsAPattern() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        File old = new File(storage, "My_Music");
+        for (File f : new File[] {new File(old, "a.mp3"), new File(storage, "MyXMusic/c.mp3")}) {
+            f.getParentFile().mkdirs();
+            f.createNewFile();
+            MediaStore.scanFile(Host.grant().getContentResolver(), f);
+        }
+        new RenameTask(new Handler(Looper.getMainLooper())).execute(new FileItem[] {new LocalFileEntry(old.getPath()), new LocalFileEntry(new File(storage, "Songs").getPath())});
+        for (int i = 0; i < 50 && HostMediaStore.paths().contains(old.getPath() + "/a.mp3\n"); i++) Thread.sleep(100);
+        assertFalse(HostMediaStore.paths().contains(old.getPath() + "/a.mp3\n"));
+        assertTrue(HostMediaStore.paths().contains(storage.getPath() + "/MyXMusic/c.mp3\n"));
+    }
 }
