@@ -34,8 +34,8 @@ public abstract class ActionBinding
      */
     protected boolean notifyListener() {
         // Returns false once the listener has been collected.
-        return (listenerRef.get() != null) ? ((ActionStateListener) listenerRef.get())
-                .isActionEnabled(this.action) : false;
+        final ActionStateListener listener = (ActionStateListener) listenerRef.get();
+        return (listener != null) ? listener.isActionEnabled(this.action) : false;
     }
 
     /**

@@ -27,9 +27,9 @@ public class MenuItemBinding extends ActionBinding {
     @Override
     protected boolean applyState(VisibilityState state) {
         // False, with no change, once the menu item has been collected.
-        boolean isListenerExisted = itemRef.get() != null;
+        final MenuItem btn = (MenuItem) itemRef.get();
+        boolean isListenerExisted = btn != null;
         if (isListenerExisted) {
-            final MenuItem btn = (MenuItem) itemRef.get();
             switch (state) {
                 case Enabled:
                 // Disabled keeps the item visible but not selectable.
@@ -52,9 +52,10 @@ public class MenuItemBinding extends ActionBinding {
      * and leaves both the title and the state unchanged.
      */
     protected boolean applyStateWithTitle(VisibilityState state, int titleId) {
-        boolean isListenerExisted = itemRef.get() != null;
+        final MenuItem item = (MenuItem) itemRef.get();
+        boolean isListenerExisted = item != null;
         if (isListenerExisted) {
-            ((MenuItem) itemRef.get()).setTitle(titleId);
+            item.setTitle(titleId);
             return applyState(state);
         }
         return isListenerExisted;

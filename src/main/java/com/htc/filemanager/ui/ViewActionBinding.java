@@ -28,7 +28,8 @@ public class ViewActionBinding extends ActionBinding {
     @Override
     protected boolean applyState(VisibilityState state) {
         // Returns false and changes nothing once the view has been collected.
-        boolean isListenerExisted = viewRef.get() != null;
+        final View view = (View) viewRef.get();
+        boolean isListenerExisted = view != null;
 
         if (isListenerExisted)
         {
@@ -37,15 +38,15 @@ public class ViewActionBinding extends ActionBinding {
             case Enabled:
             // Disabled keeps the view visible but not enabled.
             case Disabled:
-                ((View) viewRef.get()).setVisibility(View.VISIBLE);
-                ((View) viewRef.get()).setEnabled(state == VisibilityState.Enabled ? true : false);
+                view.setVisibility(View.VISIBLE);
+                view.setEnabled(state == VisibilityState.Enabled ? true : false);
                 break;
             case Invisible:
-                ((View) viewRef.get()).setVisibility(View.INVISIBLE);
+                view.setVisibility(View.INVISIBLE);
                 break;
             // Gone frees the view's space, unlike Invisible.
             default:
-                ((View) viewRef.get()).setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
                 break;
             }
         }

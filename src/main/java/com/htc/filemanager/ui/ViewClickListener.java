@@ -36,8 +36,9 @@ class ViewClickListener implements View.OnClickListener
     {
         // A click only asks the listener isActionEnabled and ignores the answer. Nothing happens
         // once the listener has been collected.
-        if (owner.listenerRef.get() != null) {
-            ((ActionStateListener) owner.listenerRef.get()).isActionEnabled(action);
+        final ActionStateListener listener = (ActionStateListener) owner.listenerRef.get();
+        if (listener != null) {
+            listener.isActionEnabled(action);
         }
     }
 }

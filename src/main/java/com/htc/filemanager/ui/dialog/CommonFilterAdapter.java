@@ -142,6 +142,7 @@ import java.util.List;
             holder.checkBox.setEnabled(false);
         } else {
             holder.itemView.setChecked(checkedStates[position]);
+            holder.checkBox.setEnabled(true);
         }
         return convertView;
     }

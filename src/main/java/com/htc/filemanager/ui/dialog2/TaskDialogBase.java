@@ -99,8 +99,10 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
             if(!queryResult){
                 if (currentIndex >= 0 && items2 != null && currentIndex < items2.length) {
                     long currentSize = (items2[currentIndex].getTag() instanceof Long? (Long)items2[currentIndex].getTag(): itemSize);
-                    processedSize +=currentSize;
-                    dialog.updateProgress(currentIndex, processedSize);
+                    if (accumulate) {
+                        processedSize +=currentSize;
+                    }
+                    dialog.updateProgress(currentIndex, accumulate ? processedSize : processedSize + currentSize);
                 }
             }
         }
@@ -217,6 +219,7 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
             // Resolves to the CalculateTask of this package, which wraps the model worker.
             CalculateTask task = new CalculateTask(this);
             task.startCalculation();
+            asyncTask = (com.htc.filemanager.task.CalculateTask) task.worker;
             start = true;
         }
         return start;
