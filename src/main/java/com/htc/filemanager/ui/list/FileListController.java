@@ -222,7 +222,7 @@ public abstract class FileListController extends ListSelectionModel
 	        if (listView != null) 
 	        {
 	            int firstPosition = listView.getFirstVisiblePosition();
-	            if (position <= listView.getLastVisiblePosition() || position >= firstPosition) 
+	            if (position > listView.getLastVisiblePosition() || position < firstPosition) 
 	                listView.post(new ScrollToPositionTask(this, position));
 	        }
 	    }

@@ -8,6 +8,8 @@ import com.htc.filemanager.model.StorageVolume2;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.category.PageDelegateCache;
 
+import java.util.regex.Pattern;
+
 /**
  * List controller for a folder on a storage volume.
  */
@@ -19,8 +21,8 @@ public class FolderItem extends FileListController {
     private final int storageId;
 
     /**
-     * storage is checked for null by isReady, getDisplayName and isSelectable, so a listId with no
-     * matching volume is allowed.
+     * storage is checked for null by getRootPath, isReady, getDisplayName and isSelectable, so a
+     * listId with no matching volume is allowed.
      */
     public FolderItem(int listId, BaseListAdapter adapter) {
         super(listId, adapter);
@@ -38,7 +40,7 @@ public class FolderItem extends FileListController {
      */
     @Override
     public String getRootPath(boolean checkStatus) {
-        if (currentFolder == null || (checkStatus && !isValidItem(new LocalFileEntry(currentFolder)))) {
+        if (storage != null && (currentFolder == null || (checkStatus && !isValidItem(new LocalFileEntry(currentFolder))))) {
             currentFolder = storage.getPath(false);
         }
         return currentFolder;
@@ -65,7 +67,7 @@ public class FolderItem extends FileListController {
             String root = storage.getPath(false);
             // The volume root shows as "/" and other paths lose the root prefix, e.g. root
             // "/storage/sd" and path "/storage/sd/DCIM" give "/DCIM".
-            path = path.equalsIgnoreCase(root) ? "/" : path.replaceFirst(root, "");
+            path = path.equalsIgnoreCase(root) ? "/" : path.replaceFirst("(?i)" + Pattern.quote(root), "");
         }
         return path;
     }
