@@ -20,8 +20,8 @@ public class ViewUtils {
 	public static void logError(String msg, Object ...datas) {
 		if (datas!=null) {
 			String message;
-			// With a single argument its toString() is the whole message.
-			if (datas.length < 2) {
+			// With a single argument its toString() is the whole message; none gives an empty one.
+			if (datas.length == 1) {
 				message = datas[0].toString();
 			} else {
 				StringBuilder builder = new StringBuilder();

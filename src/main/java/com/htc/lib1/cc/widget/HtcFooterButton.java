@@ -26,10 +26,10 @@ import com.htc.lib1.cc.util.text.AllCapsUtil;
 
 public class HtcFooterButton extends TextView {
     /**
-     * This is true only for API levels above 21. Below that, text is drawn without the extra
+     * This is true for API level 21 and above. Below that, text is drawn without the extra
      * right-edge clip.
      */
-    private static final boolean isLollipopOrLater = Build.VERSION.SDK_INT > 21;
+    private static final boolean isLollipopOrLater = Build.VERSION.SDK_INT >= 21;
     @ViewDebug.ExportedProperty(category = "measurement")
     private int drawableHeight;
     @ViewDebug.ExportedProperty(category = "measurement")

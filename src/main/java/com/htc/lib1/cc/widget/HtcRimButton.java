@@ -166,9 +166,8 @@ public class HtcRimButton extends HtcIconButton {
             rimDrawable = (RimDrawable) theBackground;
         } else if (rimDrawable == null) {
             rimDrawable = new RimDrawable(this, getContext(), buttonMode);
-            // On first creation the current background becomes the inner drawable only when
-            // disabling.
-            if (!enabled && theBackground != null) {
+            // On first creation the current background becomes the inner drawable.
+            if (theBackground != null) {
                 rimDrawable.setInnerDrawable(theBackground);
             }
         } else {

@@ -128,15 +128,15 @@ public class HtcTimePicker extends RelativeLayout implements PickerValueListener
      */
     @ViewDebug.ExportedProperty(category = "CommonControl")
     public int getHour() {
-        // In 12-hour mode, 12 maps to 0 and an AM/PM value of 0 adds 12. So 12 with value 0 gives
-        // 12, 12 with value 1 gives 0, and 3 with value 0 gives 15.
+        // In 12-hour mode, 12 maps to 0 and an AM/PM value of 1 (PM) adds 12. So 12 with value 1
+        // gives 12, 12 with value 0 gives 0, and 3 with value 1 gives 15.
         int hour = hourPicker.getValue();
         if (amPmPicker.isEnabled()) {
             if (hour == 12) {
                 hour = 0;
             }
             int am_pm = getAmPm();
-            if (am_pm == 0) { // PM
+            if (am_pm == 1) { // PM
                 hour += 12;
             }
         }
@@ -293,8 +293,8 @@ public class HtcTimePicker extends RelativeLayout implements PickerValueListener
         if (picker != null) {
             String timeString = null;
             if (picker == amPmPicker) {
-                // Value 0 is announced as PM, which matches getHour.
-                timeString = (newVal == 0) ? "PM" : "AM";
+                // Value 0 is announced as AM, as it is shown and as getHour reads it.
+                timeString = (newVal == 0) ? "AM" : "PM";
             } else {
                 timeString = Integer.toString(newVal);
             }

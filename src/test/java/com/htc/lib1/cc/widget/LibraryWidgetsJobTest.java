@@ -72,6 +72,21 @@ public class LibraryWidgetsJobTest {
     }
 
     @Test
+    public void timePickerReadsItsAmAndPmEntries() {
+        HtcTimePicker picker = new HtcTimePicker(activity);
+        screen.addView(picker);
+        HtcNumberPicker amPm = (HtcNumberPicker) picker.findViewById(Ids.amPmPicker);
+        ((HtcNumberPicker) picker.findViewById(Ids.hourPicker)).setValue(3);
+        amPm.setValue(0);
+        picker.onPickerValueChanged(amPm, 0);
+        assertEquals("AM", amPm.getDisplayedValues()[0]);
+        assertEquals(3, picker.getHour());
+        assertEquals("AM AmPm", amPm.getContentDescription());
+        amPm.setValue(1);
+        assertEquals(15, picker.getHour());
+    }
+
+    @Test
     public void footerButtonShowsIconAndTextAndDimsWhenDisabled() {
         HtcFooterButton button = new HtcFooterButton(activity);
         ShapeDrawable icon = new ShapeDrawable();

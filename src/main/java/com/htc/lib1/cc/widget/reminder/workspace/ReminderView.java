@@ -49,7 +49,7 @@ public class ReminderView extends RelativeLayout {
 			handled = touchInterceptor.interceptTouchEvent(ev);
 		}
 		if (!handled){
-			handled = super.onInterceptHoverEvent(ev);
+			handled = super.onInterceptTouchEvent(ev);
 		}
         return handled;
     }
