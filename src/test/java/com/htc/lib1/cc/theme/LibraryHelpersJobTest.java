@@ -81,6 +81,8 @@ public class LibraryHelpersJobTest {
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("Lib").get(0);
         assertEquals("size 9", item.msg);
         assertTrue(item.throwable != null);
+        ViewUtils.logError("Lib");
+        assertEquals("", ShadowLog.getLogsForTag("Lib").get(1).msg);
     }
 
     /** The framework attribute arrays stay sorted attribute ids, so obtainStyledAttributes reads them. */
