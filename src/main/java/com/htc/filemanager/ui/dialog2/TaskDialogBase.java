@@ -94,8 +94,9 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
             	}
             } 
 
-            // Used when the result is null or rejected. It adds the current item's size from its
-            // Long tag, or else the size_all read above, which is 0 for a null result.
+            // Used when the result is null or rejected. It shows the current item's size from its
+            // Long tag, or else the size_all read above (0 for a null result), and on success adds
+            // it to the processed total.
             if(!queryResult){
                 if (currentIndex >= 0 && items2 != null && currentIndex < items2.length) {
                     long currentSize = (items2[currentIndex].getTag() instanceof Long? (Long)items2[currentIndex].getTag(): itemSize);
