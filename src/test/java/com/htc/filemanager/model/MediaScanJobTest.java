@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import com.htc.filemanager.Host;
 import com.htc.filemanager.HostMediaStore;
 import com.htc.filemanager.task.RenameTask;
+import com.htc.filemanager.task.TaskRun;
 
 import java.io.File;
 
@@ -40,10 +41,8 @@ public class MediaScanJobTest {
     public void renamedFolderLeavesTheRowsOfFoldersItsNameMatchesAsAPattern() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
         File old = new File(storage, "My_Music");
-        for (File f : new File[] {new File(old, "a.mp3"), new File(storage, "MyXMusic/c.mp3")}) {
-            f.getParentFile().mkdirs();
-            f.createNewFile();
-            MediaStore.scanFile(Host.grant().getContentResolver(), f);
+        for (String name : new String[] {"My_Music/a.mp3", "MyXMusic/c.mp3"}) {
+            MediaStore.scanFile(Host.grant().getContentResolver(), TaskRun.make(name, name).getFile());
         }
         new RenameTask(new Handler(Looper.getMainLooper())).execute(new FileItem[] {new LocalFileEntry(old.getPath()), new LocalFileEntry(new File(storage, "Songs").getPath())});
         for (int i = 0; i < 50 && HostMediaStore.paths().contains(old.getPath() + "/a.mp3\n"); i++) Thread.sleep(100);
