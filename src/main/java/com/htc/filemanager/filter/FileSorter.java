@@ -98,7 +98,7 @@ public class FileSorter implements Comparator {
 
     /**
      * Folders and files are interleaved, except in Type order, where folders come first. Date
-     * compares getTotalSpace() and Size compares getFreeSpace(), with ties broken by name.
+     * compares getTotalSpace() and Size compares length(), with ties broken by name.
      */
     private int compareMixed(FileItem file1, FileItem file2) {
         int compareResult = 0;
@@ -132,8 +132,8 @@ public class FileSorter implements Comparator {
                 reverse = true;
 
             case Size_Ascending:
-                long size1 = file1.getFreeSpace();
-                long size2 = file2.getFreeSpace();
+                long size1 = file1.length();
+                long size2 = file2.length();
                 if (size1 == size2) {
                     compareResult = this.compareNames(file1.getName()
                             .toLowerCase(), file2.getName().toLowerCase());
@@ -265,8 +265,8 @@ public class FileSorter implements Comparator {
                     if (file2.isDirectory()) {
                         return (mixedSort == MixedSortMode.Folder_First) ? 1 : -1;
                     } else {
-                        long size1 = file1.getFreeSpace();
-                        long size2 = file2.getFreeSpace();
+                        long size1 = file1.length();
+                        long size2 = file2.length();
                         compareResult = Long.compare(size1, size2);
                     }
                 }

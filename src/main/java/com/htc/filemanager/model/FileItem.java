@@ -31,7 +31,7 @@ public abstract class FileItem {
     public abstract long getSize();
     public abstract int getChildCount();
     public abstract long getTotalSpace();
-    public abstract long getFreeSpace();
+    public abstract long length();
 
     public abstract String getPath();
     public abstract boolean isSameAs(FileItem item);

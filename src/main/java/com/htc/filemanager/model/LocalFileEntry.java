@@ -258,7 +258,7 @@ public class LocalFileEntry extends FileItem {
 	}
 	
 	@Override
-	public long getFreeSpace () {
+	public long length() {
 		if ( sizeValue == -1L ) {
 			// Caches the file length; directories and missing files give 0.
 			if ( file != null && file.isFile() ) {

@@ -42,7 +42,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
      */
     protected boolean directoryResolved = false;
     /**
-     * -1 means not loaded yet. getFreeSpace() and getTotalSpace() fill size and lastModified
+     * -1 means not loaded yet. length() and getTotalSpace() fill size and lastModified
      * lazily and store 0 when nothing can be read.
      */
     protected long size = -1;
@@ -496,7 +496,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 
     @Override
-    public long getFreeSpace() {
+    public long length() {
         // If DocumentFile is created from Intent(not URI), it has no content provider to get information.
         if (size == -1) {
         	// Size is read only when mDocumentFile.isFile() is true; otherwise 0 is cached and never

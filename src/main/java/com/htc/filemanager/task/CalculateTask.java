@@ -63,14 +63,14 @@ public class CalculateTask extends HandlerTask {
 				}
 			} else if (targetFile.exists()) {
 				fileCounts[index] ++;
-				sizes[index] += targetFile.getFreeSpace();
+				sizes[index] += targetFile.length();
 				
 				publishProgress(new Long[]{Long.valueOf(totalFolders + folderCounts[index]),
 						Long.valueOf(totalFiles + fileCounts[index]),
 						Long.valueOf(totalSize + sizes[index])});
 				
 				Log.d(TAG, "CalculateTask.calculate(" + index + "):"
-						+ targetFile.getFreeSpace());
+						+ targetFile.length());
 			}
 		}
 	}

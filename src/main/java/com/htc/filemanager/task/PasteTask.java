@@ -317,10 +317,10 @@ public class PasteTask extends HandlerTask {
                 if (dstDescriptor != null) {
                     dstDescriptor.close();
                 }
-                // Success means the byte count equals src.getFreeSpace(); any other count,
+                // Success means the byte count equals src.length(); any other count,
                 // including one cut short by cancellation, sends the output to cleanup, and for a
                 // plain local destination the partial file at dstPath is deleted.
-                if (copied == src.getFreeSpace()) {
+                if (copied == src.length()) {
                     result = TaskResult.Succeeded;
                 } else {
                     if (!(dst instanceof SafFile) && !(dst instanceof SafDocumentFile)) {
@@ -382,7 +382,7 @@ public class PasteTask extends HandlerTask {
             // The totals advance only after a file succeeds.
             if (result == TaskResult.Succeeded) {
                 this.fileCount++;
-                this.bytesCopied += src.getFreeSpace();
+                this.bytesCopied += src.length();
                 this.publishProgress(new Long[]{(long) this.fileCount, this.bytesCopied});
             }
         }

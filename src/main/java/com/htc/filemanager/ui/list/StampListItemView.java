@@ -30,7 +30,7 @@ public class StampListItemView extends CheckableListItem
 		// Only existing regular files show the stamp text. Folders and missing files hide it.
 		if (file.isFile() && file.exists())
 		{
-			String status = FileActions.formatFileSize(file.getFreeSpace(), false);
+			String status = FileActions.formatFileSize(file.length(), false);
 			stampView.setPrimaryTextVisibility(View.VISIBLE);
 			stampView.setPrimaryText(status);
 		}
