@@ -28,7 +28,7 @@ public abstract class FileItem {
     protected Object tag = null;
 
     public abstract boolean exists();
-    public abstract long getSize();
+    public abstract long getFreeSpace();
     public abstract int getChildCount();
     public abstract long getTotalSpace();
     public abstract long length();

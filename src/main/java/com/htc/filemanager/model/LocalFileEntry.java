@@ -162,7 +162,7 @@ public class LocalFileEntry extends FileItem {
     }
 
     @Override
-    public long getSize() {
+    public long getFreeSpace() {
         // Free bytes on the partition holding this file.
         return file != null ? file.getFreeSpace() : 0;
     }

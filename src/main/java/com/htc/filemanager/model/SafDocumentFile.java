@@ -415,7 +415,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 
     @Override
-	public long getSize() {
+	public long getFreeSpace() {
         return 0;
     }
 	

@@ -524,7 +524,7 @@ public class PasteTask extends HandlerTask {
                     if (!src.getParent().equalsIgnoreCase(dst.getPath()) && !this.overwrite && dst.matchesName(src.getName())) {
                         return TaskResult.FailedAlreadyExist;
                     }
-                    long available = dst.getSize();
+                    long available = dst.getFreeSpace();
                     // freeSpace is only recorded here and does not stop the paste; it is reported
                     // only if the result is FailedInsufficientSpace.
                     if (this.mode == ClipboardAction.Copy && available < size) {
@@ -534,7 +534,7 @@ public class PasteTask extends HandlerTask {
                     if (!this.overwrite && dst.matchesName(src.getName())) {
                         return TaskResult.FailedAlreadyExist;
                     }
-                    long available = dst.getSize();
+                    long available = dst.getFreeSpace();
                     if (available < size) {
                         this.freeSpace = available;
                     }
