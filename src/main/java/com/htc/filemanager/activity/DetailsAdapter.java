@@ -96,7 +96,7 @@ class DetailsAdapter extends BaseAdapter {
                     }
                     values.put(R.string.details_file_right, right);
 
-                    String fileDateTime = FileActions.formatDateTime(file.getTotalSpace());
+                    String fileDateTime = FileActions.formatDateTime(file.lastModified());
                     if (fileDateTime != null) {
                         values.put(R.string.details_file_time, fileDateTime);
                     }

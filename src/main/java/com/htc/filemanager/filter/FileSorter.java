@@ -98,7 +98,7 @@ public class FileSorter implements Comparator {
 
     /**
      * Folders and files are interleaved, except in Type order, where folders come first. Date
-     * compares getTotalSpace() and Size compares length(), with ties broken by name.
+     * compares lastModified() and Size compares length(), with ties broken by name.
      */
     private int compareMixed(FileItem file1, FileItem file2) {
         int compareResult = 0;
@@ -118,8 +118,8 @@ public class FileSorter implements Comparator {
                 reverse = true;
 
             case Date_Ascending:
-                long time1 = file1.getTotalSpace();
-                long time2 = file2.getTotalSpace();
+                long time1 = file1.lastModified();
+                long time2 = file2.lastModified();
                 if (time1 == time2) {
                     compareResult = this.compareNames(file1.getName()
                             .toLowerCase(), file2.getName().toLowerCase());
@@ -231,8 +231,8 @@ public class FileSorter implements Comparator {
             case Date_Ascending:
                 if (file1.isDirectory()) {
                     if (file2.isDirectory()) {
-                        long time1 = file1.getTotalSpace();
-                        long time2 = file2.getTotalSpace();
+                        long time1 = file1.lastModified();
+                        long time2 = file2.lastModified();
 
                         compareResult = Long.compare(time1, time2);
                     } else {
@@ -242,8 +242,8 @@ public class FileSorter implements Comparator {
                     if (file2.isDirectory()) {
                         return (mixedSort == MixedSortMode.Folder_First) ? 1 : -1;
                     } else {
-                        long time1 = file1.getTotalSpace();
-                        long time2 = file2.getTotalSpace();
+                        long time1 = file1.lastModified();
+                        long time2 = file2.lastModified();
 
                         compareResult = Long.compare(time1, time2);
                     }

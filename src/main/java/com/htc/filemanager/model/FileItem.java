@@ -30,7 +30,7 @@ public abstract class FileItem {
     public abstract boolean exists();
     public abstract long getFreeSpace();
     public abstract int getChildCount();
-    public abstract long getTotalSpace();
+    public abstract long lastModified();
     public abstract long length();
 
     public abstract String getPath();

@@ -244,7 +244,7 @@ public class LocalFileEntry extends FileItem {
     }
 
     @Override
-	public long getTotalSpace() {
+	public long lastModified() {
 		// Caches the last-modified time; 0 when there is no file.
 		if ( modifiedValue == -1L ) {
 			if ( file != null ) {

@@ -42,7 +42,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
      */
     protected boolean directoryResolved = false;
     /**
-     * -1 means not loaded yet. length() and getTotalSpace() fill size and lastModified
+     * -1 means not loaded yet. length() and lastModified() fill size and lastModified
      * lazily and store 0 when nothing can be read.
      */
     protected long size = -1;
@@ -484,7 +484,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 
     @Override
-    public long getTotalSpace() {
+    public long lastModified() {
         // If DocumentFile is created from Intent(not URI), it has no content provider to get information.
         if (lastModified == -1) {
         	if(mDocumentFile!=null)

@@ -392,7 +392,7 @@ public class PasteTask extends HandlerTask {
                     BroadcastManager.getBroadcastManager().broadcastRefreshRequest(BroadcastAction.FILES_STATUS_CHANGED, this.requestCode);
                 } else {
                     LocalFileEntry copiedEntry = new LocalFileEntry(dstPath);
-                    copiedEntry.setTag(src.getTotalSpace());
+                    copiedEntry.setTag(src.lastModified());
                     MediaScanner.getInstance().scanFile(copiedEntry);
                 }
             } else {

@@ -48,7 +48,7 @@ public class CheckableListItem extends ListItemHolder {
 
             if (fileItem.exists()) {
                 iconView.setColorIconImageDrawable(fileItem.getThumbnail());
-                final String timeTxt = FileActions.formatDateTime(fileItem.getTotalSpace());
+                final String timeTxt = FileActions.formatDateTime(fileItem.lastModified());
                 if (timeTxt != null) {
                     textLines.setSecondaryText(timeTxt);
                 }
