@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * Keeps, per storage type, only the outermost distinct storage paths. Items are grouped by the
- * index getChildCount() returns, and a path nested under one already stored is dropped. For
+ * index getStorageIndex() returns, and a path nested under one already stored is dropped. For
  * example, "/a" then "/a/b" yields only "/a".
  */
 public class PathTree {
@@ -95,7 +95,7 @@ public class PathTree {
             if (null == storages[i])
                 continue;
 
-            int id = storages[i].getChildCount();
+            int id = storages[i].getStorageIndex();
             // An id outside the StorageType range has no root, so that storage is logged and
             // skipped.
             if ((id < 0) || (id >= roots.length)) {

@@ -130,7 +130,7 @@ public class SdcardUtil {
             for (FileItem fileItem : fileItems) {
                 // Null items and items with no children are skipped, so the result is false when
                 // nothing else qualifies.
-                if (fileItem == null || fileItem.getChildCount() == 0)
+                if (fileItem == null || fileItem.getStorageIndex() == 0)
                     continue;
                 if (!(fileItem instanceof SafDocumentFile)) {
                     isSdcardFile = true;

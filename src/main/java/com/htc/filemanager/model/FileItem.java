@@ -15,7 +15,7 @@ import com.htc.filemanager.filter.ToastUtil;
 public abstract class FileItem {
     public static final String TAG = FileItem.class.getSimpleName();
 
-    protected int type = -100;
+    protected int storageIndex = -100;
     protected String mimeType = null;
     /**
      * A separate flag is needed because null is a valid result (no extension, or an unknown one).
@@ -29,7 +29,7 @@ public abstract class FileItem {
 
     public abstract boolean exists();
     public abstract long getFreeSpace();
-    public abstract int getChildCount();
+    public abstract int getStorageIndex();
     public abstract long lastModified();
     public abstract long length();
 

@@ -36,10 +36,10 @@ public class LocalFileEntry extends FileItem {
         this.file = file;
     }
 
-    public LocalFileEntry(File file, int childCount) {
+    public LocalFileEntry(File file, int storageIndex) {
         this.file = file;
-        // type holds a storage index; -100 makes getChildCount look it up.
-        this.type = childCount;
+        // -100 makes getStorageIndex look it up.
+        this.storageIndex = storageIndex;
     }
 
     /**
@@ -71,7 +71,7 @@ public class LocalFileEntry extends FileItem {
         if (this.isDirectory()) {
             // Resolves this entry's storage index first so children inherit it instead of each
             // looking it up.
-            this.getChildCount();
+            this.getStorageIndex();
 
             File[] files = this.file.listFiles();
 
@@ -79,7 +79,7 @@ public class LocalFileEntry extends FileItem {
                 results = new LocalFileEntry[files.length];
 
                 for (int i = 0; i < files.length; i++) {
-                    results[i] = new LocalFileEntry(files[i], this.type);
+                    results[i] = new LocalFileEntry(files[i], this.storageIndex);
                 }
             }
         }
@@ -168,11 +168,11 @@ public class LocalFileEntry extends FileItem {
     }
 
     @Override
-    public int getChildCount() {
-        if (this.type == -100) {
-            this.type = VolumeManager.getInstance().findStorageIndex(this.getPath());
+    public int getStorageIndex() {
+        if (this.storageIndex == -100) {
+            this.storageIndex = VolumeManager.getInstance().findStorageIndex(this.getPath());
         }
-        return this.type;
+        return this.storageIndex;
     }
 
     @Override

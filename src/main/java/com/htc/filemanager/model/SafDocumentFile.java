@@ -420,11 +420,11 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 	
     @Override
-	public int getChildCount() {
-        if (type == -100) {
-            type = VolumeManager.getInstance().findStorageIndex(getPath());
+	public int getStorageIndex() {
+        if (storageIndex == -100) {
+            storageIndex = VolumeManager.getInstance().findStorageIndex(getPath());
         }
-        return type;
+        return storageIndex;
     }
 
     @Override

@@ -41,8 +41,8 @@ public class SafFile extends LocalFileEntry implements Serializable {
         }
 	}
 
-	public SafFile(File file, int type) {
-		super(file, type);
+	public SafFile(File file, int storageIndex) {
+		super(file, storageIndex);
         storageVolume = DocumentFile.fromFile(getFile());
         // rootUri is computed once per instance; parseUri returns null for a null URI.
         rootUri = parseUri(storageVolume.getUri());
@@ -177,14 +177,14 @@ public class SafFile extends LocalFileEntry implements Serializable {
 	@Override
     public LocalFileEntry[] listChildren() {
         // Lists through java.io.File in both modes. Returns null, not an empty array, for a
-        // non-directory or an empty one. Children keep this entry's type.
+        // non-directory or an empty one. Children keep this entry's storage index.
         if (isDirectory()) {
             refreshFile();
             File[] children = file.listFiles();
             if (!(children == null || children.length <= 0)) {
                 SafFile[] files = new SafFile[children.length];
                 for (int i = 0; i < children.length; i++) {
-                    files[i] = new SafFile(children[i], type);
+                    files[i] = new SafFile(children[i], storageIndex);
                 }
                 return files;
             }

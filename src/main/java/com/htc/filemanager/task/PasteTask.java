@@ -103,7 +103,7 @@ public class PasteTask extends HandlerTask {
             result = TaskResult.FailedNotSupport;
         } else {
             TaskResult initial = TaskResult.FailedUnknownReason;
-            if (src.getChildCount() == dst.getChildCount()) {
+            if (src.getStorageIndex() == dst.getStorageIndex()) {
                 if (this.mode == ClipboardAction.Cut) {
                     result = this.moveEntry(src, dst);
                 } else {
@@ -508,7 +508,7 @@ public class PasteTask extends HandlerTask {
                 Log.e(TAG, "destination not directory");
                 result = TaskResult.FailedInvalidArgument;
             } else {
-                if (src.getChildCount() == dst.getChildCount()) {
+                if (src.getStorageIndex() == dst.getStorageIndex()) {
                     if (src.isDirectory()) {
                         // a folder can't be pasted into itself or one of its sub-folders
                         PathTree tree = new PathTree();

@@ -64,7 +64,7 @@ public class RenameTask extends HandlerTask {
         }else {
 
             // plain files are only renamed within the same parent
-            if (oldName.getChildCount() != newName.getChildCount()
+            if (oldName.getStorageIndex() != newName.getStorageIndex()
                     || !oldName.getParent().equalsIgnoreCase(newName.getParent())) {
                 return TaskResult.FailedInvalidArgument;
 

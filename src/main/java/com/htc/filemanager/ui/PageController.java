@@ -150,7 +150,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             final int length = items.length;
             safArr = new FileItem[length];
             for (int idx = 0; idx < length; idx++) {
-                if (items[idx] instanceof LocalFileEntry && items[idx].getChildCount() != 0) {
+                if (items[idx] instanceof LocalFileEntry && items[idx].getStorageIndex() != 0) {
                     safArr[idx] = new SafFile(items[idx].getPath());
                 } else {
                     safArr[idx] = items[idx];
@@ -634,7 +634,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                                 valid = true;
                             } else {
                                 FileItem target = new LocalFileEntry(path);
-                                if (target.getChildCount() != 0) {
+                                if (target.getStorageIndex() != 0) {
                                     target = new SafFile(target.getPath());
                                 }
 
@@ -882,7 +882,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         final int length = items.length;
                         FileItem[] safArr = new FileItem[length];
                         for (int idx = 0; idx < length; idx++) {
-                            if (items[idx] instanceof LocalFileEntry && items[idx].getChildCount() != 0) {
+                            if (items[idx] instanceof LocalFileEntry && items[idx].getStorageIndex() != 0) {
                                 safArr[idx] = new SafFile(items[idx].getPath());
                             } else {
                                 safArr[idx] = items[idx];

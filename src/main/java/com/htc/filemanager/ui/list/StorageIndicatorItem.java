@@ -22,7 +22,7 @@ public class StorageIndicatorItem extends StampListItemView {
         // update icon display
         int res = -1;
         if(fileItem.exists()){
-            int index = fileItem.getChildCount();
+            int index = fileItem.getStorageIndex();
             StorageVolume2 vol = VolumeManager.getInstance().getStorage(index);
             if( vol != null ){
                 switch(vol.storageType){
