@@ -34,10 +34,10 @@ public abstract class FileItem {
     public abstract long length();
 
     public abstract String getPath();
-    public abstract boolean isSameAs(FileItem item);
+    public abstract boolean renameTo(FileItem target);
     public abstract String getName();
-    public abstract boolean matchesName(String pattern);
-    public abstract boolean matchesSize(long size);
+    public abstract boolean hasChild(String name);
+    public abstract boolean setLastModified(long time);
     public abstract String getParent();
     public abstract boolean isHidden();
 

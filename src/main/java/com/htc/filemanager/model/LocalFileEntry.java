@@ -99,7 +99,7 @@ public class LocalFileEntry extends FileItem {
 	 * Change the last change time
 	 */
     @Override
-    public boolean matchesSize(long newFileTime) {
+    public boolean setLastModified(long newFileTime) {
         // Sets the last-modified time; returns false when there is no file.
         return this.file != null ? this.file.setLastModified(newFileTime) : false;
     }
@@ -108,7 +108,7 @@ public class LocalFileEntry extends FileItem {
 	 * Change this file to new one
 	 */
     @Override
-    public boolean isSameAs(FileItem newFile) {
+    public boolean renameTo(FileItem newFile) {
         // Renames onto another local entry's file; non-local targets give false.
         return this.file != null && newFile instanceof LocalFileEntry ? this.file
                 .renameTo(((LocalFileEntry) newFile).file) : false;
@@ -118,7 +118,7 @@ public class LocalFileEntry extends FileItem {
 	 * Check the same file name exist or not in this directory
 	 */
     @Override
-    public boolean matchesName(String filename) {
+    public boolean hasChild(String filename) {
         // True when a child named filename exists here; false when this is not a directory.
         return this.isDirectory() ? (new LocalFileEntry(this.file
                 .getAbsoluteFile() + "/" + filename)).exists() : false;

@@ -136,7 +136,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
 	 */
 	private DocumentFile mDocumentFile = null;
 
-    // Used by matchesName()
+    // Used by hasChild()
     private ArrayList<String> listFilenames() {
         // Returns the display names of direct children. Any failure, including a null cursor, is
         // logged and returns the names gathered so far, possibly none.
@@ -273,12 +273,12 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 
     @Override
-    public boolean matchesSize(long size) {
+    public boolean setLastModified(long time) {
         return false;
     }
 
     @Override
-    public boolean isSameAs(FileItem target) {
+    public boolean renameTo(FileItem target) {
         Uri sourceDocAfterRor = null;
         if(getUri() != null && target != null) {
         	ContentResolver cr = FileManagerApplication.getAppContext().getContentResolver();
@@ -295,7 +295,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 	
 	@Override
-	public boolean matchesName(String name) {
+	public boolean hasChild(String name) {
 		boolean ret = false;
 		if (this.isDirectory()) {
             ArrayList<String> names = listFilenames();

@@ -157,7 +157,7 @@ public class SafFile extends LocalFileEntry implements Serializable {
     }
 
 	@Override
-    public boolean isSameAs(FileItem fi) {
+    public boolean renameTo(FileItem fi) {
         if (getUri() != null && fi != null) {
             final ContentResolver resolver = FileManagerApplication.getAppContext().getContentResolver();
 

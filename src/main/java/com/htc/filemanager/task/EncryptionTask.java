@@ -251,7 +251,7 @@ public class EncryptionTask extends HandlerTask {
                             // failure the partial output. These DeleteTasks have no handler, so
                             // their outcome is not reported.
                             if (res == TaskResult.Succeeded) {
-                                destFile.matchesSize(srcFile.lastModified());
+                                destFile.setLastModified(srcFile.lastModified());
                                 MediaScanner.getInstance().scanFile(destFile);
                                 new DeleteTask(null).execute(new FileItem[]{srcFile});
                             } else {

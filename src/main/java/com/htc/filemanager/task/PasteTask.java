@@ -151,7 +151,7 @@ public class PasteTask extends HandlerTask {
         // DeleteTask is given the path with elapsedRealtime appended, e.g. "/x/a" at 123456 ms
         // becomes "/x/a123456".
         LocalFileEntry renamed = new LocalFileEntry(file.getAbsolutePath() + SystemClock.elapsedRealtime());
-        original.isSameAs(renamed);
+        original.renameTo(renamed);
         new DeleteTask(null).execute(new FileItem[]{renamed});
     }
 
@@ -177,7 +177,7 @@ public class PasteTask extends HandlerTask {
             FileItem target;
             if (dst instanceof LocalFileEntry) {
                 if (dst instanceof SafFile) {
-                    if (dst.matchesName(src.getName())) {
+                    if (dst.hasChild(src.getName())) {
                         if (this.overwrite) {
                             new SafFile(dstPath).isWritable();
                         } else {
@@ -197,7 +197,7 @@ public class PasteTask extends HandlerTask {
                     target.hasChildren();
                 }
             } else {
-                if (dst.matchesName(src.getName())) {
+                if (dst.hasChild(src.getName())) {
                     if (this.overwrite) {
                         for (SafDocumentFile child : (SafDocumentFile[]) dst.listFiles()) {
                             if (child.getName().equalsIgnoreCase(src.getName())) {
@@ -246,7 +246,7 @@ public class PasteTask extends HandlerTask {
                 Log.e(TAG, "mkdir fail : " + dst.getPath());
             }
         } else {
-            if ((dst instanceof SafFile || dst instanceof SafDocumentFile) && dst.matchesName(src.getName())
+            if ((dst instanceof SafFile || dst instanceof SafDocumentFile) && dst.hasChild(src.getName())
                     && this.overwrite) {
                 FileItem[] existing = dst.listFiles();
                 if (existing != null) {
@@ -442,7 +442,7 @@ public class PasteTask extends HandlerTask {
             }
         } else if (src.getParent().equalsIgnoreCase(dst.getPath())) {
             result = TaskResult.Succeeded;
-        } else if (dst.matchesName(src.getName()) && !this.overwrite) {
+        } else if (dst.hasChild(src.getName()) && !this.overwrite) {
             result = TaskResult.FailedAlreadyExist;
         } else {
             result = this.copyEntry(src, dst);
@@ -471,7 +471,7 @@ public class PasteTask extends HandlerTask {
                 int index = 2;
                 String suffix = " " + ToastUtil.getString2(R.string.suffix_tag_item_copied, new Object[0]);
                 String candidate = insertSuffix(name, suffix, isDirectory);
-                while (dir.matchesName(candidate)) {
+                while (dir.hasChild(candidate)) {
                     int next = index + 1;
                     candidate = insertSuffix(name, suffix + String.format(" (%d)", index), isDirectory);
                     if (next == Integer.MAX_VALUE) {
@@ -521,7 +521,7 @@ public class PasteTask extends HandlerTask {
                     }
                     // Pasting into src's own folder skips this check, because copyEntry then picks
                     // a fresh copy name.
-                    if (!src.getParent().equalsIgnoreCase(dst.getPath()) && !this.overwrite && dst.matchesName(src.getName())) {
+                    if (!src.getParent().equalsIgnoreCase(dst.getPath()) && !this.overwrite && dst.hasChild(src.getName())) {
                         return TaskResult.FailedAlreadyExist;
                     }
                     long available = dst.getFreeSpace();
@@ -531,7 +531,7 @@ public class PasteTask extends HandlerTask {
                         this.freeSpace = available;
                     }
                 } else {
-                    if (!this.overwrite && dst.matchesName(src.getName())) {
+                    if (!this.overwrite && dst.hasChild(src.getName())) {
                         return TaskResult.FailedAlreadyExist;
                     }
                     long available = dst.getFreeSpace();

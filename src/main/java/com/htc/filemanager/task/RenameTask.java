@@ -44,15 +44,15 @@ public class RenameTask extends HandlerTask {
         }
         if (oldName instanceof SafDocumentFile) {
 
-            // For document items, success depends only on isSameAs. On success a refresh is
+            // For document items, success depends only on renameTo. On success a refresh is
             // broadcast and the media scanner is not touched.
-            if (((SafDocumentFile) oldName).isSameAs(newName)) {
+            if (((SafDocumentFile) oldName).renameTo(newName)) {
                 BroadcastManager.getBroadcastManager().broadcastRefreshRequest(BroadcastAction.FILES_STATUS_CHANGED ,sourceId);
                 return TaskResult.Succeeded;
             }
         }else if (oldName instanceof SafFile) {
 
-            if (((SafFile) oldName).isSameAs(newName)) {
+            if (((SafFile) oldName).renameTo(newName)) {
                 // The old path's scanner entries are removed here, but the new path is not
                 // scanned, unlike the plain-file branch.
                 if (newName.isDirectory()) MediaScanner.getInstance().deleteFolder(oldName);
@@ -69,11 +69,11 @@ public class RenameTask extends HandlerTask {
                 return TaskResult.FailedInvalidArgument;
 
             } else if (newName.exists()) {
-                // Checked before isSameAs, so an existing target returns FailedAlreadyExist and
-                // isSameAs is never called.
+                // Checked before renameTo, so an existing target returns FailedAlreadyExist and
+                // renameTo is never called.
                 return TaskResult.FailedAlreadyExist;
 
-            } else if (oldName.isSameAs(newName)) {
+            } else if (oldName.renameTo(newName)) {
 
                 //remove db first, then scan new file
                 if (newName.isDirectory()) MediaScanner.getInstance().deleteFolder(oldName);
@@ -85,7 +85,7 @@ public class RenameTask extends HandlerTask {
             return TaskResult.FailedUnknownReason;
 
         }
-        // Reached only when a document or SafFile item's isSameAs returns false.
+        // Reached only when a document or SafFile item's renameTo returns false.
         return TaskResult.FailedInvalidArgument;
     }
 
