@@ -46,7 +46,7 @@ public abstract class FileItem {
     public abstract boolean isFile();
 
     public abstract boolean canRead();
-    public abstract boolean canWrite();
+    public abstract boolean isVisible();
     public abstract boolean isWritable();
     public abstract boolean isReadOnly();
 

@@ -228,19 +228,19 @@ public class LocalFileEntry extends FileItem {
     }
 
     @Override
-    public boolean canWrite() {
-        boolean canWrite = false;
+    public boolean isVisible() {
+        boolean visible = false;
         if (file != null) {
-            // Hidden files count as writable only when the show_hidden_files carrier feature is
-            // on. Missing and DRM files never do.
-            boolean hidden = !file.isHidden();
-            if (!hidden) {
+            // Hidden files are visible only when the show_hidden_files carrier feature is
+            // on. Missing and DRM files never are.
+            boolean shown = !file.isHidden();
+            if (!shown) {
                 CarrierFeatures carrierFeatures = CarrierFeatures.getInstance();
-                hidden = carrierFeatures.isFeatureEnabled("show_hidden_files");
+                shown = carrierFeatures.isFeatureEnabled("show_hidden_files");
             }
-            canWrite = file.exists() && hidden && !this.isReadOnly();
+            visible = file.exists() && shown && !this.isReadOnly();
         }
-        return canWrite;
+        return visible;
     }
 
     @Override

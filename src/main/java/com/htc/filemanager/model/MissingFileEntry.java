@@ -12,9 +12,9 @@ public class MissingFileEntry extends LocalFileEntry {
     }
 
     @Override
-    public boolean canWrite() {
-        // Reports writable whenever the file is absent; otherwise it uses the parent's check.
+    public boolean isVisible() {
+        // Reports visible whenever the file is absent; otherwise it uses the parent's check.
         boolean missing = !this.file.exists();
-        return missing ? missing : super.canWrite();
+        return missing ? missing : super.isVisible();
     }
 }

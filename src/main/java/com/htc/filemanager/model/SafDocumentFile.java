@@ -477,7 +477,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 
     @Override
-    public boolean canWrite() {
+    public boolean isVisible() {
         // A hidden item counts only when the "show_hidden_files" carrier feature is enabled.
         boolean showHiddenFeature = !isHidden2() ? true : CarrierFeatures.getInstance().isFeatureEnabled("show_hidden_files");
         return exists() && showHiddenFeature && !isReadOnly();

@@ -35,7 +35,7 @@ public class DocumentItem extends FileListController {
     }
 
     private boolean isValidItem(FileItem f) {
-        return f != null && f.isDirectory() && f.canWrite() && f.getStorageIndex() == storageId;
+        return f != null && f.isDirectory() && f.isVisible() && f.getStorageIndex() == storageId;
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class FileListController extends ListSelectionModel
 			  while (itr.hasNext()) 
 			  {
 				  FileItem fileItem = (FileItem) itr.next();
-				  if (!fileItem.canWrite() || !listSettings.accepts(fileItem))
+				  if (!fileItem.isVisible() || !listSettings.accepts(fileItem))
 					  itr.remove();
 			  }
 

@@ -31,7 +31,7 @@ public class FolderItem extends FileListController {
     }
 
     private boolean isValidItem(FileItem f) {
-        return f != null && f.isDirectory() && f.canWrite() && f.getStorageIndex() == storageId;
+        return f != null && f.isDirectory() && f.isVisible() && f.getStorageIndex() == storageId;
     }
 
     /**

@@ -144,7 +144,7 @@ public class SearchPage {
         if(null != task && null != item && null != item.getPath()) {
             int dataCount = results.size();
             if(dataCount >= 1000
-                    || task.isCancelled() || !item.canWrite() ) {
+                    || task.isCancelled() || !item.isVisible() ) {
                 return;
             }
 
