@@ -85,7 +85,7 @@ class DetailsAdapter extends BaseAdapter {
                     values.put(R.string.details_file_name, file.getName());
 
                     boolean read = file.canRead();
-                    boolean write = file.isHidden();
+                    boolean write = file.canWrite();
                     String right;
                     if (read && write) {
                         right = ToastUtil.getString2(R.string.details_mode_read_write);

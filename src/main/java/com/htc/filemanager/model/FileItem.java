@@ -39,7 +39,7 @@ public abstract class FileItem {
     public abstract boolean hasChild(String name);
     public abstract boolean setLastModified(long time);
     public abstract String getParent();
-    public abstract boolean isHidden();
+    public abstract boolean canWrite();
 
     public abstract boolean hasChildren();
     public abstract boolean isDirectory();

@@ -125,7 +125,7 @@ public class LocalFileEntry extends FileItem {
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean canWrite() {
         return this.file != null ? this.file.canWrite() : false;
     }
 

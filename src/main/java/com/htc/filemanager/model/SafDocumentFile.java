@@ -314,7 +314,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
 	}
 
     @Override
-	public boolean isHidden() {
+	public boolean canWrite() {
         boolean ret = false;
         // Requires a write grant. Then any of delete support, create support on a directory, or
         // write support on a typed document gives true. COLUMN_FLAGS falls back to 0 when the

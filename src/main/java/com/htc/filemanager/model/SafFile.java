@@ -112,7 +112,7 @@ public class SafFile extends LocalFileEntry implements Serializable {
     }
 
 	@Override
-    public boolean isHidden() {
+    public boolean canWrite() {
         boolean result = false;
 
         if (FileManagerApplication.getAppContext().checkCallingOrSelfUriPermission(getUri(), Intent.FLAG_GRANT_WRITE_URI_PERMISSION) ==
