@@ -76,7 +76,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
         this.lastModified = lastModified;
         this.size = size;
         this.resolver = FileManagerApplication.getAppContext().getContentResolver();
-        // With fromUri true, getName(), isDirectory(), isFile() and isHidden2() return these
+        // With fromUri true, getName(), isDirectory(), isFile() and isHidden() return these
         // stored values instead of asking mDocumentFile.
         this.fromUri = true;
     }
@@ -242,7 +242,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
      * A name starting with "." counts as hidden; a null name from mDocumentFile also counts as
      * hidden.
      */
-    public boolean isHidden2() {
+    public boolean isHidden() {
         // for SafDocumentFile created with fromUri = false
         if (!fromUri && mDocumentFile != null) {
             displayName = mDocumentFile.getName();
@@ -479,8 +479,8 @@ public class SafDocumentFile extends FileItem implements Serializable {
     @Override
     public boolean isVisible() {
         // A hidden item counts only when the "show_hidden_files" carrier feature is enabled.
-        boolean showHiddenFeature = !isHidden2() ? true : CarrierFeatures.getInstance().isFeatureEnabled("show_hidden_files");
-        return exists() && showHiddenFeature && !isReadOnly();
+        boolean shown = !isHidden() ? true : CarrierFeatures.getInstance().isFeatureEnabled("show_hidden_files");
+        return exists() && shown && !isReadOnly();
     }
 
     @Override
