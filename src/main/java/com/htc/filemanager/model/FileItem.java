@@ -41,13 +41,13 @@ public abstract class FileItem {
     public abstract String getParent();
     public abstract boolean canWrite();
 
-    public abstract boolean hasChildren();
+    public abstract boolean mkdir();
     public abstract boolean isDirectory();
     public abstract boolean isFile();
 
     public abstract boolean canRead();
     public abstract boolean isVisible();
-    public abstract boolean isWritable();
+    public abstract boolean delete();
     public abstract boolean isReadOnly();
 
     public abstract FileItem[] listFiles();

@@ -130,7 +130,7 @@ public class LocalFileEntry extends FileItem {
     }
 
     @Override
-    public boolean isWritable() {
+    public boolean delete() {
         // Deletes the file from disk and reports whether that succeeded.
         return this.file != null ? this.file.delete() : false;
     }
@@ -277,7 +277,7 @@ public class LocalFileEntry extends FileItem {
     }
 
     @Override
-    public boolean hasChildren() {
+    public boolean mkdir() {
         // Creates this directory; true only when it was newly made.
         return this.file != null ? this.file.mkdir() : false;
     }

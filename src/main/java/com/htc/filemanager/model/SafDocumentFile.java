@@ -54,7 +54,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     // Content URI can not provide Document interface but URI, need some information to create DocumentFile
     protected boolean fromUri = false;
 	/**
-	 * Name that hasChildren() passes to createDocument; set it with setPendingDirectoryName()
+	 * Name that mkdir() passes to createDocument; set it with setPendingDirectoryName()
 	 * before that call.
 	 */
 	private String pendingDirectoryName = null;
@@ -358,7 +358,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 
     @Override
-    public boolean isWritable() {
+    public boolean delete() {
         boolean deleted = false;
         try {
             deleted = DocumentsContract.deleteDocument(resolver, getUri());
@@ -559,7 +559,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     }
 
     @Override
-    public boolean hasChildren() {
+    public boolean mkdir() {
         boolean success = false;
         Uri createdUri = null;
         // pendingDirectoryName must be set beforehand through setPendingDirectoryName().

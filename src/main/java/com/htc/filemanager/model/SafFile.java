@@ -133,12 +133,12 @@ public class SafFile extends LocalFileEntry implements Serializable {
     }
 
 	@Override
-    public boolean isWritable() {
+    public boolean delete() {
         if(storageMode == null){
             throw new NullPointerException();
         }
         if(storageMode == AccessMode.TYPE_TRADITIONAL){
-            return super.isWritable();
+            return super.delete();
         }else {
             boolean result = false;
 
@@ -193,13 +193,13 @@ public class SafFile extends LocalFileEntry implements Serializable {
     }
 
 	@Override
-    public boolean hasChildren() {
+    public boolean mkdir() {
         boolean result = true;
         if(storageMode == null){
             throw new NullPointerException();
         }
         if(storageMode == AccessMode.TYPE_TRADITIONAL){
-            return super.hasChildren();
+            return super.mkdir();
         }else {
             Uri documentUri = null;
             try {

@@ -52,7 +52,7 @@ public class DeleteTask extends HandlerTask {
 	
 	/**
 	 * Post-order: children first, then the entry itself. Returns false when cancelled, when a child
-	 * fails, or when the entry exists but is not writable.
+	 * fails, or when the entry exists and cannot be deleted.
 	 */
 	private boolean deleteItem(FileItem targetFile) {
 		if (false == isCancelled()) {
@@ -71,7 +71,7 @@ public class DeleteTask extends HandlerTask {
 			
 			Log.d(TAG, "deleting file: " + targetFile.getPath());
 			// delete file
-			boolean needToDelete = (!targetFile.exists() || (targetFile.isWritable()));
+			boolean needToDelete = (!targetFile.exists() || (targetFile.delete()));
 			if(needToDelete) {
 		        deletedCount ++;
 		        if(targetFile instanceof LocalFileEntry) {

@@ -30,7 +30,7 @@ public class NewFolderTask extends HandlerTask {
     /**
      * Exactly one non-null item is required, otherwise FailedInvalidArgument is returned. SAF
      * items skip the existence check and trigger a refresh broadcast. Local items that already
-     * exist give FailedAlreadyExist. Success in both cases depends on hasChildren() returning
+     * exist give FailedAlreadyExist. Success in both cases depends on mkdir() returning
      * true, otherwise FailedUnknownReason is returned.
      */
     protected TaskResult createFolder(FileItem... params) {
@@ -40,14 +40,14 @@ public class NewFolderTask extends HandlerTask {
         if (params.length == 1 && params[0] != null) {
             Log.d(TAG, "new folder: " + params[0].getPath());
             if (params[0] instanceof SafDocumentFile || params[0] instanceof SafFile) {
-                if (params[0].hasChildren()) {
+                if (params[0].mkdir()) {
                     result = TaskResult.Succeeded;
                     BroadcastManager.getBroadcastManager().broadcastRefreshRequest(
                             BroadcastAction.FILES_STATUS_CHANGED, requestCode);
                 }
             } else if (params[0].exists()) {
                 result = TaskResult.FailedAlreadyExist;
-            } else if (params[0].hasChildren()) {
+            } else if (params[0].mkdir()) {
                 result = TaskResult.Succeeded;
                 MediaScanner.getInstance().scanFile(params[0]);
             }

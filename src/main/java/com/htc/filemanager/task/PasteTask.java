@@ -179,7 +179,7 @@ public class PasteTask extends HandlerTask {
                 if (dst instanceof SafFile) {
                     if (dst.hasChild(src.getName())) {
                         if (this.overwrite) {
-                            new SafFile(dstPath).isWritable();
+                            new SafFile(dstPath).delete();
                         } else {
                             result = TaskResult.FailedAlreadyExist;
                         }
@@ -194,14 +194,14 @@ public class PasteTask extends HandlerTask {
                             result = TaskResult.FailedAlreadyExist;
                         }
                     }
-                    target.hasChildren();
+                    target.mkdir();
                 }
             } else {
                 if (dst.hasChild(src.getName())) {
                     if (this.overwrite) {
                         for (SafDocumentFile child : (SafDocumentFile[]) dst.listFiles()) {
                             if (child.getName().equalsIgnoreCase(src.getName())) {
-                                child.isWritable();
+                                child.delete();
                                 break;
                             }
                         }
@@ -252,7 +252,7 @@ public class PasteTask extends HandlerTask {
                 if (existing != null) {
                     for (FileItem child : existing) {
                         if (child.getName().equalsIgnoreCase(src.getName())) {
-                            child.isWritable();
+                            child.delete();
                             break;
                         }
                     }
@@ -447,7 +447,7 @@ public class PasteTask extends HandlerTask {
         } else {
             result = this.copyEntry(src, dst);
             if (result == TaskResult.Succeeded) {
-                src.isWritable();
+                src.delete();
             }
         }
         return result;
