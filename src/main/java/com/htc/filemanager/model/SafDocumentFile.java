@@ -48,7 +48,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     protected long size = -1;
     protected long lastModified = -1;
     protected String displayName = null;
-    protected String mimeType2 = null;
+    protected String documentMimeType = null;
     protected boolean readable = false;
     protected ContentResolver resolver = null;
     // Content URI can not provide Document interface but URI, need some information to create DocumentFile
@@ -66,7 +66,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     public SafDocumentFile(Uri rootUri, String name, String type, boolean isDirectory, Long lastModified, Long size) {
         this.uri = rootUri;
         this.displayName = name;
-        this.mimeType2 = type;
+        this.documentMimeType = type;
         this.isDirectory = isDirectory;
         // Readability is assumed from the type alone: true for files, false for directories, with
         // no provider query.
@@ -207,7 +207,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
      * Derives the parent by cutting the URI string. Returns null for a root (ending in %3A) or for
      * a URI with no %3A.
      */
-    public SafDocumentFile getParent2() {
+    public SafDocumentFile getParentDocument() {
         SafDocumentFile parentDoc = null;
         String uriPath = uri.toString();
         int nameSeparatorIndex = uriPath.lastIndexOf("%3A");
@@ -410,8 +410,8 @@ public class SafDocumentFile extends FileItem implements Serializable {
 
     @Override
 	public String getParent() {
-        SafDocumentFile parDr = getParent2();
-        return (parDr != null) ? parDr.getUri().toString() : null;
+        SafDocumentFile parentDocument = getParentDocument();
+        return (parentDocument != null) ? parentDocument.getUri().toString() : null;
     }
 
     @Override

@@ -160,7 +160,7 @@ public class EncryptionTask extends HandlerTask {
                                 // descriptor. A plain file is opened directly.
                                 if(destFile instanceof SafFile || destFile instanceof SafDocumentFile){
                                     DocumentFile outputFile = null;
-                                    Uri rootUri = (srcFile instanceof SafFile) ? new SafFile(srcFile.getParent()).getUri() : ((SafDocumentFile) srcFile).getParent2().getUri();
+                                    Uri rootUri = (srcFile instanceof SafFile) ? new SafFile(srcFile.getParent()).getUri() : ((SafDocumentFile) srcFile).getParentDocument().getUri();
                                     Uri outputUri = DocumentsContract.createDocument(FileManagerApplication.getAppContext().getContentResolver(),
                                             rootUri,
                                             destFile.getMimeType(),

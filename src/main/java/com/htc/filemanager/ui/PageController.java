@@ -1138,7 +1138,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         if (controller instanceof DocumentItem) {
                             SafDocumentFile documentItem = ((DocumentItem)controller).getDocument();
                             if (documentItem != null) {
-                                SafDocumentFile parentDocument = documentItem.getParent2();
+                                SafDocumentFile parentDocument = documentItem.getParentDocument();
                                 if (parentDocument != null) {
                                     ((DocumentItem)controller).setCurrentDocument(parentDocument);
                                     if (navigateTo(parentDocument.getUri())) {
