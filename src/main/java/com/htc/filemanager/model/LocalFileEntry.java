@@ -15,7 +15,6 @@ import java.io.File;
  * 
  */
 public class LocalFileEntry extends FileItem {
-    public static final String TAG2 = FileItem.class.getSimpleName();
     protected File file = null;
     /**
      * directoryChecked says whether isDirectoryValue holds a real answer yet.

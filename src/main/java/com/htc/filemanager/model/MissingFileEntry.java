@@ -5,7 +5,6 @@ package com.htc.filemanager.model;
  * 
  */
 public class MissingFileEntry extends LocalFileEntry {
-    public static final String TAG3 = FileItem.class.getSimpleName();
 
     public MissingFileEntry(String path) {
         super(path);

@@ -84,7 +84,7 @@ public class SafFile extends LocalFileEntry implements Serializable {
                 return defaultValue;
             }
         } catch (Exception e) {
-            Log.w(TAG2, "Failed query: " + e);
+            Log.w(TAG, "Failed query: " + e);
             return defaultValue;
         } finally {
             closeQuietly(cursor);
@@ -209,10 +209,10 @@ public class SafFile extends LocalFileEntry implements Serializable {
                 e.printStackTrace();
             }
             if (documentUri != null) {
-            	Log.i(TAG2, String.format("Created directory : %s, Document Uri : %s, Created directory Uri : %s",
+            	Log.i(TAG, String.format("Created directory : %s, Document Uri : %s, Created directory Uri : %s",
                         pendingDirName, getUri(), documentUri));
             }else {
-            	Log.w(TAG2, String.format("Failed to create a directory : %s, Uri %s", pendingDirName, getUri()));
+            	Log.w(TAG, String.format("Failed to create a directory : %s, Uri %s", pendingDirName, getUri()));
             	result = false;
 			}
         }
@@ -234,7 +234,7 @@ public class SafFile extends LocalFileEntry implements Serializable {
 			// point at it.
 			if (!outUri.contains("/")) {
 				outUri = "content://com.android.externalstorage.documents/tree/" + outUri + "%3A/document/"+outUri+"%3A";
-				Log.i(TAG2, "parseUri outUri" + SdcardPrefs.getStoredValue(SdcardPrefs.getSdcardUuid()));
+				Log.i(TAG, "parseUri outUri" + SdcardPrefs.getStoredValue(SdcardPrefs.getSdcardUuid()));
 			}else {
 				int index = outUri.indexOf("/");
 				String basePath = outUri.substring(0, index);
@@ -264,7 +264,7 @@ public class SafFile extends LocalFileEntry implements Serializable {
 			safFile = new SafFile(getPath() + "/"
 					+ DocumentFile.fromSingleUri(ToastUtil.appContext, documentUri).getName());
 		} else {
-			Log.w(TAG2, String.format("Failed to createFolder : %s, Uri %s", dirName, getUri()));
+			Log.w(TAG, String.format("Failed to createFolder : %s, Uri %s", dirName, getUri()));
 		}
 		// Returns null when creation fails.
 		return safFile;
