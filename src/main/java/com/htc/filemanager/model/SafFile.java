@@ -27,7 +27,7 @@ import java.io.Serializable;
 public class SafFile extends LocalFileEntry implements Serializable {
 
     private static AccessMode storageMode;
-    private DocumentFile storageVolume = null;
+    private DocumentFile documentFile = null;
     private ContentResolver resolver;
     private Uri rootUri;
     private String pendingDirName;
@@ -43,16 +43,16 @@ public class SafFile extends LocalFileEntry implements Serializable {
 
 	public SafFile(File file, int storageIndex) {
 		super(file, storageIndex);
-        storageVolume = DocumentFile.fromFile(getFile());
+        documentFile = DocumentFile.fromFile(getFile());
         // rootUri is computed once per instance; parseUri returns null for a null URI.
-        rootUri = parseUri(storageVolume.getUri());
+        rootUri = parseUri(documentFile.getUri());
         resolver = FileManagerApplication.getAppContext().getContentResolver();
 	}
 
 	public SafFile(String path) {
 		super(path);
-        storageVolume = DocumentFile.fromFile(getFile());
-        rootUri = parseUri(storageVolume.getUri());
+        documentFile = DocumentFile.fromFile(getFile());
+        rootUri = parseUri(documentFile.getUri());
         resolver = FileManagerApplication.getAppContext().getContentResolver();
 	}
 
