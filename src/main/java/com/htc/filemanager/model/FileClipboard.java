@@ -105,7 +105,7 @@ public class FileClipboard {
     /**
      * Check if there have no file item in the clipboard
      */
-    public boolean hasFiles() {
+    public boolean isEmpty() {
         synchronized (lock) {
             return this.store.isEmpty();
         }

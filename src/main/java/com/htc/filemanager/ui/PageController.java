@@ -506,7 +506,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                     break;
 
                 case ITEMS_WAIT_FOR_PASTING:
-                    if (clipboard.hasFiles()) {
+                    if (clipboard.isEmpty()) {
                         valid = false;
                     } else {
                         mode = targetMode;
@@ -570,7 +570,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                     Intent intent = new Intent(activity, SearchQueryActivity.class);
                     if (mode == SelectionMode.PICKING_FOLDER) {
                         intent.putExtra("defaut_mode", SelectionMode.PICKING_FOLDER.ordinal());
-                    } else if (!FileClipboard.getInstance().hasFiles()) {
+                    } else if (!FileClipboard.getInstance().isEmpty()) {
                         intent.putExtra("defaut_mode", SelectionMode.ITEMS_WAIT_FOR_PASTING.ordinal());
                     }
                     intent.putExtra("search_storage", mediaCategory);

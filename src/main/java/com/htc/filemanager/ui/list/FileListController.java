@@ -154,9 +154,9 @@ public abstract class FileListController extends ListSelectionModel
 		     
 
 		     clearSelection();
-		     // success reflects hasFiles() after setContents. With nothing selected it stays
-		     // false.
-		     if (!clipboard.hasFiles())
+		     // success is set when the clipboard holds files after setContents. With nothing
+		     // selected it stays false.
+		     if (!clipboard.isEmpty())
 		    	 success = true;
 		  }
 		  
