@@ -37,7 +37,7 @@ class MediaStateReceiver extends BroadcastReceiver {
 			}
 			// This lookup runs against the list from before the refresh below, so a volume not yet
 			// listed is skipped.
-			StorageVolume2 storage = volumeManager.getStorage(volumeManager.findStorageIndex(path));
+			StorageVolume storage = volumeManager.getStorage(volumeManager.findStorageIndex(path));
 			if (storage != null) {
 				if (storage.isMounted(true)) {
 					Log.d(TAG, "clearUsage(): " + storage.getTitle());
@@ -51,7 +51,7 @@ class MediaStateReceiver extends BroadcastReceiver {
 			volumeManager.refreshStorages(true);
 			BroadcastManager.getBroadcastManager().broadcastRefreshRequest(BroadcastAction.STORAGE_STATUS_CHANGED);
 		} else if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)) {
-			final StorageVolume2 sv = volumeManager.getStorage(volumeManager.findStorageIndex(path));
+			final StorageVolume sv = volumeManager.getStorage(volumeManager.findStorageIndex(path));
 			// An intent without data gives a null path, which matches no volume.
 			if (sv != null) sv.invalidateUsageTime();
 			BroadcastManager.getBroadcastManager().broadcastMediaStoreChanged(path);

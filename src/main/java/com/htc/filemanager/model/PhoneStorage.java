@@ -10,7 +10,7 @@ import java.io.File;
  * Built-in storage. The supported flag selects between the Environment APIs and the located
  * primary directory.
  */
-class PhoneStorage extends StorageVolume2 {
+class PhoneStorage extends StorageVolume {
 	
 	@Override
 	protected int getTitleResId() {

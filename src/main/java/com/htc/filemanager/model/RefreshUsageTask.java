@@ -16,7 +16,7 @@ import com.htc.filemanager.filter.UsageStats;
  */
 class RefreshUsageTask extends AsyncTask<Void, Integer, Boolean> {
 	
-	final StorageVolume2 storage;
+	final StorageVolume storage;
 	/**
 	 * Indexed by FileType ordinal. Types that are unchanged or not queried stay null, and
 	 * applyUsage skips them.
@@ -25,7 +25,7 @@ class RefreshUsageTask extends AsyncTask<Void, Integer, Boolean> {
 	private long lastPublishTime = 0;
 	private boolean forceUpdate = false;
 
-	RefreshUsageTask(StorageVolume2 aStorage, boolean isForce){
+	RefreshUsageTask(StorageVolume aStorage, boolean isForce){
 		this.storage = aStorage;
 		this.forceUpdate = isForce;
 	}
@@ -33,7 +33,7 @@ class RefreshUsageTask extends AsyncTask<Void, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
         Log.d(storage.logTag, "RefreshUsageTask.doInBackground ");
-        StorageVolume2 storage = this.storage;
+        StorageVolume storage = this.storage;
         // An unmounted volume returns true with no results, so onPostExecute still triggers the
         // usage broadcast.
         if (!storage.checkMounted()){ 

@@ -6,7 +6,7 @@ import com.htc.filemanager.R;
 
 import java.io.File;
 
-class SdCardStorage extends StorageVolume2 {
+class SdCardStorage extends StorageVolume {
 
     public SdCardStorage(){
         super(StorageType.SDCARD_STORAGE);

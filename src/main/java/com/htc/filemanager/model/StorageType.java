@@ -1,7 +1,7 @@
 package com.htc.filemanager.model;
 
 /**
- * Kind of storage volume; each StorageVolume2 holds one.
+ * Kind of storage volume; each StorageVolume holds one.
  */
 public enum StorageType {
     UNDEFINED, PHONE_STORAGE, SDCARD_STORAGE, USB_STORAGE;

@@ -3,7 +3,7 @@ package com.htc.filemanager.model;
 import com.htc.filemanager.R;
 import com.htc.filemanager.filter.UsbStorageUtil;
 
-class UsbStorage extends StorageVolume2 {
+class UsbStorage extends StorageVolume {
 
     public UsbStorage(){
         super(StorageType.USB_STORAGE);

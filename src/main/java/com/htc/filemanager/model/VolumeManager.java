@@ -31,14 +31,14 @@ public class VolumeManager {
 	private boolean needRegisterReceiver = false;
 	
 	/**
-	 * Holds StorageVolume2 entries in the order of the providers array used by the last refresh.
+	 * Holds StorageVolume entries in the order of the providers array used by the last refresh.
 	 */
 	private final ArrayList storages = new ArrayList();
 	static String mountPath= null;
 	
 	private StorageListener mStorageListener = null;
 
-	private StorageVolume2 providers[] = {new PhoneStorage(), new UsbStorage()};
+	private StorageVolume providers[] = {new PhoneStorage(), new UsbStorage()};
 	//set by android.intent.action.MEDIA_MOUNTED/android.intent.action.MEDIA_UNMOUNTED broadcast message:
 	//run refreshStorage(true) to refresh
 	boolean needRefreshStorages = false;
@@ -68,7 +68,7 @@ public class VolumeManager {
 		}
 		
 		for(int i = 0; i < storages.size(); i++) {
-			final StorageVolume2 sv = (StorageVolume2) storages.get(i);
+			final StorageVolume sv = (StorageVolume) storages.get(i);
 			final String svPath = sv.getPath(false);
 			// Prefix match, so the first listed volume whose path begins the given path wins.
 			if(svPath != null && path.startsWith(svPath)){
@@ -91,7 +91,7 @@ public class VolumeManager {
 			Iterator it = indices.iterator();
 			while(it.hasNext()){
 				final int index = (Integer)it.next();
-				final StorageVolume2 sv = (StorageVolume2) storages.get(index);
+				final StorageVolume sv = (StorageVolume) storages.get(index);
 				if(sv!= null && (includeDisabled || sv.checkMounted())){
 					result.add(sv.getTitle());
 				}
@@ -111,8 +111,8 @@ public class VolumeManager {
 		
 		// With includingRemovable false, no provider is created and the storage list ends up
 		// empty.
-		providers = includingRemovable? (new StorageVolume2[]{new PhoneStorage(), new SdCardStorage(), new UsbStorage()}):
-            (new StorageVolume2[0]);
+		providers = includingRemovable? (new StorageVolume[]{new PhoneStorage(), new SdCardStorage(), new UsbStorage()}):
+            (new StorageVolume[0]);
 		
 		for (int i = 0; i < providers.length; i ++ ) {
 			if (providers[i].isExist(true)) {
@@ -142,7 +142,7 @@ public class VolumeManager {
 		if (index < 0 || index >= getStorageCount()) {
 			return false;
 		}
-		return ((StorageVolume2)storages.get(index)).checkMounted();
+		return ((StorageVolume)storages.get(index)).checkMounted();
 	}
 	
 	/**
@@ -172,11 +172,11 @@ public class VolumeManager {
 	public void clearUsageForPath(String path) {
 		// A null or unknown path yields no volume, and in that case every volume's usage time is
 		// invalidated.
-		final StorageVolume2 sv = this.getStorage(this.findStorageIndex(path));
+		final StorageVolume sv = this.getStorage(this.findStorageIndex(path));
 		if (sv != null) {
 			sv.invalidateUsageTime();
 		} else {
-			for(StorageVolume2 s : (ArrayList<StorageVolume2>) storages) {
+			for(StorageVolume s : (ArrayList<StorageVolume>) storages) {
 				s.invalidateUsageTime();
 			}
 		}
@@ -210,9 +210,9 @@ public class VolumeManager {
 	/**
 	 * Returns null for any index outside the list, including the -100 from findStorageIndex.
 	 */
-	public StorageVolume2 getStorage(int i) {
+	public StorageVolume getStorage(int i) {
 		if (i >= 0 && i < storages.size()) 
-			return (StorageVolume2)storages.get(i);
+			return (StorageVolume)storages.get(i);
 		else 
 			return null;
 	}
@@ -228,7 +228,7 @@ public class VolumeManager {
 	public ArrayList getAvailableIndices() {
 		ArrayList availableIndices = new ArrayList();
 		for (int i = 0; i < storages.size(); i ++ ) {
-			StorageVolume2 storage = (StorageVolume2)storages.get(i);
+			StorageVolume storage = (StorageVolume)storages.get(i);
 			if (storage != null && storage.checkMounted()) {
 				availableIndices.add(i);
 			}
@@ -240,7 +240,7 @@ public class VolumeManager {
 		ArrayList availableStorages = new ArrayList();
 		Iterator i = storages.iterator();
 		while (i.hasNext()) {
-			StorageVolume2 storage = (StorageVolume2) i.next();
+			StorageVolume storage = (StorageVolume) i.next();
 			if (storage.checkMounted()) {
 				availableStorages.add(storage);
 			}

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.htc.filemanager.R;
 import com.htc.filemanager.activity.AbstractPageActivity;
 import com.htc.filemanager.filter.ToastUtil;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.common.ListController;
 import com.htc.filemanager.ui.common.ListHost;
@@ -82,7 +82,7 @@ public class ListPageController extends ListController {
 			emptyString = ToastUtil.getString2(R.string.page_empty_favorite, new Object[] { });
 		} else {
 			// Storage pages show the not-mounted text when the volume is missing or unmounted.
-			final StorageVolume2 vol = VolumeManager.getInstance().getStorage(PageDelegateCache.toMediaIndex(pageId));
+			final StorageVolume vol = VolumeManager.getInstance().getStorage(PageDelegateCache.toMediaIndex(pageId));
 			emptyString = (null != vol && vol.checkMounted()) ? ToastUtil.getString2(R.string.page_empty_content,
 			        new Object[] { }) : ToastUtil.getString2(R.string.page_not_mount, new Object[] { });
 		}

@@ -9,7 +9,7 @@ import com.htc.filemanager.filter.FileFilter;
 import com.htc.filemanager.filter.ToastUtil;
 import com.htc.filemanager.model.ClipboardAction;
 import com.htc.filemanager.model.FileItem;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.SelectionMode;
 import com.htc.filemanager.ui.list.DocumentItem;
@@ -195,7 +195,7 @@ public class PageDelegateCache {
 			return hasCategory ? ToastUtil.getString2(R.string.page_title_category, new Object[0]) : ToastUtil
 					.getString2(R.string.page_title_favorite, new Object[0]);
 		} else if (position >= 1) {
-			StorageVolume2 vol = VolumeManager.getInstance().getStorage(toMediaId(position));
+			StorageVolume vol = VolumeManager.getInstance().getStorage(toMediaId(position));
 			if (vol != null) {
 				return vol.getTitle();
 			}

@@ -12,7 +12,7 @@ import com.htc.filemanager.filter.ToastUtil;
 import com.htc.filemanager.model.ClipboardAction;
 import com.htc.filemanager.model.FileItem;
 import com.htc.filemanager.model.StorageType;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.task.TaskResult;
 import com.htc.filemanager.task.TaskType;
@@ -69,7 +69,7 @@ public class PasteTask extends TaskDialogBase {
 		Log.i(logTag, "++confirmStorageAvailable");
 		try {
 			int storageId = VolumeManager.getInstance().findStorageIndex(destination.getPath());
-			StorageVolume2 sv = VolumeManager.getInstance().getStorage(storageId);
+			StorageVolume sv = VolumeManager.getInstance().getStorage(storageId);
 			if (sv != null) {
 				String path = sv.getPath(false);
 				Log.i(logTag, "rootPath: " + path);

@@ -6,7 +6,7 @@ import com.htc.filemanager.filter.ToastUtil;
 import com.htc.filemanager.filter.UsbStorageUtil;
 import com.htc.filemanager.model.FileItem;
 import com.htc.filemanager.model.SafDocumentFile;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.category.PageDelegateCache;
 
@@ -21,7 +21,7 @@ public class DocumentItem extends FileListController {
     private static SafDocumentFile currentDocument = null;
 
     private Uri uri = null;
-    private final StorageVolume2 storage;
+    private final StorageVolume storage;
     private final int storageId;
 
     public DocumentItem(int listId, BaseListAdapter adapter) {

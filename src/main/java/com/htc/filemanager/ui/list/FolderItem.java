@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.htc.filemanager.model.FileItem;
 import com.htc.filemanager.model.LocalFileEntry;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.category.PageDelegateCache;
 
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class FolderItem extends FileListController {
     private static final String TAG = FolderItem.class.getSimpleName();
 
-    private final StorageVolume2 storage;
+    private final StorageVolume storage;
     private String currentFolder;
     private final int storageId;
 

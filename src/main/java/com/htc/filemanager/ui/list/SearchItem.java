@@ -3,7 +3,7 @@ package com.htc.filemanager.ui.list;
 import android.util.Log;
 import android.widget.AbsListView;
 
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.BroadcastAction;
 import com.htc.filemanager.ui.BroadcastManager;
@@ -110,7 +110,7 @@ public class SearchItem extends FileListController implements cd {
         if(alwaysCreateAll) {
             ret.add(firstSearchStorage);
             VolumeManager volume = VolumeManager.getInstance();
-            ArrayList<StorageVolume2> storages = volume.getAllStorages();
+            ArrayList<StorageVolume> storages = volume.getAllStorages();
             for(int i = 0; i < storages.size(); i++) {
                 if(!ret.contains(i) && (storages.get(i).checkMounted() || pageList.hasPage(i))) {
                     ret.add(i);

@@ -12,7 +12,7 @@ import com.htc.filemanager.filter.UsbStorageUtil;
 import com.htc.filemanager.model.FileItem;
 import com.htc.filemanager.model.LocalFileEntry;
 import com.htc.filemanager.model.SafDocumentFile;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 
 import java.lang.reflect.Constructor;
@@ -52,7 +52,7 @@ public class SearchPage {
         this.storageId = storage;
 
         // path stays null when there is no volume for the id, and search then does nothing.
-        StorageVolume2 sv = VolumeManager.getInstance().getStorage(storageId);
+        StorageVolume sv = VolumeManager.getInstance().getStorage(storageId);
         if(sv != null) {
             if(sv.isReady()) {
                 path = UsbStorageUtil.findStoredUsbDeviceId();
@@ -226,7 +226,7 @@ public class SearchPage {
 
         // Tag 3 when the volume is mounted, 4 otherwise. SearchAdapter picks the empty-state mode
         // from this.
-        StorageVolume2 sv = VolumeManager.getInstance().getStorage(storageId);
+        StorageVolume sv = VolumeManager.getInstance().getStorage(storageId);
         if(sv != null && sv.checkMounted()) {
             item.setTag(3);
         } else {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.htc.filemanager.R;
 import com.htc.filemanager.model.FileItem;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 
 /**
@@ -23,7 +23,7 @@ public class StorageIndicatorItem extends StampListItemView {
         int res = -1;
         if(fileItem.exists()){
             int index = fileItem.getStorageIndex();
-            StorageVolume2 vol = VolumeManager.getInstance().getStorage(index);
+            StorageVolume vol = VolumeManager.getInstance().getStorage(index);
             if( vol != null ){
                 switch(vol.storageType){
                     case PHONE_STORAGE :

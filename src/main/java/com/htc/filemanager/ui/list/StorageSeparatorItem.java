@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.htc.filemanager.R;
 import com.htc.filemanager.model.FileItem;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.lib1.cc.widget.HtcListItemSeparator;
 
@@ -28,7 +28,7 @@ public class StorageSeparatorItem extends ListViewHolder {
      */
     public void bindStorage(FileItem parent, int count, String label) {
         int index = VolumeManager.getInstance().findStorageIndex(parent.getPath());
-        StorageVolume2 storage = VolumeManager.getInstance().getStorage(index);
+        StorageVolume storage = VolumeManager.getInstance().getStorage(index);
         if( storage == null ){
             Log.d(TAG, "bindView to get storage is null!");
             return;

@@ -12,7 +12,7 @@ import com.htc.filemanager.FileManagerApplication;
 import com.htc.filemanager.R;
 import com.htc.filemanager.filter.FileType;
 import com.htc.filemanager.filter.UsageStats;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.category.CategoryType;
 
@@ -89,12 +89,12 @@ public class CategoryGridItem {
     private static int getUsage(int category){
         CategoryType categoryType = CategoryType.fromOrdinal(category);
         if (categoryType != null) {
-            ArrayList<StorageVolume2> vols = VolumeManager.getInstance().getAvailableStorages();
+            ArrayList<StorageVolume> vols = VolumeManager.getInstance().getAvailableStorages();
             
             FileType type = categoryType.toMediaType();
             if(type != null){
                 UsageStats total = null;
-                for(StorageVolume2 v : vols){
+                for(StorageVolume v : vols){
                     UsageStats stat = v.getUsage(type);
                     if( stat != null ){
                         if( total == null ) total = new UsageStats();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.htc.filemanager.FileManagerApplication;
 import com.htc.filemanager.filter.CarrierFeatures;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.filemanager.ui.BroadcastAction;
 import com.htc.filemanager.ui.BroadcastManager;
@@ -85,7 +85,7 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
         // pages is rebuilt in step with the storage rows, so startLoading only queries the volumes
         // that are listed.
         pages.clear();
-        StorageVolume2 storage = null;
+        StorageVolume storage = null;
         int index = 0;
         for (Integer v : (List<Integer>) availables) {
             index = v;
@@ -194,9 +194,9 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
     @Override
     protected boolean startLoading() {
         boolean requestUpdating = false;
-        StorageVolume2 storage = null;
+        StorageVolume storage = null;
         for (int i = 0; i < this.pages.size(); i++) {
-            storage = (StorageVolume2) this.pages.get(i);
+            storage = (StorageVolume) this.pages.get(i);
             if (storage != null && storage.checkMounted()) {
                 // |= does not short-circuit, so every mounted listed volume gets a request.
                 // Progress starts only if at least one request is accepted.
@@ -215,8 +215,8 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
         boolean cancelUpdating = false;
         // Cancels on all storages, not just the listed pages, so volumes dropped from the list are
         // stopped too.
-        ArrayList<StorageVolume2> storages = VolumeManager.getInstance().getAllStorages();
-        for (StorageVolume2 storage : storages) {
+        ArrayList<StorageVolume> storages = VolumeManager.getInstance().getAllStorages();
+        for (StorageVolume storage : storages) {
             if (storage != null) {
                 cancelUpdating |= storage.cancelUsageUpdate();
             }
@@ -309,9 +309,9 @@ public class CategoryListPage2  extends BaseListAdapter implements AdapterView.O
      */
     public boolean refreshIds() {
         boolean progress = true;
-        ArrayList<StorageVolume2> storages = VolumeManager.getInstance().getAllStorages();
+        ArrayList<StorageVolume> storages = VolumeManager.getInstance().getAllStorages();
         boolean running = false;
-        for (StorageVolume2 storage : storages) {
+        for (StorageVolume storage : storages) {
             if (storage != null && storage.isUsageTaskRunning()) {
                 running = true;
                 break;

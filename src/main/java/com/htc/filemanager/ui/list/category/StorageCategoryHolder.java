@@ -8,7 +8,7 @@ import com.htc.filemanager.filter.FileType;
 import com.htc.filemanager.filter.ToastUtil;
 import com.htc.filemanager.filter.UsageStats;
 import com.htc.filemanager.model.FileActions;
-import com.htc.filemanager.model.StorageVolume2;
+import com.htc.filemanager.model.StorageVolume;
 import com.htc.filemanager.model.VolumeManager;
 import com.htc.lib1.cc.widget.HtcListItemSeparator;
 
@@ -47,7 +47,7 @@ public class StorageCategoryHolder extends CategoryItemHolder {
      * Returns -1 when the storage, the type or its usage stats are missing. Callers treat -1 as
      * "not yet known".
      */
-    private long getCategoryBytes(StorageVolume2 storege, FileType type) {
+    private long getCategoryBytes(StorageVolume storege, FileType type) {
         if (storege == null || type == null) {
             return -1L;
         }
@@ -69,7 +69,7 @@ public class StorageCategoryHolder extends CategoryItemHolder {
      * Returns "" for a null storage. When others is -1, the label ends in "... " instead of a
      * percentage.
      */
-    private String buildOthersText(StorageVolume2 storege) {
+    private String buildOthersText(StorageVolume storege) {
         final String others_percent;
         if (storege == null) {
             others_percent = "";
@@ -95,7 +95,7 @@ public class StorageCategoryHolder extends CategoryItemHolder {
     /**
      * Only AUDIO, VIDEO, DOCUMENT, IMAGE and APK get a label here. Both null inputs return "".
      */
-    private String buildCategoryText(StorageVolume2 storage, FileType type) {
+    private String buildCategoryText(StorageVolume storage, FileType type) {
         final String type_percent;
         if (storage == null) {
             type_percent = "";
@@ -151,7 +151,7 @@ public class StorageCategoryHolder extends CategoryItemHolder {
         // bind, so it reflects the current VolumeManager state.
         if(arg instanceof IndexedCategoryFactory) {
             final IndexedCategoryFactory factory = (IndexedCategoryFactory)arg;
-            final StorageVolume2 storage = VolumeManager.getInstance().getStorage(factory.getIndex());
+            final StorageVolume storage = VolumeManager.getInstance().getStorage(factory.getIndex());
             
             // If the volume is gone, the views keep their previous texts.
             if (storage != null) {

@@ -17,9 +17,9 @@ import com.htc.filemanager.ui.BroadcastManager;
  * Cached state of one storage volume: mount state, path, byte counts and usage per FileType.
  * Subclasses supply the platform queries.
  */
-public abstract class StorageVolume2 {
+public abstract class StorageVolume {
 
-	protected String logTag = StorageVolume2.class.getSimpleName();
+	protected String logTag = StorageVolume.class.getSimpleName();
 
 
     /**
@@ -43,7 +43,7 @@ public abstract class StorageVolume2 {
     private long freeBytes = 0;
     private final SparseArray<UsageStats> usageByType;
 
-    public StorageVolume2(StorageType storageType) {
+    public StorageVolume(StorageType storageType) {
         this.storageType = storageType;
         this.supported   = isSupported();
         this.usageByType = new SparseArray<>();
