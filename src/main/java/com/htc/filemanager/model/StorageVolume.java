@@ -38,7 +38,7 @@ public abstract class StorageVolume {
     protected String mountState = null;
     protected boolean supported = false;
     protected boolean mounted = false;
-    protected boolean ready = false;
+    protected boolean documentTree = false;
     private long totalBytes = 0;
     private long freeBytes = 0;
     private final SparseArray<UsageStats> usageByType;
@@ -189,8 +189,8 @@ public abstract class StorageVolume {
 	}
 
 
-    public boolean isReady() {
-        return this.ready;
+    public boolean isDocumentTree() {
+        return this.documentTree;
     }
 
     public boolean checkMounted() {

@@ -8,8 +8,8 @@ class UsbStorage extends StorageVolume {
     public UsbStorage(){
         super(StorageType.USB_STORAGE);
         logTag = UsbStorage.class.getSimpleName();
-        // UsbStorage always ready as long as queryExist()
-        ready = true;
+        // UsbStorage is always browsed through its document tree
+        documentTree = true;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SearchPage {
         // path stays null when there is no volume for the id, and search then does nothing.
         StorageVolume sv = VolumeManager.getInstance().getStorage(storageId);
         if(sv != null) {
-            if(sv.isReady()) {
+            if(sv.isDocumentTree()) {
                 path = UsbStorageUtil.findStoredUsbDeviceId();
                 isDocumentTree = true;
                 loadDocumentConstructor();
