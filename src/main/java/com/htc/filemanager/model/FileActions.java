@@ -45,7 +45,7 @@ public class FileActions {
      * 
      * @return intent to open this file or null.
      */
-    public static Intent getFileOpenIntent2(FileItem item, boolean nativeMode) {
+    public static Intent getFileOpenIntent(FileItem item, boolean nativeMode) {
         Log.d(TAG, "getFileOpenIntent()");
         Intent intent = null;
 
@@ -72,7 +72,7 @@ public class FileActions {
         if (item.isReadOnly()) {
             intent = getDrmIntent(item.getPath());
         } else if (nativeMode && item.getCategory() == FileCategory.Picture) {
-            String bucketId = getImageBucketId2(item);
+            String bucketId = getImageBucketId(item);
             if (bucketId != null) {
                 Log.d(TAG, "gallery mode / bucket id:" + bucketId);
                 try {
@@ -233,13 +233,13 @@ public class FileActions {
 
         if (null != mimeType1 && !mimeType1.isEmpty()) {
             if (!mimeType1.equals("*/*") && !mimeType1.equals(type)) {
-                String main2 = mimeType1;
+                String mainType = mimeType1;
                 int idx = mimeType1.indexOf("/");
                 if (-1 != idx) {
-                    main2 = mimeType1.substring(0, idx);
+                    mainType = mimeType1.substring(0, idx);
                 }
-                if (type.startsWith(main2)) {
-                    type = main2 + "/*";
+                if (type.startsWith(mainType)) {
+                    type = mainType + "/*";
                 } else {
                     type = "*/*";
                 }
@@ -342,7 +342,7 @@ public class FileActions {
 
     public static Intent getOpenIntent(FileItem file) {
         // The gallery folder view is tried only for local files.
-        return FileActions.getFileOpenIntent2(file, file instanceof LocalFileEntry);
+        return FileActions.getFileOpenIntent(file, file instanceof LocalFileEntry);
     }
 
     public static Intent getDrmIntent(String file) {
@@ -404,7 +404,7 @@ public class FileActions {
      * Returns the MediaStore bucket id of the image at this path, or null on a query error or no
      * match. If several rows match, the first one wins.
      */
-    private static String getImageBucketId2(FileItem item) {
+    private static String getImageBucketId(FileItem item) {
         Log.d(TAG, "getImageBucketId()");
         Cursor cursor = null;
         String bucketId = null;
