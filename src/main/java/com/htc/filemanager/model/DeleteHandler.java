@@ -14,7 +14,7 @@ import com.htc.filemanager.ui.BroadcastManager;
  */
 final class DeleteHandler extends Handler 
 {
-	static final int DELETE_SERVICE_INITIALIZE = 0;
+	static final int DELETE_PENDING = 0;
 	static final int DELETE_FILE = 1;
 	static final int DELETE_FILES = 2;
 	static final int DELETE_FOLDER = 3;
@@ -34,7 +34,7 @@ final class DeleteHandler extends Handler
 	{
 		switch(msg.what)
 		{
-		case DELETE_SERVICE_INITIALIZE:
+		case DELETE_PENDING:
 		{
             // Drains everything queued so far. Wake-ups that arrive after a drain find the queue
             // empty, but each one still clears usage and broadcasts.
@@ -79,7 +79,7 @@ final class DeleteHandler extends Handler
             // Every enqueue posts a drain request, so items queued before a drain runs are handled
             // together.
             manager.pendingDeletes.add(Pair.create((FileItem) msg.obj, false));
-            if (manager.pendingDeletes.size() > 0) manager.deleteHandler.sendEmptyMessage(DELETE_SERVICE_INITIALIZE);
+            if (manager.pendingDeletes.size() > 0) manager.deleteHandler.sendEmptyMessage(DELETE_PENDING);
             break;
 		}
 		case DELETE_FILES:
@@ -91,7 +91,7 @@ final class DeleteHandler extends Handler
             for (int i = 0; i < fs.length; ++i) {
                 manager.pendingDeletes.add(Pair.create(fs[i], false));
             }
-            if (manager.pendingDeletes.size() > 0) manager.deleteHandler.sendEmptyMessage(DELETE_SERVICE_INITIALIZE);
+            if (manager.pendingDeletes.size() > 0) manager.deleteHandler.sendEmptyMessage(DELETE_PENDING);
             break;
 		}
 		case DELETE_FOLDER:
@@ -101,7 +101,7 @@ final class DeleteHandler extends Handler
 
             manager.pendingDeletes.add(Pair.create((FileItem) msg.obj, true));
 
-            if (manager.pendingDeletes.size() > 0) manager.deleteHandler.sendEmptyMessage(DELETE_SERVICE_INITIALIZE);
+            if (manager.pendingDeletes.size() > 0) manager.deleteHandler.sendEmptyMessage(DELETE_PENDING);
 			break;
 		}
 		case DELETE_FOLDERS:
@@ -114,7 +114,7 @@ final class DeleteHandler extends Handler
                 manager.pendingDeletes.add(Pair.create(fs[i], true));
             }
 
-            if (manager.pendingDeletes.size() > 0) manager.deleteHandler.sendEmptyMessage(DELETE_SERVICE_INITIALIZE);
+            if (manager.pendingDeletes.size() > 0) manager.deleteHandler.sendEmptyMessage(DELETE_PENDING);
             break;
 		}
 		}
