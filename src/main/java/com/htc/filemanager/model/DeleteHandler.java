@@ -68,7 +68,7 @@ final class DeleteHandler extends Handler
             }
             final VolumeManager vm = VolumeManager.getInstance();
             vm.clearUsageForPath(null);
-            BroadcastManager.getBroadcastManager().broadcastMediaStoreChanged((String) null);
+            BroadcastManager.getBroadcastManager().broadcastMediaStoreChanged(null);
 			break;
 		}
 		case DELETE_FILE:

@@ -96,7 +96,7 @@ final class ScanHandler extends Handler
 			}
 			case BROARDCAST_UPDATE:
 			  Log.d(MediaScanner.TAG,"BROARDCAST_UPDATE");
-		      BroadcastManager.getBroadcastManager().broadcastMediaStoreChanged((String)null);
+		      BroadcastManager.getBroadcastManager().broadcastMediaStoreChanged(null);
 		}
 	}
 }

@@ -129,7 +129,7 @@ public class CalculateTask extends HandlerTask {
 		
 		Log.d(TAG, "CalculateTask.onCancelled(): " + result.ordinal());
 		
-		Handler handler = (Handler) handlerRef.get();
+		Handler handler = handlerRef.get();
 		if (null != handler) {
 			handler.obtainMessage(TaskType.Calculate.ordinal(),
 					result.ordinal(), 0).sendToTarget();
@@ -142,7 +142,7 @@ public class CalculateTask extends HandlerTask {
 				+ (progress[0].intValue() + progress[1].intValue()) + ", size:"
 				+ progress[2].longValue());
 		
-		Handler handler = (Handler) handlerRef.get();
+		Handler handler = handlerRef.get();
 		if (null != handler) {
 			long currentTime = SystemClock.elapsedRealtime();
 			// Sends at most one message per 500 ms. Skipped updates are lost; exact totals arrive
@@ -175,7 +175,7 @@ public class CalculateTask extends HandlerTask {
 	protected void reportResult(TaskResult result) {
 		Log.d(TAG, "CalculateTask.onPostExecute(): " + result.ordinal());
 		
-		Handler handler = (Handler) handlerRef.get();
+		Handler handler = handlerRef.get();
 		if (null != handler) {
 			Message msg = handler.obtainMessage(TaskType.Calculate.ordinal(),
 					result.ordinal(), 0);

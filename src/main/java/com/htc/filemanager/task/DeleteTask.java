@@ -145,7 +145,7 @@ public class DeleteTask extends HandlerTask {
 		
 		Log.d(TAG, "DeleteTask.onCancelled(): " + result.ordinal());
 		
-		Handler handler = (Handler) handlerRef.get();
+		Handler handler = handlerRef.get();
 		if (null != handler) {
 			// On cancel, arg2 carries the number deleted so far.
 			handler.obtainMessage(TaskType.Delete.ordinal(), result.ordinal(), deletedCount).sendToTarget();
@@ -160,7 +160,7 @@ public class DeleteTask extends HandlerTask {
 	protected void reportProgress(Integer... progress) {
 		Log.d(TAG, "DeleteTask.onProgressUpdate(): " + progress[0].intValue());
 		
-		Handler handler = (Handler) handlerRef.get();
+		Handler handler = handlerRef.get();
 		if (null != handler) {
 			long currentTime = SystemClock.elapsedRealtime();
 			// Sends at most one progress message per 500 ms.
@@ -178,7 +178,7 @@ public class DeleteTask extends HandlerTask {
 	protected void reportResult(TaskResult result) {
 		Log.d(TAG, "DeleteTask.onPostExecute(): " + result.ordinal());
 		
-		Handler handler = (Handler) handlerRef.get();
+		Handler handler = handlerRef.get();
 		if (null != handler) {
 			Message msg = handler.obtainMessage(TaskType.Delete.ordinal(), result.ordinal(), 0);
 			msg.setData(buildProgressBundle(deletedCount));

@@ -127,7 +127,7 @@ public class EncryptionTask extends HandlerTask {
                                 destFile = new LocalFileEntry(destName);
                             }
                         } else {
-                            destFile = (FileItem)new LocalFileEntry(destName);
+                            destFile = new LocalFileEntry(destName);
                             destFile = new SafDocumentFile((LocalFileEntry)destFile);
                             ((SafDocumentFile)destFile).setExists(true);
                         }

@@ -252,7 +252,7 @@ public class GetThumbnailTask extends HandlerTask {
                             // to the static-icon path below.
                             bmp = DocumentsContract
                                     .getDocumentThumbnail(FileManagerApplication.getAppContext()
-                                            .getContentResolver(), ((SafDocumentFile) file).getUri(), new Point(54, 54),
+                                            .getContentResolver(), file.getUri(), new Point(54, 54),
                                             null);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();

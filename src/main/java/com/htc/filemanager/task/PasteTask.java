@@ -302,7 +302,7 @@ public class PasteTask extends HandlerTask {
                         break;
                     }
                     bufferedOutput.write(this.buffer, 0, read);
-                    copied += (long) read;
+                    copied += read;
                     Log.i(TAG, "publishProgress " + (this.bytesCopied + copied));
                     // Progress is sent for every chunk but not yet committed to bytesCopied;
                     // deliverProgress thins these out.
@@ -564,7 +564,7 @@ public class PasteTask extends HandlerTask {
     {
         TaskResult reported = result == null ? TaskResult.FailedCancel : result;
         Log.d(TAG, "PasteTask.onCancelled(): " + reported.ordinal());
-        Handler handler = (Handler) this.handlerRef.get();
+        Handler handler = this.handlerRef.get();
         if (handler != null) {
             handler.obtainMessage(TaskType.Paste.ordinal(), TaskResult.FailedCancel.ordinal(), 0).sendToTarget();
         }
@@ -583,7 +583,7 @@ public class PasteTask extends HandlerTask {
     protected void deliverProgress(Long... values)
     {
         Log.d(TAG, "PasteTask.onProgressUpdate()");
-        Handler handler = (Handler) this.handlerRef.get();
+        Handler handler = this.handlerRef.get();
         if (handler != null) {
             long now = SystemClock.elapsedRealtime();
             if (now - this.lastProgressTime > 500L) {
@@ -600,7 +600,7 @@ public class PasteTask extends HandlerTask {
     protected void deliverResult(TaskResult result)
     {
         Log.d(TAG, "PasteTask.onPostExecute(): " + result.ordinal() + "," + result.name());
-        Handler handler = (Handler) this.handlerRef.get();
+        Handler handler = this.handlerRef.get();
         if (handler != null) {
             Message message = handler.obtainMessage(TaskType.Paste.ordinal(), result.ordinal(), 0);
             Bundle bundle = this.buildProgressBundle(this.fileCount, this.bytesCopied);

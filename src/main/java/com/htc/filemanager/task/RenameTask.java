@@ -46,13 +46,13 @@ public class RenameTask extends HandlerTask {
 
             // For document items, success depends only on renameTo. On success a refresh is
             // broadcast and the media scanner is not touched.
-            if (((SafDocumentFile) oldName).renameTo(newName)) {
+            if (oldName.renameTo(newName)) {
                 BroadcastManager.getBroadcastManager().broadcastRefreshRequest(BroadcastAction.FILES_STATUS_CHANGED ,sourceId);
                 return TaskResult.Succeeded;
             }
         }else if (oldName instanceof SafFile) {
 
-            if (((SafFile) oldName).renameTo(newName)) {
+            if (oldName.renameTo(newName)) {
                 // The old path's scanner entries are removed here, but the new path is not
                 // scanned, unlike the plain-file branch.
                 if (newName.isDirectory()) MediaScanner.getInstance().deleteFolder(oldName);
