@@ -151,24 +151,24 @@ public abstract class StorageVolume {
         }
     }
 
-    boolean applyUsage(final FileTypeUsage... storages) {
+    boolean applyUsage(final FileTypeUsage... usages) {
         boolean changed = false;
 
-        if (storages != null) {
+        if (usages != null) {
 
             // Stamped even when nothing changes, so an unchanged result still restarts the 30 s
             // window.
             usageTimestamp = SystemClock.elapsedRealtime();
 
-            for (FileTypeUsage storage : storages) {
+            for (FileTypeUsage typeUsage : usages) {
                 // Null bindings, and bindings without a type or usage, are skipped; the array from
                 // RefreshUsageTask usually contains nulls.
-                if (storage != null && storage.fileType != null && storage.usageStats != null) {
-                    Log.d(logTag, "setUsage " + storage.usageStats + "@" + storage.fileType);
-                    UsageStats usage = usageByType.get(storage.fileType.ordinal());
-                    if (!storage.usageStats.equals(usage)) {
+                if (typeUsage != null && typeUsage.fileType != null && typeUsage.usageStats != null) {
+                    Log.d(logTag, "setUsage " + typeUsage.usageStats + "@" + typeUsage.fileType);
+                    UsageStats usage = usageByType.get(typeUsage.fileType.ordinal());
+                    if (!typeUsage.usageStats.equals(usage)) {
                         // SparseArray.append replaces the value when the key already exists.
-                        usageByType.append(storage.fileType.ordinal(), storage.usageStats);
+                        usageByType.append(typeUsage.fileType.ordinal(), typeUsage.usageStats);
                         changed = true;
                     }
                 }

@@ -63,11 +63,11 @@ public class ThumbnailCache {
      */
     final void runNextTask() {
         if (taskStack.isEmpty() == false) {
-            FileItem task = (FileItem) taskStack.pop();
-            if (task != null) {
-                Log.i(TAG, "doNextTask"+ task.getPath());
+            FileItem item = (FileItem) taskStack.pop();
+            if (item != null) {
+                Log.i(TAG, "doNextTask"+ item.getPath());
                 currentTask = new GetThumbnailTask(handler);
-                currentTask.execute(new FileItem[]{task});
+                currentTask.execute(new FileItem[]{item});
             }
         }
     }
@@ -76,15 +76,15 @@ public class ThumbnailCache {
      * Returns null on a miss and queues the item. Repeated requests before the load completes push
      * the same item again.
      */
-    public Drawable getThumbnail(FileItem task) {
+    public Drawable getThumbnail(FileItem item) {
         Drawable result = null;
-        if (task == null) {
+        if (item == null) {
             result = null;
         } else {
-            result = getCachedThumbnail(task.getPath());
+            result = getCachedThumbnail(item.getPath());
             if (result == null) {
-                Log.i(TAG, "push  mTaskKeyStack"+ task.getPath());
-                taskStack.push(task);
+                Log.i(TAG, "push  mTaskKeyStack"+ item.getPath());
+                taskStack.push(item);
                 if (currentTask == null) runNextTask();
             }
         }

@@ -20,7 +20,7 @@ public class FavoriteTask extends HandlerTask {
     public static final String TAG = FavoriteTask.class.getSimpleName();
     private final FavoriteMode action;
     private int changedCount = 0;
-    private final ArrayList changedFileNames = new ArrayList();
+    private final ArrayList changedFiles = new ArrayList();
 
 
     public FavoriteTask(Handler handler, FavoriteMode action) {
@@ -67,9 +67,9 @@ public class FavoriteTask extends HandlerTask {
             Log.d(TAG, "KEY_CHANGED_COUNT " + changedCount);
 
             // Only the first entry's name is sent, and only when that entry is non-null.
-            if (changedFileNames.size() > 0 && changedFileNames.get(0) != null) {
-                b.putString("favorite_changed_file_name", ((FileItem) changedFileNames.get(0)).getName());
-                Log.d(TAG, "KEY_CHANGED_FILE_NAME " + ((FileItem) changedFileNames.get(0)).getName());
+            if (changedFiles.size() > 0 && changedFiles.get(0) != null) {
+                b.putString("favorite_changed_file_name", ((FileItem) changedFiles.get(0)).getName());
+                Log.d(TAG, "KEY_CHANGED_FILE_NAME " + ((FileItem) changedFiles.get(0)).getName());
             }
             msg.setData(b);
             msg.sendToTarget();

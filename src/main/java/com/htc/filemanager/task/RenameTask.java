@@ -31,12 +31,12 @@ public class RenameTask extends HandlerTask {
      * Expects exactly two non-null items, the existing item first and the target second. Any other
      * count, or a null, gives FailedInvalidArgument.
      */
-    protected TaskResult runRename(FileItem... doesntExist) {
+    protected TaskResult runRename(FileItem... items) {
         Log.d(TAG, "RenameTask.doInBackground");
-        if (doesntExist.length != 2 || doesntExist[0] == null || doesntExist[1] == null) {
+        if (items.length != 2 || items[0] == null || items[1] == null) {
             return TaskResult.FailedInvalidArgument;
         }
-        FileItem oldName = doesntExist[0], newName = doesntExist[1];
+        FileItem oldName = items[0], newName = items[1];
         Log.d(TAG, "  old name: " + oldName.getPath());
         Log.d(TAG, "  new name: " + newName.getPath());
         if (!oldName.exists()) {
