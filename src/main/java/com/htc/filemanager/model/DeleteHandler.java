@@ -66,8 +66,7 @@ final class DeleteHandler extends Handler
                     e.printStackTrace();
                 }
             }
-            final VolumeManager vm = VolumeManager.getInstance();
-            vm.clearUsageForPath(null);
+            VolumeManager.getInstance().clearUsageForPath(null);
             BroadcastManager.getBroadcastManager().broadcastMediaStoreChanged(null);
 			break;
 		}

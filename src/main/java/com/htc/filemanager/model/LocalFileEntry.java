@@ -234,8 +234,7 @@ public class LocalFileEntry extends FileItem {
             // on. Missing and DRM files never are.
             boolean shown = !file.isHidden();
             if (!shown) {
-                CarrierFeatures carrierFeatures = CarrierFeatures.getInstance();
-                shown = carrierFeatures.isFeatureEnabled("show_hidden_files");
+                shown = CarrierFeatures.getInstance().isFeatureEnabled("show_hidden_files");
             }
             visible = file.exists() && shown && !this.isReadOnly();
         }

@@ -138,8 +138,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
 	@Override
 	public void onScanCompleted(String path, Uri uri) {
 		Log.i(TAG,"onScanCompleted():" + path);
-		final VolumeManager vm = VolumeManager.getInstance();
-		vm.clearUsageForPath(path);
+		VolumeManager.getInstance().clearUsageForPath(path);
 		updateFileFormat(path, uri);
 		
 		// Each completion restarts a 3 s timer, so a burst of scans ends in a single broadcast.

@@ -33,7 +33,6 @@ class RefreshUsageTask extends AsyncTask<Void, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
         Log.d(storage.logTag, "RefreshUsageTask.doInBackground ");
-        StorageVolume storage = this.storage;
         // An unmounted volume returns true with no results, so onPostExecute still triggers the
         // usage broadcast.
         if (!storage.checkMounted()){ 

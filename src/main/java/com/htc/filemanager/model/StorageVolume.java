@@ -262,8 +262,7 @@ public abstract class StorageVolume {
             // Others = used minus the sum of typed usage. Example: 64 GB total and 24 GB free give
             // 40 GB used; 30 GB of typed usage leaves 10 GB.
             total = getTotal() - getFree();
-            FileType[] myEnum = FileType.values();
-            for (FileType type : myEnum) {
+            for (FileType type : FileType.values()) {
                 UsageStats usage = getUsage(type);
                 if (usage != null) {
                     Log.d(logTag, "getUsage " + usage +"@" + type);

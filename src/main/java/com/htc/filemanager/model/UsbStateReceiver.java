@@ -52,7 +52,7 @@ class UsbStateReceiver extends BroadcastReceiver {
                 monitor.listener.onUsbDetached();
             }
             VolumeManager.getInstance().setUsbEnabled(false);
-            VolumeManager.getInstance().setMountPath(null);
+            VolumeManager.setMountPath(null);
             VolumeManager.getInstance().refreshStorages(true);
             VolumeManager.getInstance().notifyUsbStorageChanged(false);
             BroadcastManager.getBroadcastManager().broadcastRefreshRequest(BroadcastAction.STORAGE_STATUS_CHANGED);

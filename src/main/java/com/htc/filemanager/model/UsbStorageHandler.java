@@ -42,7 +42,7 @@ class UsbStorageHandler extends Handler {
                 if (UsbStorageUtil.findUsbDeviceId() != null) {
                     String storedDeviceId = UsbStorageUtil.findStoredUsbDeviceId();
                     if (storedDeviceId != null) {
-                        VolumeManager.getInstance().setMountPath(storedDeviceId.toString());
+                        VolumeManager.setMountPath(storedDeviceId);
                         VolumeManager.getInstance().setUsbEnabled(true);
                         VolumeManager.getInstance().refreshStorages(true);
                         VolumeManager.getInstance().notifyUsbStorageChanged(true);

@@ -71,10 +71,7 @@ public class UsbStorageMonitor {
     }
 
     final void startReadyCheck() {
-        boolean isFirstAccess = false;
-        if (!isFirstAccess) {
-            new Thread(new ReadyCheckTask(this)).start();
-        }
+        new Thread(new ReadyCheckTask(this)).start();
     }
 
     public void setListener(SafDialogListener listener) {

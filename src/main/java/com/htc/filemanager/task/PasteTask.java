@@ -102,7 +102,6 @@ public class PasteTask extends HandlerTask {
             Log.e(TAG, "File type other than LocalFile is not supported!");
             result = TaskResult.FailedNotSupport;
         } else {
-            TaskResult initial = TaskResult.FailedUnknownReason;
             if (src.getStorageIndex() == dst.getStorageIndex()) {
                 if (this.mode == ClipboardAction.Cut) {
                     result = this.moveEntry(src, dst);
