@@ -129,8 +129,7 @@ public class PasteTask extends HandlerTask {
     {
         String result;
         if (name != null && suffix != null) {
-            // 46 is the char code of '.'.
-            int dotIndex = name.lastIndexOf(46);
+            int dotIndex = name.lastIndexOf('.');
             if (dotIndex != -1 && !isDirectory) {
                 String extension = name.substring(dotIndex + 1);
                 result = name.substring(0, dotIndex) + suffix + "." + extension;
