@@ -5,9 +5,6 @@ package com.htc.filemanager.model;
  * 
  */
 public enum FileCategory {
-    /**
-     * Files in this category are read-only and open through the DRM provider.
-     */
     Picture,
     Video,
     Audio,
@@ -22,6 +19,9 @@ public enum FileCategory {
     vCard,
     vCalendar,
     Location,
+    /**
+     * Files in this category are read-only and open through the DRM provider.
+     */
     DRM,
     HTC_Encrypted,
     Other
