@@ -49,7 +49,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     protected long lastModified = -1;
     protected String displayName = null;
     protected String documentMimeType = null;
-    protected boolean readable = false;
+    protected boolean isFile = false;
     protected ContentResolver resolver = null;
     // Content URI can not provide Document interface but URI, need some information to create DocumentFile
     protected boolean fromUri = false;
@@ -68,9 +68,8 @@ public class SafDocumentFile extends FileItem implements Serializable {
         this.displayName = name;
         this.documentMimeType = type;
         this.isDirectory = isDirectory;
-        // Readability is assumed from the type alone: true for files, false for directories, with
-        // no provider query.
-        this.readable = (this.isDirectory) ? false : true;
+        // A row that is not a directory is taken as a file, with no provider query.
+        this.isFile = (this.isDirectory) ? false : true;
         // lastModified and size are boxed Longs unboxed here, so a null argument throws
         // NullPointerException.
         this.lastModified = lastModified;
@@ -463,9 +462,9 @@ public class SafDocumentFile extends FileItem implements Serializable {
     public boolean isFile() {
         // for SafDocumentFile created with fromUri = false
         if (!fromUri && mDocumentFile != null) {
-            readable = mDocumentFile.isFile();
+            isFile = mDocumentFile.isFile();
         }
-        return readable;
+        return isFile;
     }
 
     @Override
