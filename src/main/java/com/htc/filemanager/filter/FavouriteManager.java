@@ -144,7 +144,7 @@ public class FavouriteManager {
 					if (!existed) {
 						Log.d(TAG, "item added: " + toBeAdd);
 						if (item instanceof SafDocumentFile) {
-							((SafDocumentFile)item).setExists(true);
+							((SafDocumentFile)item).setCheckExistence(true);
 						}
 						favourites.add(item);
 						addSize++;

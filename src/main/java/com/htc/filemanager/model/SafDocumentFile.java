@@ -59,7 +59,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
 	 */
 	private String pendingDirectoryName = null;
 
-    protected boolean exists = false;
+    protected boolean checkExistence = false;
 
     // Push file information(lightweight) into memory when we get content-uri from cursor
     // To compose a DocumentFile containing information(ex size, readable...) no need to read file system repeatedly
@@ -111,11 +111,11 @@ public class SafDocumentFile extends FileItem implements Serializable {
 		resolver = FileManagerApplication.getAppContext().getContentResolver();
     }
 
-    public SafDocumentFile(DocumentFile doc, boolean isExist) {
+    public SafDocumentFile(DocumentFile doc, boolean checkExistence) {
 		mDocumentFile = doc;
 		uri = mDocumentFile.getUri();
 		resolver = FileManagerApplication.getAppContext().getContentResolver();
-		this.exists = isExist;
+		this.checkExistence = checkExistence;
 	}
     public SafDocumentFile(DocumentFile doc) {
 		mDocumentFile = doc;
@@ -252,8 +252,8 @@ public class SafDocumentFile extends FileItem implements Serializable {
         return displayName.startsWith(".");
     }
 
-    public void setExists(boolean e) {
-        this.exists = e;
+    public void setCheckExistence(boolean e) {
+        this.checkExistence = e;
     }
 
 
@@ -370,7 +370,7 @@ public class SafDocumentFile extends FileItem implements Serializable {
     @Override
 	public boolean exists() {
         boolean isExists = false;
-        if (exists == false) {
+        if (checkExistence == false) {
             isExists = true;
         } else {
             if (fromUri) {

@@ -129,7 +129,7 @@ public class EncryptionTask extends HandlerTask {
                         } else {
                             destFile = new LocalFileEntry(destName);
                             destFile = new SafDocumentFile((LocalFileEntry)destFile);
-                            ((SafDocumentFile)destFile).setExists(true);
+                            ((SafDocumentFile)destFile).setCheckExistence(true);
                         }
                         Log.d(TAG, "  mode       : " + cipherMode);
                         Log.d(TAG, "  version    : " + encVer);
