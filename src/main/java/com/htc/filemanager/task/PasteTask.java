@@ -91,7 +91,7 @@ public class PasteTask extends HandlerTask {
     }
 
     /**
-     * Both sides must be LocalFileEntry or SafDocumentFile. Equal child counts allow a Cut to go
+     * Both sides must be LocalFileEntry or SafDocumentFile. Equal storage indexes let a Cut go
      * through moveEntry; otherwise the item is copied, and a Cut then deletes the source.
      */
     private TaskResult dispatchPaste(FileItem src, FileItem dst)

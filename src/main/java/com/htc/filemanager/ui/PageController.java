@@ -139,7 +139,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
 
     /**
      * A null array gives null. Otherwise the result has the same length and order. A
-     * LocalFileEntry with a non-zero child count is replaced by a SafFile for the same path, and
+     * LocalFileEntry with a non-zero storage index is replaced by a SafFile for the same path, and
      * every other element, null included, is kept as is.
      */
     private FileItem[] convertItems(FileItem[] items) {
