@@ -25,9 +25,9 @@ public class HtcRadioButton extends RadioButton {
         initAttributes(null);
     }
 
-    public HtcRadioButton(Context context, int arrowDirection) {
+    public HtcRadioButton(Context context, int mode) {
         super(context);
-        this.mode = arrowDirection;
+        this.mode = mode;
         initAttributes(null);
     }
 
