@@ -17,7 +17,7 @@ public class ViewUtils {
 		}
 		return modeStr;
 	}
-	public static void logError(String msg, Object ...datas) {
+	public static void logError(String tag, Object ...datas) {
 		if (datas!=null) {
 			String message;
 			// With a single argument its toString() is the whole message; none gives an empty one.
@@ -30,8 +30,8 @@ public class ViewUtils {
 				}
 				message = builder.toString();
 			}
-			// msg is used as the log tag, and the new Exception attaches the current stack trace.
-			Log.e(msg, message, new Exception());
+			// The new Exception attaches the current stack trace.
+			Log.e(tag, message, new Exception());
 		}
 	}
 }
