@@ -22,7 +22,7 @@ public class ExternalStorageLocator {
         File[] exts = context.getExternalFilesDirs(null);
             for (File extDir : exts) {
                 if (extDir != null && !Environment.isExternalStorageRemovable(extDir)) {
-                    extrnNonRmvbl = getGrandparentDirUpFourLevels(extDir);
+                    extrnNonRmvbl = getStorageRoot(extDir);
                     break;
                 }
             }
@@ -31,7 +31,7 @@ public class ExternalStorageLocator {
     }
 
     // Walks four levels up from the app-specific files directory to the storage root.
-    private static File getGrandparentDirUpFourLevels(File extDir) {
+    private static File getStorageRoot(File extDir) {
         // A null parent at any of the four steps makes the method return null.
         try {
             return extDir.getParentFile().getParentFile()
