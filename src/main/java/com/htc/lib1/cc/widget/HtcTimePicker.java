@@ -33,7 +33,7 @@ import java.util.Calendar;
  */
 public class HtcTimePicker extends RelativeLayout implements PickerValueListener {
 
-    private boolean hasWindowFocus;
+    private boolean focused;
 
     private Drawable focusDrawable;
 
@@ -529,7 +529,7 @@ public class HtcTimePicker extends RelativeLayout implements PickerValueListener
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         // Holds this view's own focus, which decides whether dispatchDraw paints the focus
         // indicator.
-        hasWindowFocus = gainFocus;
+        focused = gainFocus;
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 
@@ -562,7 +562,7 @@ public class HtcTimePicker extends RelativeLayout implements PickerValueListener
         focusRect.right = focusRect.right - getPaddingRight();
         focusRect.bottom = focusRect.bottom - getPaddingBottom();
 
-        if (hasWindowFocus && (focusDrawable != null)) {
+        if (focused && (focusDrawable != null)) {
             focusDrawable.setBounds(focusRect);
             focusDrawable.draw(canvas);
         }
