@@ -312,7 +312,7 @@ public class HtcTimePicker extends RelativeLayout implements PickerValueListener
 
     private void requestFocusOnFirstPicker() {
         if (pickers != null) {
-            HtcNumberPicker clearFocusPicker = null;
+            HtcNumberPicker firstPicker = null;
             for (int i = 0; i < pickers.length; i++) {
                 HtcNumberPicker numberPicker = pickers[i];
                 if (numberPicker == null)
@@ -322,13 +322,13 @@ public class HtcTimePicker extends RelativeLayout implements PickerValueListener
                 // none, descendants stay blocked.
                 if (numberPicker.getVisibility() == View.VISIBLE
                         && numberPicker.isFocusable()) {
-                    clearFocusPicker = numberPicker;
+                    firstPicker = numberPicker;
                     break;
                 }
             }
-            if (clearFocusPicker != null) {
+            if (firstPicker != null) {
                 setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
-                clearFocusPicker.requestFocus();
+                firstPicker.requestFocus();
             }
         }
     }
