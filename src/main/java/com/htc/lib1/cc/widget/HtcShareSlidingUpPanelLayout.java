@@ -113,11 +113,11 @@ public class HtcShareSlidingUpPanelLayout extends com.a.a.a {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Read before super.onLayout so the check uses the state from before layout.
-		final boolean needsInvalidation = this.d
+		final boolean needsAbort = this.d
 				&& 2 == this.c_3.a()
 				&& com.a.a.g.DRAGGING == this.f();
 		super.onLayout(changed, l, t, r, b);
-		if (needsInvalidation) {
+		if (needsAbort) {
 			this.c_3.d();
 			return;
 		}
