@@ -92,15 +92,15 @@ public class HtcShareSlidingUpPanelLayout extends com.a.a.a {
 		}
 
 		if (com.a.a.g.EXPANDED == this.f()) {
-			boolean IsTouchExplorationEnabled = false;
+			boolean touchExplorationEnabled = false;
 			if (accessibilityManager.isEnabled()
 					&& accessibilityManager.isTouchExplorationEnabled() == true) {
-				IsTouchExplorationEnabled = true;
+				touchExplorationEnabled = true;
 			}
 			// When EXPANDED, the intercept is dropped unless the list is at its top, the move is
 			// downward and touch exploration is off. c_3.d() is called only if super had
 			// intercepted.
-			if (!isTopView || moveDirection != 1 || IsTouchExplorationEnabled) {
+			if (!isTopView || moveDirection != 1 || touchExplorationEnabled) {
 				if (true == result) {
 					this.c_3.d();
 				}
