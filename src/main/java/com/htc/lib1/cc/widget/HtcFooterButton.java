@@ -79,9 +79,9 @@ public class HtcFooterButton extends TextView {
     public HtcFooterButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a2 = context.obtainStyledAttributes(attrs, Styleables.FooterButton, defStyle, Styles.FooterButton);
-        Drawable NormalIcon = a2.getDrawable(Styleables.FooterButton_icon);
+        Drawable normalIcon = a2.getDrawable(Styleables.FooterButton_icon);
         this.singleLine = a2.getBoolean(Styleables.FooterButton_singleLine, true);
-        setDrawable(NormalIcon);
+        setDrawable(normalIcon);
         this.leftIconTextStyle = a2.getResourceId(Styleables.FooterButton_leftIconTextStyle, Styles.FooterButtonIconText);
         this.leftTextStyle = a2.getResourceId(Styleables.FooterButton_leftTextStyle, Styles.FooterButtonLeftText);
         this.rightIconTextStyle = a2.getResourceId(Styleables.FooterButton_rightIconTextStyle, Styles.FooterButtonIconText);
