@@ -78,27 +78,27 @@ public class HtcFooterButton extends TextView {
 
     public HtcFooterButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a2 = context.obtainStyledAttributes(attrs, Styleables.FooterButton, defStyle, Styles.FooterButton);
-        Drawable normalIcon = a2.getDrawable(Styleables.FooterButton_icon);
-        this.singleLine = a2.getBoolean(Styleables.FooterButton_singleLine, true);
+        TypedArray footerAttrs = context.obtainStyledAttributes(attrs, Styleables.FooterButton, defStyle, Styles.FooterButton);
+        Drawable normalIcon = footerAttrs.getDrawable(Styleables.FooterButton_icon);
+        this.singleLine = footerAttrs.getBoolean(Styleables.FooterButton_singleLine, true);
         setDrawable(normalIcon);
-        this.leftIconTextStyle = a2.getResourceId(Styleables.FooterButton_leftIconTextStyle, Styles.FooterButtonIconText);
-        this.leftTextStyle = a2.getResourceId(Styleables.FooterButton_leftTextStyle, Styles.FooterButtonLeftText);
-        this.rightIconTextStyle = a2.getResourceId(Styleables.FooterButton_rightIconTextStyle, Styles.FooterButtonIconText);
-        this.rightTextStyle = a2.getResourceId(Styleables.FooterButton_rightTextStyle, Styles.FooterButtonRightText);
-        this.drawablePosition = a2.getInt(Styleables.FooterButton_drawablePosition, 0);
-        this.drawableStyle = a2.getInt(Styleables.FooterButton_drawableStyle, 0);
+        this.leftIconTextStyle = footerAttrs.getResourceId(Styleables.FooterButton_leftIconTextStyle, Styles.FooterButtonIconText);
+        this.leftTextStyle = footerAttrs.getResourceId(Styleables.FooterButton_leftTextStyle, Styles.FooterButtonLeftText);
+        this.rightIconTextStyle = footerAttrs.getResourceId(Styleables.FooterButton_rightIconTextStyle, Styles.FooterButtonIconText);
+        this.rightTextStyle = footerAttrs.getResourceId(Styleables.FooterButton_rightTextStyle, Styles.FooterButtonRightText);
+        this.drawablePosition = footerAttrs.getInt(Styleables.FooterButton_drawablePosition, 0);
+        this.drawableStyle = footerAttrs.getInt(Styleables.FooterButton_drawableStyle, 0);
         // Field initializers run after the super constructor, so any textEmpty value set by
         // setText during super construction has been reset to false here; it must be recomputed.
         this.textEmpty = isTextEmpty();
         // Only drawableStyle 0 honors the background attribute. Other styles always get the
         // alternate background.
         if (this.drawableStyle == 0) {
-            setBackgroundResource(a2.getResourceId(Styleables.FooterButton_background, Drawables.footerButtonBackground));
+            setBackgroundResource(footerAttrs.getResourceId(Styleables.FooterButton_background, Drawables.footerButtonBackground));
         } else {
             setBackgroundResource(Drawables.footerButtonAltBackground);
         }
-        a2.recycle();
+        footerAttrs.recycle();
         int leftAndRightPadding = context.getResources().getDimensionPixelOffset(Dimens.footerButtonPadding);
         int leftAndRightPaddingWithDrawable = context.getResources().getDimensionPixelOffset(Dimens.footerButtonPaddingWithDrawable);
         this.textColor = ThemeUtil.getColor(context, Styleables.ThemeColor_textColor);
