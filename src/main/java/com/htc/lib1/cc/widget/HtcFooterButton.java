@@ -102,15 +102,15 @@ public class HtcFooterButton extends TextView {
         int leftAndRightPadding = context.getResources().getDimensionPixelOffset(Dimens.footerButtonPadding);
         int leftAndRightPaddingWithDrawable = context.getResources().getDimensionPixelOffset(Dimens.footerButtonPaddingWithDrawable);
         this.textColor = ThemeUtil.getColor(context, Styleables.ThemeColor_textColor);
-        TypedArray a3 = context.obtainStyledAttributes(attrs, Styleables.Padding);
+        TypedArray paddingAttrs = context.obtainStyledAttributes(attrs, Styleables.Padding);
         // The same padding attributes are read twice with different defaults. An explicit padding
         // in XML therefore applies both with and without a drawable; only the fallback dimension
         // differs.
-        this.paddingLeftWithDrawable = a3.getDimensionPixelOffset(Styleables.Padding_paddingLeft, leftAndRightPaddingWithDrawable);
-        this.paddingRightWithDrawable = a3.getDimensionPixelOffset(Styleables.Padding_paddingRight, leftAndRightPaddingWithDrawable);
-        this.paddingLeft = a3.getDimensionPixelOffset(Styleables.Padding_paddingLeft, leftAndRightPadding);
-        this.paddingRight = a3.getDimensionPixelOffset(Styleables.Padding_paddingRight, leftAndRightPadding);
-        a3.recycle();
+        this.paddingLeftWithDrawable = paddingAttrs.getDimensionPixelOffset(Styleables.Padding_paddingLeft, leftAndRightPaddingWithDrawable);
+        this.paddingRightWithDrawable = paddingAttrs.getDimensionPixelOffset(Styleables.Padding_paddingRight, leftAndRightPaddingWithDrawable);
+        this.paddingLeft = paddingAttrs.getDimensionPixelOffset(Styleables.Padding_paddingLeft, leftAndRightPadding);
+        this.paddingRight = paddingAttrs.getDimensionPixelOffset(Styleables.Padding_paddingRight, leftAndRightPadding);
+        paddingAttrs.recycle();
         setClickable(true);
         setSingleLine(this.singleLine);
         if (this.singleLine) {
