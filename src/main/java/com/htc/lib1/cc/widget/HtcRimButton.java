@@ -80,7 +80,7 @@ public class HtcRimButton extends HtcIconButton {
     private void initView(Context context, AttributeSet attrs, int defStyle) {
 
         Resources r = context.getResources();
-        int px = r.getDimensionPixelSize(Dimens.rimButtonHorizontalPadding);
+        int horizontalPadding = r.getDimensionPixelSize(Dimens.rimButtonHorizontalPadding);
 
         // API 21 and later keep defaultBackground without a rim. Older releases wrap the
         // background in a RimDrawable.
@@ -126,9 +126,9 @@ public class HtcRimButton extends HtcIconButton {
 
         // Unset horizontal sides use rimButtonHorizontalPadding. Unset vertical sides use the rim
         // drawable's own padding.
-        int paddingLeft = (paddingLeftOverride >= 0) ? paddingLeftOverride : px;
+        int paddingLeft = (paddingLeftOverride >= 0) ? paddingLeftOverride : horizontalPadding;
         int paddingTop = (paddingTopOverride >= 0) ? paddingTopOverride : ((rimPadding == null) ? 0 : rimPadding.top);
-        int paddingRight = (paddingRightOverride >= 0) ? paddingRightOverride : px;
+        int paddingRight = (paddingRightOverride >= 0) ? paddingRightOverride : horizontalPadding;
         int paddingBottom = (paddingBottomOverride >= 0) ? paddingBottomOverride : ((rimPadding == null) ? 0 : rimPadding.bottom);
 
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
