@@ -133,10 +133,8 @@ public class HtcRimButton extends HtcIconButton {
 
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
-        int tempTextAppearanceResId = textAppearanceResId;
-
         //Apply Default text appearance
-        setTextAppearance(context, tempTextAppearanceResId);
+        setTextAppearance(context, textAppearanceResId);
 
         // Always true, so the text is always single line with an end ellipsis. The fading edge is
         // turned off only when ellipsize is changed here.
