@@ -276,7 +276,7 @@ public class HtcFooterButton extends TextView {
         canvas.save();
         // The icon is centered within the current clip. For example, a clip of 0 to 200 with a 48
         // px icon gives x = 76.
-        canvas.translate((float) ((((this.clipBounds.left + this.clipBounds.right) - this.drawableWidth) * 0.5f)), top);
+        canvas.translate(((this.clipBounds.left + this.clipBounds.right) - this.drawableWidth) * 0.5f, top);
         this.drawable.draw(canvas);
         canvas.restore();
         drawClipped(canvas, this.clipBounds);

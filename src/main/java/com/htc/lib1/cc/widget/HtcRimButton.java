@@ -222,7 +222,7 @@ public class HtcRimButton extends HtcIconButton {
 
             case MotionEvent.ACTION_UP:
                 if (isToggleable() && !isToggleLocked()) {
-                    ((Toggleable) this).setToggled(!isToggled());
+                    setToggled(!isToggled());
                 }
                 break;
         }

@@ -30,7 +30,7 @@ public class WorkspaceController extends WidgetController {
                 ReminderLog.info("WSCtrl", "unbindDragView(" + dragView + ")");
             }
             // Cleared even for views never listed, so unbinding always leaves no drag source.
-            dragView.setDragSource((DragSource)null);
+            dragView.setDragSource(null);
         }
 	}
 }
