@@ -29,7 +29,7 @@ public class HtcFooterButton extends TextView {
      * This is true for API level 21 and above. Below that, text is drawn without the extra
      * right-edge clip.
      */
-    private static final boolean isLollipopOrLater = Build.VERSION.SDK_INT >= 21;
+    private static final boolean isLollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     @ViewDebug.ExportedProperty(category = "measurement")
     private int drawableHeight;
     @ViewDebug.ExportedProperty(category = "measurement")

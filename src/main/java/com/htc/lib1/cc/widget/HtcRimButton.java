@@ -84,7 +84,7 @@ public class HtcRimButton extends HtcIconButton {
 
         // API 21 and later keep defaultBackground without a rim. Older releases wrap the
         // background in a RimDrawable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (defaultBackground != null) {
                 setBackground(defaultBackground);
                 setFlatStyle(false);
