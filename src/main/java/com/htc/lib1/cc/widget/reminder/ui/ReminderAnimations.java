@@ -28,7 +28,7 @@ public class ReminderAnimations {
      * Adds an update listener for the named property and a state listener that is given the end
      * value.
      */
-    private static void addListeners(ObjectAnimator animator, View target, float finalValues, String property){
+    private static void addListeners(ObjectAnimator animator, View target, float finalValue, String property){
         // With a null target or animator no listeners are added, and the caller still gets the
         // animator.
         if (target != null && animator != null){
@@ -37,7 +37,7 @@ public class ReminderAnimations {
             animator.addUpdateListener(l);
 
             //state listener
-            AnimatorListener listener = new AnimationStateListener(target, finalValues);
+            AnimatorListener listener = new AnimationStateListener(target, finalValue);
             animator.addListener(listener);
         }
     }
