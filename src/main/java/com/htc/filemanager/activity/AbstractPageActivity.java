@@ -336,7 +336,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
     public void onPause() {
         Log.d(TAG, "HTCFM onPause()++");
         if (lifecycleHelper != null) {
-            lifecycleHelper.resume();
+            lifecycleHelper.pause();
         }
         super.onPause();
         Log.d(TAG, "HTCFM onPause()--");

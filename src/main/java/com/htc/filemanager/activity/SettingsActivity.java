@@ -66,7 +66,7 @@ public class SettingsActivity extends ThemedActivity implements ListProvider {
 
     @Override
     public void onPause() {
-        actionMenu.resume();
+        actionMenu.pause();
         super.onPause();
     }
 

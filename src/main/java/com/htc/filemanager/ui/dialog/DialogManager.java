@@ -186,7 +186,7 @@ public class DialogManager {
         return null;
     }
 
-    public void resume() {
+    public void pause() {
         // After this, addDialog queues dialogs until showQueuedDialogs is called again.
         paused = false;
     }
