@@ -38,7 +38,7 @@ public class DialogManager {
     private final Queue pendingDialogs = new LinkedBlockingQueue();
 
     private Activity activity = null;
-    private boolean paused = false;
+    private boolean resumed = false;
 
     // module communication in Activity level
     public static void dispatchDialogResult(Activity activity, String tag) {
@@ -130,7 +130,7 @@ public class DialogManager {
     public void showQueuedDialogs() {
         // Once set, addDialog shows new dialogs right away instead of queueing them. Dialogs are
         // drained in the order they were added.
-        paused = true;
+        resumed = true;
 
         while (!pendingDialogs.isEmpty()) {
             DialogFragment dialog = (DialogFragment) pendingDialogs.poll();
@@ -146,7 +146,7 @@ public class DialogManager {
         // showQueuedDialogs runs.
         DialogHostFragment dialog = DialogHostFragment.newInstance(type, tag, b);
 
-        if (paused) {
+        if (resumed) {
             showDialogFragment(dialog);
             // persist task status
             queueDialog(tag, null);
@@ -188,7 +188,7 @@ public class DialogManager {
 
     public void pause() {
         // After this, addDialog queues dialogs until showQueuedDialogs is called again.
-        paused = false;
+        resumed = false;
     }
 
     /**
@@ -200,7 +200,7 @@ public class DialogManager {
     }
 
     public void clearAll() {
-        paused = false;
+        resumed = false;
 
         // Only dialogs shown at once are listed here; queued ones are discarded without being
         // shown. No PROCESS_FINISHED is broadcast.
