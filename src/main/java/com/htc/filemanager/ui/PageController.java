@@ -617,10 +617,10 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         // SafFile.
                         if (SdcardUtil.isSystemApp()) {
                             PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, sources, targetDocument);
-                            task.reportProgress();
+                            task.startProcess();
                         } else {
                             PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, convertItems(sources), targetDocument);
-                            task.reportProgress();
+                            task.startProcess();
                         }
                         valid = true;
                     } else {
@@ -629,7 +629,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                             if (SdcardUtil.isSystemApp()) {
                                 PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, sources, new LocalFileEntry(
                                         path));
-                                task.reportProgress();
+                                task.startProcess();
 
                                 valid = true;
                             } else {
@@ -639,7 +639,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                                 }
 
                                 PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, convertItems(sources), target);
-                                task.reportProgress();
+                                task.startProcess();
 
                                 valid = true;
                             }

@@ -66,7 +66,7 @@ public class PasteConflictTest {
         LocalFileEntry backup = new LocalFileEntry(TaskRun.make("Backup/x", "").getParent());
         ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, freeBlocks, freeBlocks);
         FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
-        new com.htc.filemanager.ui.dialog2.PasteTask(activity, 1, MenuAction.PASTE, ClipboardAction.Copy, items, backup).reportProgress();
+        new com.htc.filemanager.ui.dialog2.PasteTask(activity, 1, MenuAction.PASTE, ClipboardAction.Copy, items, backup).startProcess();
         return idle();
     }
 

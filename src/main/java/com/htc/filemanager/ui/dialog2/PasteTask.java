@@ -250,7 +250,7 @@ public class PasteTask extends TaskDialogBase {
 	 * Starts with size calculation; false when there are no items or the calculation does not
 	 * start.
 	 */
-	public boolean reportProgress() {
+	public boolean startProcess() {
 		return items != null && items.length > 0 && startCalculating();
 	}
 
