@@ -857,9 +857,9 @@ public class PageController extends ActionStateListener implements View.OnClickL
                     }
 
                     EncryptionTask task = new EncryptionTask(activity, this, target);
-                    // A flag of 1 in args[2] marks the task to move after encrypting.
+                    // A flag of 1 in args[2] marks the task to open the file after decrypting.
                     if (args != null && args.length >= 3 && args[2] == 1) {
-                        task.markMoveAfter();
+                        task.markOpenAfterDecrypt();
                     }
                     task.showPasswordDialog();
                 }
@@ -1249,7 +1249,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             /// SAF
             if (fileItem instanceof SafDocumentFile) {
                 if (fileItem.isEncrypted()) {
-                    // Encrypted items open the password flow with the move flag set.
+                    // Encrypted items open the password flow with the open-after-decrypt flag set.
                     isActionEnabled(MenuAction.ENCRYPT_FILES, pageId, position, 1);
                 } else if (fileItem.isDirectory()) {
                     // A document list takes the folder as its current document before navigating.

@@ -72,7 +72,7 @@ public class EncryptionTask extends BaseTask {
 	/**
 	 * Must be called before the worker succeeds. It only has an effect when decrypting.
 	 */
-	public void markMoveAfter() {
+	public void markOpenAfterDecrypt() {
 		moveAfterDecrypt = true;
 	}
 	
