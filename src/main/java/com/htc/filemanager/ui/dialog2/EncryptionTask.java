@@ -24,7 +24,7 @@ public class EncryptionTask extends BaseTask {
 	 * encrypted. Null or empty items give false, which means decrypting.
 	 */
 	private final boolean encrypting;
-	private boolean moveAfterDecrypt = false;
+	private boolean openAfterDecrypt = false;
 	private String password = null;
 	
 	/**
@@ -59,7 +59,7 @@ public class EncryptionTask extends BaseTask {
 			ToastUtil.showFormattedToast(R.string.toast_items_encrypted, Integer.toString(items.length));
 		} else {
 			ToastUtil.showFormattedToast(R.string.toast_items_decrypted, Integer.toString(items.length));
-			if (moveAfterDecrypt) {
+			if (openAfterDecrypt) {
 				// Called with encrypting false, so this maps the source path to the decrypted
 				// file's path, which is then opened.
 				final String path = com.htc.filemanager.task.EncryptionTask.toggleHecSuffix(items[0].getPath(), encrypting);
@@ -73,7 +73,7 @@ public class EncryptionTask extends BaseTask {
 	 * Must be called before the worker succeeds. It only has an effect when decrypting.
 	 */
 	public void markOpenAfterDecrypt() {
-		moveAfterDecrypt = true;
+		openAfterDecrypt = true;
 	}
 	
 	@Override
