@@ -46,19 +46,19 @@ public class CreateFolderTask extends OperationTask {
 	 */
 	@Override
 	protected boolean runTask(FileItem source) {
-		if ((conflictCheck != null) && (conflictCheck.inputView != null) && (conflictCheck.inputView.currentText != null)) {
+		if ((nameDialog != null) && (nameDialog.inputView != null) && (nameDialog.inputView.currentText != null)) {
 		if(source instanceof SafDocumentFile){
-			((SafDocumentFile)source).setPendingDirectoryName(conflictCheck.inputView.currentText);
+			((SafDocumentFile)source).setPendingDirectoryName(nameDialog.inputView.currentText);
 			worker = new NewFolderTask(handler);
 			((NewFolderTask)worker).execute(new FileItem[] { source });
 		}
 		else if (source instanceof SafFile) {
-			((SafFile) source).setPendingDirName(conflictCheck.inputView.currentText);
+			((SafFile) source).setPendingDirName(nameDialog.inputView.currentText);
 			worker = new NewFolderTask(handler);
 			((NewFolderTask) worker).execute(new FileItem[] { source });
 		}else{
 			// For example, "/sdcard/Download" plus "New" gives "/sdcard/Download/New".
-			String newPath = source.getPath() + "/" + conflictCheck.inputView.currentText;
+			String newPath = source.getPath() + "/" + nameDialog.inputView.currentText;
 			Log.i(logTag, "newPath:" + newPath);
 			FileItem newFolder = new LocalFileEntry(newPath);	
 			worker = new NewFolderTask(handler);

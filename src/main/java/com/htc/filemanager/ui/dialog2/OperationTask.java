@@ -17,7 +17,7 @@ import com.htc.filemanager.ui.dialog.DialogManager;
  */
 public abstract class OperationTask extends BaseTask {
     
-    protected FileNameInputDialog conflictCheck;
+    protected FileNameInputDialog nameDialog;
 
     public OperationTask(DialogManager host, TaskCallback client, MenuAction ma, TaskType type, FileItem[] items){
         super(host, client,ma,type,items);
@@ -32,8 +32,8 @@ public abstract class OperationTask extends BaseTask {
         String dstPath = null;
         // A name-already-exists failure reopens the duplicate prompt with the typed name instead
         // of the default error handling. This needs the input dialog's text.
-        if(conflictCheck != null && conflictCheck.inputView != null){
-            dstPath = conflictCheck.inputView.currentText;
+        if(nameDialog != null && nameDialog.inputView != null){
+            dstPath = nameDialog.inputView.currentText;
         }
         if(dstPath != null){
             switch(error){
@@ -77,8 +77,8 @@ public abstract class OperationTask extends BaseTask {
     public boolean startProcess() {
         boolean start = false;
         if(items != null && items.length > 0) {
-            conflictCheck = new FileNameInputDialog(this,this);
-            conflictCheck.show();
+            nameDialog = new FileNameInputDialog(this,this);
+            nameDialog.show();
             state = TaskState.PREPARING;
             start = true;
         }
