@@ -46,19 +46,19 @@ public class CreateFolderTask extends OperationTask {
 	 */
 	@Override
 	protected boolean runTask(FileItem source) {
-		if ((nameDialog != null) && (nameDialog.inputView != null) && (nameDialog.inputView.currentText != null)) {
+		if ((nameDialog != null) && (nameDialog.nameWatcher != null) && (nameDialog.nameWatcher.currentText != null)) {
 		if(source instanceof SafDocumentFile){
-			((SafDocumentFile)source).setPendingDirectoryName(nameDialog.inputView.currentText);
+			((SafDocumentFile)source).setPendingDirectoryName(nameDialog.nameWatcher.currentText);
 			worker = new NewFolderTask(handler);
 			((NewFolderTask)worker).execute(new FileItem[] { source });
 		}
 		else if (source instanceof SafFile) {
-			((SafFile) source).setPendingDirName(nameDialog.inputView.currentText);
+			((SafFile) source).setPendingDirName(nameDialog.nameWatcher.currentText);
 			worker = new NewFolderTask(handler);
 			((NewFolderTask) worker).execute(new FileItem[] { source });
 		}else{
 			// For example, "/sdcard/Download" plus "New" gives "/sdcard/Download/New".
-			String newPath = source.getPath() + "/" + nameDialog.inputView.currentText;
+			String newPath = source.getPath() + "/" + nameDialog.nameWatcher.currentText;
 			Log.i(logTag, "newPath:" + newPath);
 			FileItem newFolder = new LocalFileEntry(newPath);	
 			worker = new NewFolderTask(handler);

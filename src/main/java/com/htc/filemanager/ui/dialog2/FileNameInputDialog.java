@@ -12,7 +12,7 @@ import com.htc.lib1.cc.widget.HtcEditText;
  */
 public class FileNameInputDialog extends ButtonDialogTask implements TaskCallback {
 	final OperationTask parentTask;
-	protected FileNameTextWatcher inputView;
+	protected FileNameTextWatcher nameWatcher;
 	private final CarrierFeatures settings = CarrierFeatures.getInstance();
 	
 	/**
@@ -33,11 +33,11 @@ public class FileNameInputDialog extends ButtonDialogTask implements TaskCallbac
 	 * @return A valid input view.
 	 */
 	public FileNameTextWatcher createInputView(com.htc.lib1.cc.widget.w builder, HtcEditText input) {
-		inputView = new FileNameTextWatcher(builder, input);
+		nameWatcher = new FileNameTextWatcher(builder, input);
 		// Preset from the owning task: blank for CreateFolderTask, and the first item's current
 		// name for RenameTask.
-		inputView.originalName = parentTask.getOperationName();
-		return inputView;
+		nameWatcher.originalName = parentTask.getOperationName();
+		return nameWatcher;
 	}
 	
 	@Override
@@ -59,12 +59,12 @@ public class FileNameInputDialog extends ButtonDialogTask implements TaskCallbac
 	protected void onButtonSelected(int index) {
 		// Index 1 is OK because getButtonResIds orders the buttons as {cancel, ok}. Any other
 		// button, or a missing view or text, cancels.
-		if ((index == 1) && (inputView != null) && (inputView.currentText != null)) {
+		if ((index == 1) && (nameWatcher != null) && (nameWatcher.currentText != null)) {
 			
 			// The trimmed text is stored back, so runTask uses the trimmed name. Whitespace-only
 			// input cancels instead of creating an unnamed item.
-			inputView.currentText = inputView.currentText.trim();
-			if (inputView.currentText == null || inputView.currentText.isEmpty()) {
+			nameWatcher.currentText = nameWatcher.currentText.trim();
+			if (nameWatcher.currentText == null || nameWatcher.currentText.isEmpty()) {
 				cancel();
 				return;
 			}
@@ -72,7 +72,7 @@ public class FileNameInputDialog extends ButtonDialogTask implements TaskCallbac
 			// Names starting with dots are hidden; ask before creating them
 			if (!settings.isFeatureEnabled("show_hidden_files") && settings.isFeatureEnabled("hint_enter_hidden")) {
 				// Matches one or more leading dots, for example ".nomedia" or "..a".
-				if (inputView.currentText.matches("([\\.]+).*")) {
+				if (nameWatcher.currentText.matches("([\\.]+).*")) {
 					// This dialog is the callback. Declining reaches onEvent and cancels;
 					// accepting reaches onEventWithResult.
 					HiddenFilesDialog dlg = new HiddenFilesDialog(parentTask, host, this);

@@ -32,8 +32,8 @@ public abstract class OperationTask extends BaseTask {
         String dstPath = null;
         // A name-already-exists failure reopens the duplicate prompt with the typed name instead
         // of the default error handling. This needs the input dialog's text.
-        if(nameDialog != null && nameDialog.inputView != null){
-            dstPath = nameDialog.inputView.currentText;
+        if(nameDialog != null && nameDialog.nameWatcher != null){
+            dstPath = nameDialog.nameWatcher.currentText;
         }
         if(dstPath != null){
             switch(error){

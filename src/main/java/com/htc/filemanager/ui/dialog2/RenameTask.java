@@ -38,20 +38,20 @@ public class RenameTask extends OperationTask {
 	protected boolean runTask(FileItem source) {
 		// Nothing runs without the input dialog. This method returns false in every case,
 		// including after a worker starts.
-		if ((nameDialog != null) && (nameDialog.inputView != null)) {
+		if ((nameDialog != null) && (nameDialog.nameWatcher != null)) {
 			if(source instanceof SafDocumentFile){
 			source.getUri();
 			// For SAF documents the target path is built on the external storage root, not on the
 			// source's parent.
 			final String sdcardRootPath = Environment.getExternalStorageDirectory() + "/";
-			String newPath = sdcardRootPath + nameDialog.inputView.currentText;
+			String newPath = sdcardRootPath + nameDialog.nameWatcher.currentText;
 			FileItem target = new LocalFileEntry(newPath);
 			worker = new com.htc.filemanager.task.RenameTask(handler);
 			((com.htc.filemanager.task.RenameTask) worker).execute(new FileItem[] { source, target });
 			}else{
 
 				// For example, parent "/sdcard/Music" plus "b.mp3" gives "/sdcard/Music/b.mp3".
-				String newPath = source.getParent() + "/" + nameDialog.inputView.currentText;
+				String newPath = source.getParent() + "/" + nameDialog.nameWatcher.currentText;
 				FileItem target = new LocalFileEntry(newPath);
 				worker = new com.htc.filemanager.task.RenameTask(handler);
 				((com.htc.filemanager.task.RenameTask)worker).setSourceId(requestId);
