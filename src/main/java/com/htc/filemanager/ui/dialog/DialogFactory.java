@@ -35,10 +35,10 @@ public class DialogFactory {
         applyButtons(b, values, dialog);
         bindInputText(activity, editText, values);
         b.a(contentView);
-        // The dialog is built before the watcher because createInputView needs it.
+        // The dialog is built before the watcher because createNameWatcher needs it.
         w dlg = b.a();
         if (dialog instanceof FileNameInputDialog) {
-            FileNameTextWatcher watcher = ((FileNameInputDialog) dialog).createInputView(dlg, editText);
+            FileNameTextWatcher watcher = ((FileNameInputDialog) dialog).createNameWatcher(dlg, editText);
             // One watcher handles both text changes and the editor action.
             editText.addTextChangedListener(watcher);
             editText.setOnEditorActionListener(watcher);

@@ -27,12 +27,12 @@ public class FileNameInputDialog extends ButtonDialogTask implements TaskCallbac
 	}
 	
 	/**
-	 * Create a view for input the directory name.
+	 * Create a watcher for the typed directory name.
 	 * 
 	 * @param input The text field for the name.
-	 * @return A valid input view.
+	 * @return A valid name watcher.
 	 */
-	public FileNameTextWatcher createInputView(com.htc.lib1.cc.widget.w builder, HtcEditText input) {
+	public FileNameTextWatcher createNameWatcher(com.htc.lib1.cc.widget.w builder, HtcEditText input) {
 		nameWatcher = new FileNameTextWatcher(builder, input);
 		// Preset from the owning task: blank for CreateFolderTask, and the first item's current
 		// name for RenameTask.
