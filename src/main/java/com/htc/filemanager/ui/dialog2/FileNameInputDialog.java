@@ -32,8 +32,8 @@ public class FileNameInputDialog extends ButtonDialogTask implements TaskCallbac
 	 * @param input The text field for the name.
 	 * @return A valid name watcher.
 	 */
-	public FileNameTextWatcher createNameWatcher(com.htc.lib1.cc.widget.w builder, HtcEditText input) {
-		nameWatcher = new FileNameTextWatcher(builder, input);
+	public FileNameTextWatcher createNameWatcher(com.htc.lib1.cc.widget.w dialog, HtcEditText input) {
+		nameWatcher = new FileNameTextWatcher(dialog, input);
 		// Preset from the owning task: blank for CreateFolderTask, and the first item's current
 		// name for RenameTask.
 		nameWatcher.originalName = parentTask.getOperationName();
