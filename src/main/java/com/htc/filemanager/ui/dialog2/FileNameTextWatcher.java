@@ -23,13 +23,13 @@ public class FileNameTextWatcher implements TextWatcher, TextView.OnEditorAction
     private String previousText;
     private Button okButton = null;
     private HtcEditText nameEditText;
-    private w dialogBuilder;
+    private w dialog;
     String currentText;
     String originalName = null;
     private String initialName;
 
-    FileNameTextWatcher(w dialogBuilder, HtcEditText nameEdit) {
-        this.dialogBuilder = dialogBuilder;
+    FileNameTextWatcher(w dialog, HtcEditText nameEdit) {
+        this.dialog = dialog;
         this.nameEditText = nameEdit;
         initialName = this.nameEditText.getEditableText().toString();        
         // Preselects the base name, e.g. "report.pdf" selects "report". A leading dot as in
@@ -71,7 +71,7 @@ public class FileNameTextWatcher implements TextWatcher, TextView.OnEditorAction
     public void setOkEnabled(boolean enable){
         // The button is looked up lazily and cached once found.
         if (okButton == null) {
-            okButton = dialogBuilder.h(DialogInterface.BUTTON_POSITIVE);
+            okButton = dialog.h(DialogInterface.BUTTON_POSITIVE);
         }
         if (okButton != null) {
             okButton.setEnabled(enable);
@@ -130,7 +130,7 @@ public class FileNameTextWatcher implements TextWatcher, TextView.OnEditorAction
         // is reported as handled.
         if (event == null) {
             if(actionId == EditorInfo.IME_ACTION_DONE) {
-                Button okButton = dialogBuilder.h(DialogInterface.BUTTON_POSITIVE);
+                Button okButton = dialog.h(DialogInterface.BUTTON_POSITIVE);
                 if(okButton.isEnabled()) {
                     okButton.callOnClick();
                 }
