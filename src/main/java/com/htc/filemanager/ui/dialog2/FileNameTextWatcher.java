@@ -120,7 +120,7 @@ public class FileNameTextWatcher implements TextWatcher, TextView.OnEditorAction
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
     }
 
     @Override
