@@ -163,7 +163,7 @@ public class PasteTask extends TaskDialogBase {
 				if (existIndex > 0) {
 					handleExistChoice(existIndex);
 				} else { // gets exist error
-					new OverwriteErrorTask(this, currentIndex, items2.length, pasteMode, items2[currentIndex])
+					new OverwriteErrorTask(this, currentIndex, calculatedItems.length, pasteMode, calculatedItems[currentIndex])
 							.show();
 				}
 				break;
@@ -171,13 +171,13 @@ public class PasteTask extends TaskDialogBase {
 				new NoSpaceTask(this).show();
 				break;
 			case FailedDependency:
-				new DependencyErrorTask(this, items2[currentIndex], destination).show();
+				new DependencyErrorTask(this, calculatedItems[currentIndex], destination).show();
 				break;
 			default:
 				if (unknownIndex > 0) {
 					handleUnknownChoice(unknownIndex);
 				} else { // unknown error
-					new UnknownErrorTask(this, currentIndex, items2.length, items2[currentIndex]).show();
+					new UnknownErrorTask(this, currentIndex, calculatedItems.length, calculatedItems[currentIndex]).show();
 					break;
 				}
 				break;
@@ -285,11 +285,11 @@ public class PasteTask extends TaskDialogBase {
 	protected int getProgressType() {
 		// Returns 0 only for a cut where every item is on the destination's storage; any
 		// cross-storage item or unknown storage gives 1.
-		if (pasteMode == ClipboardAction.Cut && items2 != null && destination != null) {
+		if (pasteMode == ClipboardAction.Cut && calculatedItems != null && destination != null) {
 			VolumeManager vm = VolumeManager.getInstance();
 			int storageId = vm.findStorageIndex(destination.getPath());
 			if (storageId >= 0) {
-				for (FileItem item : items2) {
+				for (FileItem item : calculatedItems) {
 					if (item != null && vm.findStorageIndex(item.getPath()) != storageId) {
 						return 1;
 					}

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Runs a list of items one at a time behind a progress dialog: first a calculation pass over the
- * selected items (state CACULATING), whose result list becomes items2. Then runTask is called once
- * per entry, and each success message moves on to the next entry.
+ * selected items (state CACULATING), whose result list becomes calculatedItems. Then runTask is
+ * called once per entry, and each success message moves on to the next entry.
  */
 public abstract  class TaskDialogBase extends BaseTask implements DialogInterface.OnClickListener {
 
@@ -32,7 +32,7 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
      * advanceToNextItem pushes it one past the last index, where hasPendingItems turns false.
      */
     protected int currentIndex = -1;
-    protected FileItem[] items2;
+    protected FileItem[] calculatedItems;
     private com.htc.filemanager.task.CalculateTask asyncTask;
     
     /**
@@ -54,7 +54,7 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
     private void reportProgress() {
         FileProgressDialog dialog = getProgressDialog();
         if(null != dialog) {
-	        if (items2 != null && currentIndex == items2.length) {
+	        if (calculatedItems != null && currentIndex == calculatedItems.length) {
 	            dialog.updateProgress(currentIndex,totalSize);
 	        }
         }
@@ -98,8 +98,8 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
             // Long tag, or else the size_all read above (0 for a null result), and on success adds
             // it to the processed total.
             if(!queryResult){
-                if (currentIndex >= 0 && items2 != null && currentIndex < items2.length) {
-                    long currentSize = (items2[currentIndex].getTag() instanceof Long? (Long)items2[currentIndex].getTag(): itemSize);
+                if (currentIndex >= 0 && calculatedItems != null && currentIndex < calculatedItems.length) {
+                    long currentSize = (calculatedItems[currentIndex].getTag() instanceof Long? (Long)calculatedItems[currentIndex].getTag(): itemSize);
                     if (accumulate) {
                         processedSize +=currentSize;
                     }
@@ -185,13 +185,13 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
             totalItems = result.getInt("count_all",0);
             totalSize = result.getLong("size_all",0);
             currentIndex = 0;
-            items2 = fileItems.toArray(new FileItem[fileItems.size()]);
-            if (null != items2 && items2.length > 0) {
+            calculatedItems = fileItems.toArray(new FileItem[fileItems.size()]);
+            if (null != calculatedItems && calculatedItems.length > 0) {
                 argBundle = new Bundle();
                 argBundle.putInt("res_title", getTitleId());
                 argBundle.putInt("progress_type", getProgressType());
                 argBundle.putInt("total_item", totalItems);
-                argBundle.putInt("total_package", items2.length);
+                argBundle.putInt("total_package", calculatedItems.length);
                 argBundle.putLong("total_size", totalSize);
             }
         }
@@ -237,13 +237,13 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
         boolean exec = false;
     	if(hasPendingItems()) {
         	    Log.i(logTag, "execTask " + currentIndex);
-            exec = runTask(items2[currentIndex]);
+            exec = runTask(calculatedItems[currentIndex]);
 	}
         return exec;
     }
 
     protected boolean hasPendingItems() {
-        return items2 != null && items2.length > 0 && currentIndex >= 0 && currentIndex < items2.length;
+        return calculatedItems != null && calculatedItems.length > 0 && currentIndex >= 0 && currentIndex < calculatedItems.length;
     }
 
     /**
