@@ -43,7 +43,7 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
     
     protected abstract int getProgressType();
 
-    public TaskDialogBase(DialogManager host, TaskCallback client, int oper, MenuAction ma, TaskType type, FileItem[] items) {
+    public TaskDialogBase(DialogManager host, TaskCallback client, int requestCode, MenuAction ma, TaskType type, FileItem[] items) {
         super(host, client, ma, type, items);
     }
 
