@@ -54,7 +54,7 @@ public class FavoriteTask extends BaseTask {
 	}
 
 	@Override
-	protected boolean runTask(FileItem requestCode) {
+	protected boolean runTask(FileItem item) {
 		return false;
 	}
 

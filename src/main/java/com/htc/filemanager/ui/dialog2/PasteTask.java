@@ -255,7 +255,7 @@ public class PasteTask extends TaskDialogBase {
 	}
 
 	@Override
-	protected boolean runTask(FileItem requestCode) {
+	protected boolean runTask(FileItem item) {
 		worker = new com.htc.filemanager.task.PasteTask(handler, pasteMode);
 		// overwriteAll is a one-time overwrite and is cleared here. A remembered existIndex of 1
 		// overwrites every item.
@@ -264,7 +264,7 @@ public class PasteTask extends TaskDialogBase {
 			overwriteAll = false;
 		}
 		((com.htc.filemanager.task.PasteTask) worker).setRequestCode(sourceId);
-		((com.htc.filemanager.task.PasteTask) worker).execute(new FileItem[] { requestCode, destination });
+		((com.htc.filemanager.task.PasteTask) worker).execute(new FileItem[] { item, destination });
 		return true;
 	}
 
