@@ -42,7 +42,7 @@ public class SearchDialog {
 		}
 	}
 
-	public com.htc.lib1.cc.widget.w show(String extra) {
+	public com.htc.lib1.cc.widget.w show(String tag) {
 		// Without a cached SearchItem no adapter is built, so no dialog is shown and callers get
 		// null.
 		if (adapter == null) {
@@ -57,7 +57,7 @@ public class SearchDialog {
 				.a(listView)
 				.b(true)
 				.b(activity.getString(android.R.string.search_go),
-						new SearchClickListener(this, extra)).a();
+						new SearchClickListener(this, tag)).a();
 		
 		adapter.setDialog(dialog);
 		
