@@ -9,11 +9,11 @@ import com.htc.filemanager.ui.common.ActivityUtils;
 
 class SearchClickListener implements DialogInterface.OnClickListener {
 	final SearchDialog owner;
-	final String query;
+	final String tag;
 
-	SearchClickListener(SearchDialog owner, String query) {
+	SearchClickListener(SearchDialog owner, String tag) {
 		this.owner = owner;
-		this.query = query;
+		this.tag = tag;
 	}
 
 	@Override
@@ -38,13 +38,13 @@ class SearchClickListener implements DialogInterface.OnClickListener {
 				}
 			}
 
-			// The query is dispatched only after the checked storages are added and the search
+			// The dialog result is dispatched only after the checked storages are added and the search
 			// action has run.
 			if (owner.activity instanceof AbstractPageActivity) {
 				((AbstractPageActivity)owner.activity).getCurrentPage().isActionEnabled(MenuAction.SEARCH);
 			}
 			
-			DialogManager.dispatchDialogResult(owner.activity, query);
+			DialogManager.dispatchDialogResult(owner.activity, tag);
 		}
 	}
 }
