@@ -90,14 +90,14 @@ public class DialogHostFragment extends DialogFragment {
      * Writes "tag" and "id" into the given bundle, so a caller's bundle is changed. A null bundle
      * is replaced by a new one.
      */
-    public static DialogHostFragment newInstance(int dialogResid, String fragmentTag, Bundle arguments) {
-        Log.i(TAG, "newInstance id:" + dialogResid);
+    public static DialogHostFragment newInstance(int dialogType, String fragmentTag, Bundle arguments) {
+        Log.i(TAG, "newInstance id:" + dialogType);
         DialogHostFragment f = new DialogHostFragment();
         if (arguments == null) {
             arguments = new Bundle();
         }
         arguments.putString("tag", fragmentTag);
-        arguments.putInt("id", dialogResid);
+        arguments.putInt("id", dialogType);
         f.setArguments(arguments);
         return f;
     }
