@@ -157,15 +157,15 @@ public class DialogHostFragment extends DialogFragment {
                     break;
                 case 11:
                     if (fileManager != null) {
-                        PasswordDialog builder = null;
+                        PasswordDialog passwordDialog = null;
                         if (helper != null && helper instanceof BaseTask) {
                             Log.i(TAG, "create EncPwDialogBuilder by helper");
-                            builder = new PasswordDialog(fileManager.getActionMenu(), (BaseTask) helper, arguments);
+                            passwordDialog = new PasswordDialog(fileManager.getActionMenu(), (BaseTask) helper, arguments);
                         } else {
                             Log.i(TAG, "create EncPwDialogBuilder by activity");
-                            builder = new PasswordDialog(fileManager.getActionMenu(), fileManager.getMainUi(), arguments);
+                            passwordDialog = new PasswordDialog(fileManager.getActionMenu(), fileManager.getMainUi(), arguments);
                         }
-                        dialog = builder.createDialog(activity, fragmentTag);
+                        dialog = passwordDialog.createDialog(activity, fragmentTag);
                     }
                     break;
                 case 7:
