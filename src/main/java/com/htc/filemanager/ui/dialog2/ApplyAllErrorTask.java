@@ -15,7 +15,7 @@ public abstract class ApplyAllErrorTask extends ErrorTask implements com.htc.lib
 	 */
 	protected boolean hasApplyAll = true;
 	protected boolean applyToAll = false;
-	protected final int taskId;
+	protected final int itemIndex;
 	protected int buttonIndex = -1;
 	
 	/**
@@ -27,7 +27,7 @@ public abstract class ApplyAllErrorTask extends ErrorTask implements com.htc.lib
 	 */
 	public ApplyAllErrorTask(BaseTask task, TaskResult code, int id, int number) {
 		super(task, code);
-		taskId = id;
+		itemIndex = id;
 		if (number <= 1) {
 			hasApplyAll = false;
 		}
@@ -64,9 +64,9 @@ public abstract class ApplyAllErrorTask extends ErrorTask implements com.htc.lib
 	@Override
 	protected Bundle createSelectionBundle(int index) {
 		Bundle selection = super.createSelectionBundle(index);
-		// Tags the selection with the task id so the receiver knows which task the error belongs
+		// Tags the selection with the item index so the receiver knows which item the error belongs
 		// to.
-		selection.putInt("bundle_key_current_task", taskId);
+		selection.putInt("bundle_key_current_task", itemIndex);
 		
 		return selection;
 	}
