@@ -22,12 +22,12 @@ public abstract class ApplyAllErrorTask extends ErrorTask implements com.htc.lib
 	 * Constructor of the class.
 	 * @param task The parent task.
 	 * @param code The error code.
-	 * @param id The id of the current task.
+	 * @param currentIndex The index of the current item.
 	 * @param number total number of items
 	 */
-	public ApplyAllErrorTask(BaseTask task, TaskResult code, int id, int number) {
+	public ApplyAllErrorTask(BaseTask task, TaskResult code, int currentIndex, int number) {
 		super(task, code);
-		itemIndex = id;
+		itemIndex = currentIndex;
 		if (number <= 1) {
 			hasApplyAll = false;
 		}

@@ -17,13 +17,13 @@ public class OverwriteErrorTask extends ApplyAllErrorTask {
 	 * Constructor of the class.
 	 * 
 	 * @param task The parent operation task.
-	 * @param groupId The id of the current task.
+	 * @param currentIndex The index of the current item.
 	 * @param number The total number of working files
 	 * @param mode The paste mode. Could be copy or cut.
 	 * @param workingFile current working file
 	 */
-	public OverwriteErrorTask(BaseTask task, int groupId, int number, ClipboardAction mode, FileItem workingFile) {
-		super(task, TaskResult.FailedAlreadyExist, groupId, number);
+	public OverwriteErrorTask(BaseTask task, int currentIndex, int number, ClipboardAction mode, FileItem workingFile) {
+		super(task, TaskResult.FailedAlreadyExist, currentIndex, number);
 		this.mode = mode;
 		this.source = workingFile;
 	}

@@ -16,13 +16,13 @@ public class UnknownErrorTask extends ApplyAllErrorTask {
 	 * Constructor of the class.
 	 * 
 	 * @param task The parent operation task.
-	 * @param groupId The id of the current task.
+	 * @param currentIndex The index of the current item.
 	 * @param number The total number of working files
 	 * @param workingFile current working file
 	 */
-	public UnknownErrorTask(PasteTask task, int groupId, int number, FileItem workingFile) {
+	public UnknownErrorTask(PasteTask task, int currentIndex, int number, FileItem workingFile) {
 		// The error code is always FailedUnknownReason.
-		super(task, TaskResult.FailedUnknownReason, groupId, number);
+		super(task, TaskResult.FailedUnknownReason, currentIndex, number);
 		source = workingFile;
 	}
 	
