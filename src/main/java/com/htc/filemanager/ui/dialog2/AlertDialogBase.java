@@ -8,7 +8,7 @@ import com.htc.filemanager.ui.MenuAction;
 import com.htc.filemanager.ui.dialog.DialogManager;
 
 /**
- * Button dialog that reports to the listener with dialogType: onEventWithResult carries the chosen
+ * Button dialog that reports to the listener with resultAction: onEventWithResult carries the chosen
  * index, and onEvent signals a cancel.
  */
 public abstract class AlertDialogBase extends BaseDialog implements DialogInterface.OnClickListener {
@@ -30,7 +30,7 @@ public abstract class AlertDialogBase extends BaseDialog implements DialogInterf
         "neu_btn_str_res",
     };
     
-	protected MenuAction dialogType = MenuAction.ALERT_RESULT;
+	protected MenuAction resultAction = MenuAction.ALERT_RESULT;
     public AlertDialogBase(DialogManager host, TaskCallback client) {
         super(host, client);
     }
@@ -63,7 +63,7 @@ public abstract class AlertDialogBase extends BaseDialog implements DialogInterf
     protected void dismissDialog(Bundle arguments) {
         // The listener is told before the dialog is removed from the host.
         if(listener != null){
-            listener.onEventWithResult(dialogType, arguments);
+            listener.onEventWithResult(resultAction, arguments);
         }
         super.dismissDialog(arguments);
     }
@@ -92,7 +92,7 @@ public abstract class AlertDialogBase extends BaseDialog implements DialogInterf
     @Override
     protected void cancel() {
         if(listener != null){
-            listener.onEvent(dialogType);
+            listener.onEvent(resultAction);
         }
         super.cancel();
     }

@@ -6,20 +6,20 @@ import com.htc.filemanager.ui.MenuAction;
 import com.htc.filemanager.ui.dialog.DialogManager;
 
 /**
- * Content depends on dialogType, which is also the MenuAction reported to the listener. Any other
+ * Content depends on resultAction, which is also the MenuAction reported to the listener. Any other
  * value yields a null title, a null message and no buttons.
  */
 public class AlertResultDialog extends AlertDialogBase {
 	
     public AlertResultDialog(DialogManager host, TaskCallback client,MenuAction dialogType) {
 		super(host, client);
-		this.dialogType = dialogType;
+		this.resultAction = dialogType;
 	}
 
 	@Override
     protected String getMessage() {
         String message = null;
-        switch(dialogType){
+        switch(resultAction){
         case ALERT_EXIT:
                message = ToastUtil.getString2(R.string.dlg_exit_when_cp);
                break;
@@ -42,7 +42,7 @@ public class AlertResultDialog extends AlertDialogBase {
     @Override
     protected String getTitle() {
         String message = null;
-        switch(dialogType){
+        switch(resultAction){
         case ALERT_EXIT:
                message = ToastUtil.getString2(R.string.btn_exit);
                break;
@@ -64,7 +64,7 @@ public class AlertResultDialog extends AlertDialogBase {
     @Override
     protected int[] getButtonResIds() {
         int[] retVal = null;
-        switch(dialogType){
+        switch(resultAction){
         case ALERT_EXIT:
             // Order matters: cancel sits in the negative slot (cancel path) and exit in the
             // positive slot (selection 1).
