@@ -11,9 +11,9 @@ import com.htc.filemanager.ui.dialog.DialogManager;
  */
 public class AlertResultDialog extends AlertDialogBase {
 	
-    public AlertResultDialog(DialogManager host, TaskCallback client,MenuAction dialogType) {
+    public AlertResultDialog(DialogManager host, TaskCallback client,MenuAction resultAction) {
 		super(host, client);
-		this.resultAction = dialogType;
+		this.resultAction = resultAction;
 	}
 
 	@Override
