@@ -41,24 +41,24 @@ public class AlertResultDialog extends AlertDialogBase {
 
     @Override
     protected String getTitle() {
-        String message = null;
+        String title = null;
         switch(resultAction){
         case ALERT_EXIT:
-               message = ToastUtil.getString2(R.string.btn_exit);
+               title = ToastUtil.getString2(R.string.btn_exit);
                break;
         case ALERT_ERROR:
-            message = ToastUtil.getString2(R.string.dlg_title_err_unknown);
+            title = ToastUtil.getString2(R.string.dlg_title_err_unknown);
             break;
         case MAX_SEARCH:
-            message = ToastUtil.getString2(R.string.dlg_title_maximum_search_result,1000);
+            title = ToastUtil.getString2(R.string.dlg_title_maximum_search_result,1000);
             break;
         case ADD_FAVORITE:
-            message = ToastUtil.getString2(R.string.dlg_title_maximum_favorites);
+            title = ToastUtil.getString2(R.string.dlg_title_maximum_favorites);
             break;
         default:
             break;
         }
-        return message;
+        return title;
     }
 
     @Override
