@@ -30,11 +30,11 @@ public class EncryptionTask extends BaseTask {
 	/**
 	 * Constructor of the class.
 	 * @param provider The provider of the action menu.
-	 * @param host The callback of this task.
+	 * @param callback The callback of this task.
 	 * @param item The item to be encrypted/decrypted
 	 */
-	public EncryptionTask(ListProvider provider, TaskCallback host, FileItem item) {
-		super(provider.getActionMenu(), host, MenuAction.ENCRYPT_FILES, TaskType.Encryption, item);
+	public EncryptionTask(ListProvider provider, TaskCallback callback, FileItem item) {
+		super(provider.getActionMenu(), callback, MenuAction.ENCRYPT_FILES, TaskType.Encryption, item);
 		encrypting = (items != null) && (items.length > 0) && (items[0] != null) && (!items[0].isEncrypted());
 	}
 	
