@@ -29,16 +29,16 @@ public abstract class OperationTask extends BaseTask {
         TaskResult error = TaskResult.fromOrdinal(msg.arg1);
         Log.i(logTag, "handleErrorMsg " + error);
         
-        String dstPath = null;
+        String typedName = null;
         // A name-already-exists failure reopens the duplicate prompt with the typed name instead
         // of the default error handling. This needs the input dialog's text.
         if(nameDialog != null && nameDialog.nameWatcher != null){
-            dstPath = nameDialog.nameWatcher.currentText;
+            typedName = nameDialog.nameWatcher.currentText;
         }
-        if(dstPath != null){
+        if(typedName != null){
             switch(error){
             case FailedAlreadyExist:
-                 (new DuplicateItemTask(this,dstPath)).show();
+                 (new DuplicateItemTask(this,typedName)).show();
                  return;
             default:
                 break;
