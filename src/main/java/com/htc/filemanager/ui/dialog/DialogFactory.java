@@ -30,13 +30,13 @@ public class DialogFactory {
     public static Dialog createInputDialog(final Activity activity, final Bundle values, final BaseDialog dialog) {
         View contentView = activity.getLayoutInflater().inflate(R.layout.common_dialog_input, null);
         HtcEditText editText = (HtcEditText) contentView.findViewById(R.id.edit);
-        x b = new x(activity);
-        applyBuilderTitle(b, values);
-        applyButtons(b, values, dialog);
+        x builder = new x(activity);
+        applyBuilderTitle(builder, values);
+        applyButtons(builder, values, dialog);
         bindInputText(activity, editText, values);
-        b.a(contentView);
+        builder.a(contentView);
         // The dialog is built before the watcher because createNameWatcher needs it.
-        w dlg = b.a();
+        w dlg = builder.a();
         if (dialog instanceof FileNameInputDialog) {
             FileNameTextWatcher watcher = ((FileNameInputDialog) dialog).createNameWatcher(dlg, editText);
             // One watcher handles both text changes and the editor action.
@@ -77,44 +77,44 @@ public class DialogFactory {
         input.requestFocus();
     }
 
-    public static void applyTitle(final Dialog b, final Bundle arg) {
+    public static void applyTitle(final Dialog dialog, final Bundle arg) {
         // A plain title string wins over res_title here; applyBuilderTitle uses the opposite
         // order.
         String title = arg.getString("title", null);
         if (title != null) {
-            b.setTitle(title);
+            dialog.setTitle(title);
         } else {
             int titleRes = arg.getInt("res_title", -1);
             if (titleRes > 0) {
-                b.setTitle(titleRes);
+                dialog.setTitle(titleRes);
             }
         }
     }
 
-    public static void applyMessage(final m b, final Bundle arg) {
+    public static void applyMessage(final m dialog, final Bundle arg) {
         // A message string wins over res_message.
         String message = arg.getString("message", null);
         if (message != null) {
-            b.a((CharSequence) message);
+            dialog.a((CharSequence) message);
         } else {
             int messageRes = arg.getInt("res_message", -1);
             if (messageRes > 0) {
-                b.a((CharSequence) ToastUtil.getString2(messageRes));
+                dialog.a((CharSequence) ToastUtil.getString2(messageRes));
             }
         }
     }
 
-    private static void applyMessageToBuilder(final x b, final Bundle arg) {
-        if (b == null || arg == null) {
+    private static void applyMessageToBuilder(final x builder, final Bundle arg) {
+        if (builder == null || arg == null) {
             return;
         }
         String message = arg.getString("message", null);
         if (message != null) {
-            b.b(message);
+            builder.b(message);
         } else {
             int messageRes = arg.getInt("res_message", -1);
             if (messageRes > 0) {
-                b.b(messageRes);
+                builder.b(messageRes);
             }
         }
     }
@@ -156,32 +156,32 @@ public class DialogFactory {
             return null;
         }
         Dialog dlg = null;
-        x b = new x(activity);
-        applyBuilderTitle(b, values);
-        applyMessageToBuilder(b, values);
-        applyCheckBox(b, values, dialog);
-        applyButtons(b, values, dialog);
-        dlg = b.a();
+        x builder = new x(activity);
+        applyBuilderTitle(builder, values);
+        applyMessageToBuilder(builder, values);
+        applyCheckBox(builder, values, dialog);
+        applyButtons(builder, values, dialog);
+        dlg = builder.a();
         // Neither BACK nor an outside touch closes these dialogs.
         dlg.setCanceledOnTouchOutside(false);
         dlg.setCancelable(false);
         return dlg;
     }
 
-    private static void applyBuilderTitle(final x b, final Bundle arg) {
-        if (b == null || arg == null) {
+    private static void applyBuilderTitle(final x builder, final Bundle arg) {
+        if (builder == null || arg == null) {
             return;
         }
         int title = arg.getInt("res_title", -1);
         Log.i(TAG, "buildDialogTitle res" + title);
         // res_title wins over a title string, unlike in applyTitle.
         if (title > 0) {
-            b.a(title);
+            builder.a(title);
         } else {
             String titleStr = arg.getString("title", null);
             Log.i(TAG, "buildDialogTitle " + titleStr);
             if (titleStr != null) {
-                b.a(titleStr);
+                builder.a(titleStr);
             }
         }
     }
