@@ -141,10 +141,10 @@ public class DialogManager {
         }
     }
 
-    public void addDialog(int type, Bundle b, String tag, BaseDialog callback) {
+    public void addDialog(int type, Bundle arguments, String tag, BaseDialog callback) {
         // While the flag is false, the fragment is only queued; it is not shown until
         // showQueuedDialogs runs.
-        DialogHostFragment dialog = DialogHostFragment.newInstance(type, tag, b);
+        DialogHostFragment dialog = DialogHostFragment.newInstance(type, tag, arguments);
 
         if (resumed) {
             showDialogFragment(dialog);
