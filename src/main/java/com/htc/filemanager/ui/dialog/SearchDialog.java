@@ -23,11 +23,11 @@ public class SearchDialog {
 	CommonFilterAdapter adapter = null;
 
 	public SearchDialog(AbstractPageActivity activity, Bundle params) {
-		// The page id is both the delegate cache key and the request code given to the adapter.
-		final int requestCode = params.getInt("pageId");
+		// The page id is both the delegate cache key and the id given to the adapter.
+		final int pageId = params.getInt("pageId");
 		this.activity = activity;
 		this.list = (SearchItem) this.activity.getDelegateCache().getSearchDelegate(
-				requestCode);
+				pageId);
 		
 		LayoutInflater inflater = LayoutInflater.from(activity);
 
@@ -37,7 +37,7 @@ public class SearchDialog {
 
 		// assign list
 		if (list != null) {
-			adapter = new CommonFilterAdapter(listView, list, requestCode);
+			adapter = new CommonFilterAdapter(listView, list, pageId);
 			listView.setAdapter(adapter);
 		}
 	}
