@@ -33,7 +33,7 @@ import java.util.List;
     /**
      * Builds the check states of the storages; locked items start checked.
      */
-    public CommonFilterAdapter(final HtcListView listView, final SearchItem searchItem, final int index) {
+    public CommonFilterAdapter(final HtcListView listView, final SearchItem searchItem, final int pageId) {
         this.listView = listView;
         // items and labels must line up by index; labels are copied into an array sized by items.
         items = searchItem.getStorageIds(true);
