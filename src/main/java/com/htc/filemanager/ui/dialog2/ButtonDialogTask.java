@@ -16,9 +16,9 @@ public abstract class ButtonDialogTask extends AlertDialogBase {
 
 	@Override
 	protected String getTitle() {
-		int resIds = getTitleId();
+		int titleId = getTitleId();
 		// A title id of 0 or less means the dialog has no title.
-		return resIds > 0 ? ToastUtil.getString2(resIds) : null;
+		return titleId > 0 ? ToastUtil.getString2(titleId) : null;
 	}
 	
 	protected int getTitleId() {
