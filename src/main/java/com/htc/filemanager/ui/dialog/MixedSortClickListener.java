@@ -2,7 +2,6 @@ package com.htc.filemanager.ui.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 import com.htc.filemanager.activity.ListProvider;
 import com.htc.filemanager.filter.FileSorter;
@@ -35,7 +34,7 @@ import com.htc.filemanager.ui.MenuAction;
             sortSettings.setMixedSort(MixedSortMode.values()[which]);
             // With no main UI, the setting is saved but no action is performed.
             if (fileManager.getMainUi() != null) {
-                fileManager.getMainUi().onEventWithResult(MenuAction.MIXED_SORT, (Bundle) null);
+                fileManager.getMainUi().onEventWithResult(MenuAction.MIXED_SORT, null);
             }
         }
         DialogManager.dispatchDialogResult(activity, tag);

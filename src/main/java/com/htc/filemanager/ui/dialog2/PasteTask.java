@@ -48,7 +48,7 @@ public class PasteTask extends TaskDialogBase {
 			overwriteAll = true;
 			startProcessing();
 		} else if (choice == 2) {
-			advanceToNextItem((Bundle)null);
+			advanceToNextItem(null);
 		} else {
 			onEvent(operation);
 		}
@@ -59,7 +59,7 @@ public class PasteTask extends TaskDialogBase {
 	 */
 	private void handleUnknownChoice(int choice) {
 		if (choice == 1) {
-			advanceToNextItem((Bundle)null);
+			advanceToNextItem(null);
 		} else {
 			onEvent(operation);
 		}
@@ -94,7 +94,7 @@ public class PasteTask extends TaskDialogBase {
 					} else if (totalSp > 8L * 1024 * 1024 * 1024) {
 						lowThreshold = 500L * 1024 * 1024;
 					}
-					long totalfreeSp = (long) s.getBlockSizeLong() * (long) s.getAvailableBlocksLong();
+					long totalfreeSp = s.getBlockSizeLong() * s.getAvailableBlocksLong();
 					Log.i(logTag, "path: " + path + ", total: " + totalSp + ", free: " + totalfreeSp
 							+ ", threshold: " + lowThreshold);
 

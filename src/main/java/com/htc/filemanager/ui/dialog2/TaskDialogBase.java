@@ -273,7 +273,7 @@ public abstract  class TaskDialogBase extends BaseTask implements DialogInterfac
                 if(state == TaskState.CACULATING || state == TaskState.PROCESSING){
                     cancel();
                 }else if(state == TaskState.FINISHED){
-                    dismissDialog((Bundle) null);
+                    dismissDialog(null);
                 }
                 break;
 
