@@ -32,7 +32,7 @@ class CalculateTask extends BaseTask{
     @Override
     protected boolean runTask(FileItem item){
         worker = new com.htc.filemanager.task.CalculateTask(handler);
-        ((com.htc.filemanager.task.CalculateTask)worker).execute(items);
+        worker.execute(items);
         return true;
     }
     

@@ -50,12 +50,12 @@ public class CreateFolderTask extends OperationTask {
 		if(source instanceof SafDocumentFile){
 			((SafDocumentFile)source).setPendingDirectoryName(nameDialog.nameWatcher.currentText);
 			worker = new NewFolderTask(handler);
-			((NewFolderTask)worker).execute(new FileItem[] { source });
+			worker.execute(new FileItem[] { source });
 		}
 		else if (source instanceof SafFile) {
 			((SafFile) source).setPendingDirName(nameDialog.nameWatcher.currentText);
 			worker = new NewFolderTask(handler);
-			((NewFolderTask) worker).execute(new FileItem[] { source });
+			worker.execute(new FileItem[] { source });
 		}else{
 			// For example, "/sdcard/Download" plus "New" gives "/sdcard/Download/New".
 			String newPath = source.getPath() + "/" + nameDialog.nameWatcher.currentText;
@@ -63,7 +63,7 @@ public class CreateFolderTask extends OperationTask {
 			FileItem newFolder = new LocalFileEntry(newPath);	
 			worker = new NewFolderTask(handler);
 			((NewFolderTask)worker).setRequestCode(requestId);
-			((NewFolderTask)worker).execute(new FileItem[] { newFolder });
+			worker.execute(new FileItem[] { newFolder });
 		}
 			return true;
 		}else{

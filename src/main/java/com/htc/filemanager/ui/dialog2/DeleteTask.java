@@ -84,7 +84,7 @@ public class DeleteTask extends TaskDialogBase{
         // Each call builds a fresh worker for just this item, tagged with requestCode.
         worker =  new com.htc.filemanager.task.DeleteTask(handler);
         ((com.htc.filemanager.task.DeleteTask)worker).setRequestId(requestCode);
-        ((com.htc.filemanager.task.DeleteTask)worker).execute(new FileItem[]{item});
+        worker.execute(new FileItem[]{item});
         return true;
     }
     

@@ -137,7 +137,7 @@ public class EncryptionTask extends BaseTask {
 		// starts.
 		if ((source != null) && (password != null)) {
 			worker = new com.htc.filemanager.task.EncryptionTask(handler);
-			((com.htc.filemanager.task.EncryptionTask) worker).execute(source, Boolean.valueOf(false), password);
+			worker.execute(source, Boolean.valueOf(false), password);
 		}
 		
 		return ret;

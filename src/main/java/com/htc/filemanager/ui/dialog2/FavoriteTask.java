@@ -87,7 +87,7 @@ public class FavoriteTask extends BaseTask {
 
 			Log.i(logTag, "FavoriteTask :" + mode);
 			worker = new com.htc.filemanager.task.FavoriteTask(handler, mode);
-			((com.htc.filemanager.task.FavoriteTask) worker).execute(items);
+			worker.execute(items);
 		}
 
 		// Also true when only the limit alert was shown; false only for empty items.

@@ -264,7 +264,7 @@ public class PasteTask extends TaskDialogBase {
 			overwriteAll = false;
 		}
 		((com.htc.filemanager.task.PasteTask) worker).setRequestCode(sourceId);
-		((com.htc.filemanager.task.PasteTask) worker).execute(new FileItem[] { item, destination });
+		worker.execute(new FileItem[] { item, destination });
 		return true;
 	}
 

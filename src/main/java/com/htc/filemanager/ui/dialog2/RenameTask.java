@@ -47,7 +47,7 @@ public class RenameTask extends OperationTask {
 			String newPath = sdcardRootPath + nameDialog.nameWatcher.currentText;
 			FileItem target = new LocalFileEntry(newPath);
 			worker = new com.htc.filemanager.task.RenameTask(handler);
-			((com.htc.filemanager.task.RenameTask) worker).execute(new FileItem[] { source, target });
+			worker.execute(new FileItem[] { source, target });
 			}else{
 
 				// For example, parent "/sdcard/Music" plus "b.mp3" gives "/sdcard/Music/b.mp3".
@@ -55,7 +55,7 @@ public class RenameTask extends OperationTask {
 				FileItem target = new LocalFileEntry(newPath);
 				worker = new com.htc.filemanager.task.RenameTask(handler);
 				((com.htc.filemanager.task.RenameTask)worker).setSourceId(requestId);
-				((com.htc.filemanager.task.RenameTask) worker).execute(new FileItem[] { source, target });
+				worker.execute(new FileItem[] { source, target });
 			}
 		}
 		return false;
