@@ -50,8 +50,7 @@ public class DialogFactory {
         // Uses the helper's own arguments. fileManager must not be null here.
         AlertResultDialog helper = new AlertResultDialog(fileManager.getActionMenu(), fileManager.getMainUi(), MenuAction.ALERT_ERROR);
         Bundle arg = helper.getArguments();
-        Dialog dialog = createDialog(activity, arg, helper);
-        return dialog;
+        return createDialog(activity, arg, helper);
     }
 
     public static void bindInputText(final Activity activity, final HtcEditText input, final Bundle arg) {

@@ -150,9 +150,8 @@ public class FileProgressDialog extends m {
             // Shows the package in progress, so 2 done of 5 reads "3/5".
             progressString = ToastUtil.getString2(R.string.dlg_progress) + ": " + (finishedPackages + 1) + "/" + totalPackages + "\n";
         }
-        String msgContent = ToastUtil.getString2(R.string.dlg_content_item, totalItems, FileActions.formatFileSize(totalSize, false)) + "\n"
+        return ToastUtil.getString2(R.string.dlg_content_item, totalItems, FileActions.formatFileSize(totalSize, false)) + "\n"
                 + progressString + remainingTimeString;
-        return msgContent;
     }
 
     public void updateProgress(int finishPackage, int finishedItems, long finishedSize, float speed) {
