@@ -73,8 +73,8 @@ public class PasteTask extends TaskDialogBase {
 			if (sv != null) {
 				String path = sv.getPath(false);
 				Log.i(logTag, "rootPath: " + path);
-				StatFs s = new StatFs(path);
-				long freeSp = s.getFreeBytes();
+				StatFs statFs = new StatFs(path);
+				long freeSp = statFs.getFreeBytes();
 				// With 300 MB free and 350 MB to paste, the result is -50 MB, so the no-space
 				// dialog is shown.
 				long freeSpAfterPaste = freeSp - totalSize;
@@ -86,7 +86,7 @@ public class PasteTask extends TaskDialogBase {
 					dlg.show();
 					return false;
 				} else if ((sv.storageType == StorageType.PHONE_STORAGE)) {
-					long totalSp = s.getTotalBytes();
+					long totalSp = statFs.getTotalBytes();
 					// larger phone storage keeps a larger reserve
 					long lowThreshold = 100L * 1024 * 1024;
 					if (totalSp > 32L * 1024 * 1024 * 1024) {
@@ -94,7 +94,7 @@ public class PasteTask extends TaskDialogBase {
 					} else if (totalSp > 8L * 1024 * 1024 * 1024) {
 						lowThreshold = 500L * 1024 * 1024;
 					}
-					long totalfreeSp = s.getBlockSizeLong() * s.getAvailableBlocksLong();
+					long totalfreeSp = statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
 					Log.i(logTag, "path: " + path + ", total: " + totalSp + ", free: " + totalfreeSp
 							+ ", threshold: " + lowThreshold);
 
