@@ -53,7 +53,7 @@ import com.htc.filemanager.ui.list.FileListController;
 import com.htc.filemanager.ui.list.FolderItem;
 import com.htc.filemanager.ui.list.ListCategory;
 import com.htc.filemanager.ui.list.SearchItem;
-import com.htc.filemanager.ui.list.category.CategoryListPage2;
+import com.htc.filemanager.ui.list.category.CategoryOverviewAdapter;
 import com.htc.filemanager.ui.list.category.CategoryPage;
 import com.htc.lib1.cc.view.viewpager.q;
 
@@ -1087,7 +1087,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
 
         // Progress from other pages is ignored. The id also matches when getCategoryPageId maps it
         // to the focused page.
-        if (pageId == id || pageId == CategoryListPage2.getCategoryPageId(id)) {
+        if (pageId == id || pageId == CategoryOverviewAdapter.getCategoryPageId(id)) {
             updateTitleText();
             notifyPageChanged(true);
         }
@@ -1189,7 +1189,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
     public void onProgressFinished(int id) {
         Log.d(TAG, "onProgressFinished " + id + " @" + pageId);
 
-        if (pageId == id || pageId == CategoryListPage2.getCategoryPageId(id)) {
+        if (pageId == id || pageId == CategoryOverviewAdapter.getCategoryPageId(id)) {
             updateTitleClickListener();
             updateSubtitle();
             notifyPageChanged(false);
@@ -1200,7 +1200,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
     public void onProgressCanceled(int id) {
         Log.d(TAG, "onProgressCanceled " + id + " @" + pageId);
 
-        if (pageId == id || pageId == CategoryListPage2.getCategoryPageId(id)) {
+        if (pageId == id || pageId == CategoryOverviewAdapter.getCategoryPageId(id)) {
             updateTitleClickListener();
             updateSubtitle();
             notifyPageChanged(false);

@@ -6,7 +6,7 @@ import com.htc.filemanager.R;
 import com.htc.filemanager.filter.ToastUtil;
 import com.htc.filemanager.ui.common.ListHost;
 import com.htc.filemanager.ui.list.category.CategoryListPage;
-import com.htc.filemanager.ui.list.category.CategoryListPage2;
+import com.htc.filemanager.ui.list.category.CategoryOverviewAdapter;
 import com.htc.lib1.cc.widget.HtcListView;
 
 /**
@@ -25,7 +25,7 @@ class CategoryListController extends ListPageController {
         // If the fragment's main controller already hosts a CategoryListPage, the new page becomes
         // its reference adapter. The main controller therefore has to exist before this host is
         // created.
-        final CategoryListPage2 category = new CategoryListPage2(fragment2.getIndex());
+        final CategoryOverviewAdapter category = new CategoryOverviewAdapter(fragment2.getIndex());
         if(null != fragment2.controller && fragment2.controller.getHost() instanceof CategoryListPage) {
         	CategoryListPage page = (CategoryListPage)fragment2.controller.getHost();
         	page.setReferenceAdapter(category);

@@ -25,16 +25,16 @@ import com.htc.lib1.cc.widget.cd;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CategoryListPage2  extends BaseListAdapter implements AdapterView.OnItemClickListener, cd {
+public class CategoryOverviewAdapter  extends BaseListAdapter implements AdapterView.OnItemClickListener, cd {
     
     private boolean categoryMode = true;
     private final int pageId;
     @SuppressWarnings("rawtypes")
     private List pages = new ArrayList();
 
-    public CategoryListPage2(int pageId) {
+    public CategoryOverviewAdapter(int pageId) {
         super(BroadcastManager.getBroadcastManager());
-        this.tag = CategoryListPage2.class.getSimpleName();
+        this.tag = CategoryOverviewAdapter.class.getSimpleName();
         // The stored id is the progress id (page id with the high bits set), not the raw page id.
         this.pageId = getCategoryProgressId(pageId);
     }
