@@ -73,7 +73,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
         return id;
     }
     
-    private void detachLoader() {
+    private void buildItems() {
         // Row order is fixed: the grid first, then one row per available volume, then optionally
         // the separator and cleaner rows.
         List items = new ArrayList();
@@ -138,7 +138,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
     @Override
     public void initialize() {
         super.initialize();
-        detachLoader();
+        buildItems();
         notifyDataSetChanged();
     }
     
@@ -157,7 +157,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
             markDirty();
         }
         else if (BroadcastManager.matchesAnyAction(intent, BroadcastAction.STORAGE_STATUS_CHANGED)) {
-            detachLoader();
+            buildItems();
             notifyDataSetChanged();
         }
         else if (BroadcastManager.matchesAnyAction(intent, BroadcastAction.STORAGE_USAGE_UPDATED)) {
