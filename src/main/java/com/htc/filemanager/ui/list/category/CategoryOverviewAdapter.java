@@ -100,7 +100,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
 
         // The separator and cleaner rows are added as a pair, and only when some activity resolves
         // the same intent that the click later launches.
-        if (ActivityUtils.hasActivityHandler(FileManagerApplication.getAppContext(), getListener())) {
+        if (ActivityUtils.hasActivityHandler(FileManagerApplication.getAppContext(), getCleanerIntent())) {
             //category separator item
             items.add(new ItemCategoryFactory());
             //cleaner holder item
@@ -115,7 +115,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
      * The target depends on which cleaner package is installed and on the carrier flag. Both the
      * visibility check and the launch use this intent, so they agree.
      */
-    private Intent getListener() {
+    private Intent getCleanerIntent() {
         Intent intentListener = new Intent();
         final ComponentName componentName;
         if (isPackageInstalled("me.cleanwiz.htc")) {
@@ -338,7 +338,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
             Object item = getItem(position);
             // In the list, only the cleaner row reacts to a click.
             if (item instanceof BrowseCategoryFactory) {
-                ActivityUtils.startActivitySafely(FileManagerApplication.getAppContext(), getListener());
+                ActivityUtils.startActivitySafely(FileManagerApplication.getAppContext(), getCleanerIntent());
             }
         }
     }
