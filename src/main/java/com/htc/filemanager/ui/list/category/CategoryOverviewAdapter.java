@@ -161,7 +161,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
             notifyDataSetChanged();
         }
         else if (BroadcastManager.matchesAnyAction(intent, BroadcastAction.STORAGE_USAGE_UPDATED)) {
-            final boolean result = refreshIds();
+            final boolean result = isUsageUpdateRunning();
             Log.i(tag, "onReceiveRefreshBroadcast :" + result);
             // When no usage task is still running, the progress is closed. The list is redrawn
             // either way.
@@ -307,7 +307,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
      * True while any storage's usage task runs. The initial value of progress is always
      * overwritten.
      */
-    public boolean refreshIds() {
+    public boolean isUsageUpdateRunning() {
         boolean progress = true;
         ArrayList<StorageVolume> storages = VolumeManager.getInstance().getAllStorages();
         boolean running = false;
