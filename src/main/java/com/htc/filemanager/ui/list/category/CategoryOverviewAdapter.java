@@ -30,7 +30,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
     private boolean categoryMode = true;
     private final int pageId;
     @SuppressWarnings("rawtypes")
-    private List pages = new ArrayList();
+    private List listedStorages = new ArrayList();
 
     public CategoryOverviewAdapter(int pageId) {
         super(BroadcastManager.getBroadcastManager());
@@ -82,18 +82,18 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
 
         VolumeManager manager = VolumeManager.getInstance();
         List availables = manager.getAvailableIndices();
-        // pages is rebuilt in step with the storage rows, so startLoading only queries the volumes
-        // that are listed.
-        pages.clear();
+        // listedStorages is rebuilt in step with the storage rows, so startLoading only queries the
+        // volumes that are listed.
+        listedStorages.clear();
         StorageVolume storage = null;
         int index = 0;
         for (Integer v : (List<Integer>) availables) {
             index = v;
             storage = manager.getStorage(index);
-            // Indices whose storage is null get neither a row nor a pages entry.
+            // Indices whose storage is null get neither a row nor a listedStorages entry.
             if (storage != null) {
                 Log.i(tag, "initCategoryData add " + index);
-                pages.add(storage);
+                listedStorages.add(storage);
                 items.add(new IndexedCategoryFactory(index));
             }
         }
@@ -195,8 +195,8 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
     protected boolean startLoading() {
         boolean requestUpdating = false;
         StorageVolume storage = null;
-        for (int i = 0; i < this.pages.size(); i++) {
-            storage = (StorageVolume) this.pages.get(i);
+        for (int i = 0; i < this.listedStorages.size(); i++) {
+            storage = (StorageVolume) this.listedStorages.get(i);
             if (storage != null && storage.checkMounted()) {
                 // |= does not short-circuit, so every mounted listed volume gets a request.
                 // Progress starts only if at least one request is accepted.
@@ -213,7 +213,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
     @Override
     protected boolean cancelLoading() {
         boolean cancelUpdating = false;
-        // Cancels on all storages, not just the listed pages, so volumes dropped from the list are
+        // Cancels on all storages, not just the listed ones, so volumes dropped from the list are
         // stopped too.
         ArrayList<StorageVolume> storages = VolumeManager.getInstance().getAllStorages();
         for (StorageVolume storage : storages) {
