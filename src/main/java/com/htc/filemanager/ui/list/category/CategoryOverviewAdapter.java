@@ -28,7 +28,7 @@ import java.util.List;
 public class CategoryOverviewAdapter  extends BaseListAdapter implements AdapterView.OnItemClickListener, cd {
     
     private boolean categoryMode = true;
-    private final int pageId;
+    private final int progressId;
     @SuppressWarnings("rawtypes")
     private List listedStorages = new ArrayList();
 
@@ -36,7 +36,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
         super(BroadcastManager.getBroadcastManager());
         this.tag = CategoryOverviewAdapter.class.getSimpleName();
         // The stored id is the progress id (page id with the high bits set), not the raw page id.
-        this.pageId = getCategoryProgressId(pageId);
+        this.progressId = getCategoryProgressId(pageId);
     }
     
     // Page id is kept in the low 12 bits
@@ -188,7 +188,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
     
     @Override
     public int getCount2() {
-        return this.pageId;
+        return this.progressId;
     }
 
     @Override
