@@ -82,8 +82,8 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
 
         VolumeManager manager = VolumeManager.getInstance();
         List availables = manager.getAvailableIndices();
-        // listedStorages is rebuilt in step with the storage rows, so startLoading only queries the
-        // volumes that are listed.
+        // listedStorages is rebuilt in step with the storage rows, so startLoading only queries the volumes
+        // that are listed.
         listedStorages.clear();
         StorageVolume storage = null;
         int index = 0;
@@ -304,11 +304,9 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
     }
     
     /**
-     * True while any storage's usage task runs. The initial value of progress is always
-     * overwritten.
+     * True while any storage's usage task runs.
      */
     public boolean isUsageUpdateRunning() {
-        boolean progress = true;
         ArrayList<StorageVolume> storages = VolumeManager.getInstance().getAllStorages();
         boolean running = false;
         for (StorageVolume storage : storages) {
@@ -317,8 +315,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
                 break;
             }
         }
-        progress = running;
-        return progress;
+        return running;
     }
     
     @Override
