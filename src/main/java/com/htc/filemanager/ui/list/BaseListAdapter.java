@@ -18,7 +18,7 @@ import com.htc.filemanager.ui.common.AsyncListAdapter;
 import com.htc.lib1.cc.widget.HtcListItemSeparator;
 
 /**
- * Each adapter owns exactly one controller, created by the subclass through updateIfNeeded.
+ * Each adapter owns exactly one controller, created by the subclass through createListController.
  */
 public abstract class BaseListAdapter extends AsyncListAdapter
 {
@@ -31,7 +31,7 @@ public abstract class BaseListAdapter extends AsyncListAdapter
 		this.listId = listId;
 		// This is called before subclass field initialisers run. Overrides may use listId, which
 		// is already assigned, but not their own fields.
-		controller = updateIfNeeded();
+		controller = createListController();
 	}
 	
 	protected abstract View createItemView (Context context, int listId);
@@ -178,7 +178,7 @@ public abstract class BaseListAdapter extends AsyncListAdapter
 		     controller.restorePosition();
 		 }
 		 
-		    protected abstract FileListController updateIfNeeded();
+		    protected abstract FileListController createListController();
 
 		    public FileListController getController() {
 		        return controller;

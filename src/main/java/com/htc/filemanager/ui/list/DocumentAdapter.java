@@ -85,7 +85,7 @@ public class DocumentAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected FileListController updateIfNeeded() {
+    protected FileListController createListController() {
         return new DocumentItem(this.listId, this);
     }
 }

@@ -68,7 +68,7 @@ public class FavouriteListAdapter extends BaseListAdapter
 	}
 
 	@Override
-	protected FileListController updateIfNeeded() {
+	protected FileListController createListController() {
 		// This runs inside the base constructor, after listId is set but before this class's
 		// fields are initialised.
 		return new FavouriteListController(listId, this);

@@ -15,7 +15,7 @@ import java.util.List;
 public class FolderListAdapter extends BaseListAdapter 
 {
 	/**
-	 * This initialiser runs after the base constructor, so it is not yet set when updateIfNeeded
+	 * This initialiser runs after the base constructor, so it is not yet set when createListController
 	 * is called.
 	 */
 	private DirectoryWatcher folderState = new DirectoryWatcher(listId);
@@ -119,7 +119,7 @@ public class FolderListAdapter extends BaseListAdapter
 	}
 
 	@Override
-	protected FileListController updateIfNeeded()
+	protected FileListController createListController()
 	{
 		// shouldRefresh relies on the controller being a FolderItem to handle path changes.
 		return new FolderItem(listId, this);

@@ -290,7 +290,7 @@ public class SearchAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected FileListController updateIfNeeded() {
+    protected FileListController createListController() {
         return new SearchItem(this.listId, this);
     }
 }

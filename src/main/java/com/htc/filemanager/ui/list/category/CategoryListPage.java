@@ -243,7 +243,7 @@ public class CategoryListPage extends BaseListAdapter {
     } 
     
     @Override
-    protected FileListController updateIfNeeded() {
+    protected FileListController createListController() {
         return new CategoryPage(listId, this);
     }
     
