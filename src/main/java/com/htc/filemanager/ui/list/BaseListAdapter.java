@@ -62,7 +62,7 @@ public abstract class BaseListAdapter extends AsyncListAdapter
 	  {
 		  if (controller != null)
 			{
-	  			ListPageFragment.setHeaderAndFilter(separator, controller.getDisplayName(), getCurrentPath());
+	  			ListPageFragment.setHeaderAndFilter(separator, controller.getDisplayName(), getFilterLabel());
 			}
 	  }
 	  
@@ -184,7 +184,7 @@ public abstract class BaseListAdapter extends AsyncListAdapter
 		        return controller;
 		    }
 
-		    public String getCurrentPath() {
+		    public String getFilterLabel() {
 		        return controller != null && controller.getListSettings() != null ? controller.getListSettings().getLabel() : null;
 		    }
 

@@ -109,7 +109,7 @@ public class SearchAdapter extends BaseListAdapter {
                     if(wrapper instanceof StorageSeparatorItem) {
                         ((StorageSeparatorItem)wrapper).bindStorage(rowItem,
                                 sc.getPagePosition(VolumeManager.getInstance().findStorageIndex(rowItem.getPath())),
-                                getCurrentPath());
+                                getFilterLabel());
                     } else if(!(wrapper instanceof SearchOthersItem) && wrapper instanceof EmptyPageItem) {
                         ((EmptyPageItem)wrapper).showEmptyState(getItemViewType(anIndexInAdapter) != 4);
                     }
