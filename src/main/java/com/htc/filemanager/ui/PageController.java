@@ -1131,10 +1131,10 @@ public class PageController extends ActionStateListener implements View.OnClickL
             } else {
                 FileListController controller = pageManager.getDelegate(pageId);
                 if (controller != null) {
-                    // A non-selectable list goes up one level: a document list to its parent
+                    // A list not at its root goes up one level: a document list to its parent
                     // document, a local list to its parent path. If that navigation fails, the key
                     // falls through to exit.
-                    if (!controller.isSelectable()) {
+                    if (!controller.isAtRoot()) {
                         if (controller instanceof DocumentItem) {
                             SafDocumentFile documentItem = ((DocumentItem)controller).getDocument();
                             if (documentItem != null) {

@@ -236,7 +236,7 @@ public class PageDelegateCache {
 		} else {
 			final FileListController delegate = getDelegate(pageId);
 			if (null != delegate) {
-				result = delegate.isSelectable();
+				result = delegate.isAtRoot();
 			}
 		}
 

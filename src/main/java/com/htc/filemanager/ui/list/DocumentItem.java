@@ -97,8 +97,8 @@ public class DocumentItem extends FileListController {
     }
 
     @Override
-    public boolean isSelectable() {
-        // Selectable when no document is set or the document has no parent.
+    public boolean isAtRoot() {
+        // At the root when no document is set or the document has no parent.
         return currentDocument == null || currentDocument.getParent() == null;
     }
 

@@ -297,7 +297,7 @@ public abstract class FileListController extends ListSelectionModel
 	        }
 	    }
 	    
-	    public boolean isSelectable() {
+	    public boolean isAtRoot() {
 	        return true;
 	    }
 

@@ -21,7 +21,7 @@ public class FolderItem extends FileListController {
     private final int storageId;
 
     /**
-     * storage is checked for null by getRootPath, isReady, getDisplayName and isSelectable, so a
+     * storage is checked for null by getRootPath, isReady, getDisplayName and isAtRoot, so a
      * listId with no matching volume is allowed.
      */
     public FolderItem(int listId, BaseListAdapter adapter) {
@@ -83,7 +83,7 @@ public class FolderItem extends FileListController {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isAtRoot() {
         // True while no folder or volume is known. Otherwise true only at the volume root,
         // compared without case.
         return storage != null && currentFolder != null ?

@@ -188,7 +188,7 @@ public class SearchItem extends FileListController implements cd {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isAtRoot() {
         return false;
     }
 

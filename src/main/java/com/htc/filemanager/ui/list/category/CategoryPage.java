@@ -83,7 +83,7 @@ public class CategoryPage extends FileListController {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isAtRoot() {
         return isCategoryMode();
     }
 
