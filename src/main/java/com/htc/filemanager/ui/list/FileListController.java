@@ -301,7 +301,7 @@ public abstract class FileListController extends ListSelectionModel
 	        return true;
 	    }
 
-	    public void setSortOrder(FilterMode mode) {
+	    public void setFilterMode(FilterMode mode) {
 	        // setMode is called only when the mode differs.
 	        if (!listSettings.getMode().equals(mode))
 	            listSettings.setMode(mode);
@@ -313,7 +313,7 @@ public abstract class FileListController extends ListSelectionModel
 	        if (newMode == SelectionMode.PICKING_FOLDER) 
 	        {
 	            setSelectionEnabled(false);
-	            setSortOrder(FilterMode.FolderOnly);
+	            setFilterMode(FilterMode.FolderOnly);
 	        } else if (newMode == SelectionMode.ITEMS_WAIT_FOR_PASTING) 
 	        {
 	                setSelectionEnabled(false);
