@@ -73,7 +73,7 @@ public abstract class FileListController extends ListSelectionModel
 		
 		public void unlinkUIReference(int listId, CategoryPagerHost pagerHost) 
 		{
-			Log.d(logTag2, "linkUIReference @" + listId);
+			Log.d(logTag, "linkUIReference @" + listId);
 			listView = null;
 			// The registration is dropped from the delegate cache together with the view reference.
 			if (pagerHost != null && pagerHost.getDelegateCache() != null)
@@ -82,7 +82,7 @@ public abstract class FileListController extends ListSelectionModel
 	  
 	  public void linkUIReference(int listId, CategoryPagerHost pagerHost, AbsListView view) 
 	  {
-		  	Log.d(logTag2, "linkUIReference @" + listId);
+		  	Log.d(logTag, "linkUIReference @" + listId);
 	        listView = view;
 	        if (pagerHost != null)
 	        {
@@ -124,7 +124,7 @@ public abstract class FileListController extends ListSelectionModel
 		  return result;
 	  }
 	  
-	   private final static String logTag2 = FileListController.class.getSimpleName();
+	   private final static String logTag = FileListController.class.getSimpleName();
 	  
 	  public boolean performOperation(ClipboardAction mode)
 	  {
@@ -135,13 +135,13 @@ public abstract class FileListController extends ListSelectionModel
 		  if (selectedKeys != null && selectedKeys.size() > 0) 
 		  {
 			 int numSelected = selectedKeys.size();
-			 Log.w(logTag2, "numSelected " + numSelected);
+			 Log.w(logTag, "numSelected " + numSelected);
 			 FileClipboard clipboard = FileClipboard.getInstance();
 			 FileItem[] selFiles = new FileItem[numSelected];
 		     for (int i = 0; i < numSelected; i++) 
 		     {
 		    	Integer key = ((Integer)selectedKeys.get(i));
-		    	Log.d(logTag2, "key:  " + key + "@" + i);
+		    	Log.d(logTag, "key:  " + key + "@" + i);
 		        selFiles[i] = (FileItem) adapter.getItem(key);
 		     }
 		      
@@ -204,7 +204,7 @@ public abstract class FileListController extends ListSelectionModel
 	    }
 
 	    public void savePosition(int position) {
-	    	Log.i(logTag2, "saveListViewPosition " + position);
+	    	Log.i(logTag, "saveListViewPosition " + position);
 	        positionStore.savePosition(getCurrentPath(), position);
 	    }
 
