@@ -28,7 +28,7 @@ public class FavouriteListController extends FileListController
   		return true;
 	}
 	
-	private final static String logTag3= FavouriteListController.class.getSimpleName();
+	private final static String logTag= FavouriteListController.class.getSimpleName();
 
 
 }
