@@ -269,7 +269,7 @@ public class SearchAdapter extends BaseListAdapter {
                 int resultSize = results.size();
                 // The stored result count is what getPagePosition later hands to the storage
                 // header.
-                page.setPosition(resultSize);
+                page.setResultCount(resultSize);
                 if(resultSize > 0) {
                     data.addAll(results);
                     count += resultSize;

@@ -154,7 +154,7 @@ public class SearchItem extends FileListController implements cd {
 
     public int getPagePosition(int storageId) {
         SearchPage page = (SearchPage)pageList.getPageForStorage(storageId);
-        return page != null ? page.getPosition() : 0;
+        return page != null ? page.getResultCount() : 0;
     }
 
     public int getAdapterViewType(int position) {

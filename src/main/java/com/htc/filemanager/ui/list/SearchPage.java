@@ -28,7 +28,7 @@ public class SearchPage {
     /**
      * Result count from the last refresh, set by SearchAdapter.
      */
-    private int position;
+    private int resultCount;
     private final String path;
     /**
      * Set only after a search call with a task, a keyword and a path that was not cancelled.
@@ -46,7 +46,7 @@ public class SearchPage {
         this.queried = false;
         this.isDocumentTree = false;
         this.results = new ArrayList();
-        this.position = 0;
+        this.resultCount = 0;
         this.childConstructor = null;
         this.context = FileManagerApplication.getAppContext();
         this.storageId = storage;
@@ -188,8 +188,8 @@ public class SearchPage {
         return root;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setResultCount(int resultCount) {
+        this.resultCount = resultCount;
     }
 
     /**
@@ -240,8 +240,8 @@ public class SearchPage {
         return queried;
     }
 
-    public int getPosition() {
-        return position;
+    public int getResultCount() {
+        return resultCount;
     }
 
     public List getResults() {
