@@ -108,7 +108,7 @@ public class SearchAdapter extends BaseListAdapter {
 
                     if(wrapper instanceof StorageSeparatorItem) {
                         ((StorageSeparatorItem)wrapper).bindStorage(rowItem,
-                                sc.getPagePosition(VolumeManager.getInstance().findStorageIndex(rowItem.getPath())),
+                                sc.getResultCount(VolumeManager.getInstance().findStorageIndex(rowItem.getPath())),
                                 getFilterLabel());
                     } else if(!(wrapper instanceof SearchOthersItem) && wrapper instanceof EmptyPageItem) {
                         ((EmptyPageItem)wrapper).showEmptyState(getItemViewType(anIndexInAdapter) != 4);
@@ -267,7 +267,7 @@ public class SearchAdapter extends BaseListAdapter {
                 List results = new ArrayList(page.getResults());
                 sc.applyItems(count, results);
                 int resultSize = results.size();
-                // The stored result count is what getPagePosition later hands to the storage
+                // The stored result count is what getResultCount later hands to the storage
                 // header.
                 page.setResultCount(resultSize);
                 if(resultSize > 0) {

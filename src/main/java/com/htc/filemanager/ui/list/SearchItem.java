@@ -152,7 +152,7 @@ public class SearchItem extends FileListController implements cd {
         }
     }
 
-    public int getPagePosition(int storageId) {
+    public int getResultCount(int storageId) {
         SearchPage page = (SearchPage)pageList.getPageForStorage(storageId);
         return page != null ? page.getResultCount() : 0;
     }
