@@ -20,10 +20,10 @@ public class EmptyPageItem extends ListItemHolder {
     }
     
     /**
-     * Search pages get the empty-search message. Every other page gets the not-mounted message.
+     * A mounted storage gets the empty-search message. One not mounted gets the not-mounted message.
      */
-    protected void showEmptyState(boolean isSearch) {
-        if (isSearch) {
+    protected void showEmptyState(boolean mounted) {
+        if (mounted) {
             centeredText.b(R.string.page_empty_searchpage);
         }
         else {
