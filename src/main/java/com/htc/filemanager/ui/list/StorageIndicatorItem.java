@@ -16,8 +16,8 @@ public class StorageIndicatorItem extends StampListItemView {
         super(context, layout);
     }
     @Override
-    public void bindView(FileItem fileItem, CharSequence matchName, boolean stamped, View.OnClickListener checkBoxClickListener) {
-        super.bindView(fileItem, matchName, stamped, checkBoxClickListener);
+    public void bindView(FileItem fileItem, CharSequence matchName, boolean selected, View.OnClickListener checkBoxClickListener) {
+        super.bindView(fileItem, matchName, selected, checkBoxClickListener);
 
         // update icon display
         int res = -1;
