@@ -4,10 +4,10 @@ class ScrollToPositionTask implements Runnable {
    final FileListController controller;
    final int position;
     
-    ScrollToPositionTask(FileListController controller, int i) 
+    ScrollToPositionTask(FileListController controller, int position) 
     {
     	this.controller = controller;
-    	position = i;
+    	this.position = position;
     }
 
     @Override
