@@ -34,7 +34,7 @@ public abstract class BaseListAdapter extends AsyncListAdapter
 		controller = createListController();
 	}
 	
-	protected abstract View createItemView (Context context, int listId);
+	protected abstract View createItemView (Context context, int position);
 	
 	@Override
 	public void initialize() 

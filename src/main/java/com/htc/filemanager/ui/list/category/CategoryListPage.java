@@ -57,7 +57,7 @@ public class CategoryListPage extends BaseListAdapter {
     }
 
     @Override
-    protected View createItemView(Context context, int viewType) {
+    protected View createItemView(Context context, int position) {
         CheckableListItem listItem = null;
         
         // Favorites get storage indicator rows. createItemView and isRowView must agree on the row
