@@ -95,13 +95,13 @@ public class SearchAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected boolean bindView(Context context, int anIndexInAdapter, Object holder) {
+    protected boolean bindView(Context context, int position, Object holder) {
         // The base class binds file rows. Headers and empty rows are bound here only if it did
         // not, and only with a SearchItem controller.
-        boolean ret = super.bindView(context, anIndexInAdapter, holder);
+        boolean ret = super.bindView(context, position, holder);
         if (!ret) {
             if (holder instanceof ListViewHolder) {
-                FileItem rowItem = (FileItem) getItem(anIndexInAdapter);
+                FileItem rowItem = (FileItem) getItem(position);
                 ListViewHolder wrapper = (ListViewHolder)holder ;
                 if ( rowItem != null && controller instanceof SearchItem) {
                     SearchItem sc = (SearchItem)controller;
@@ -111,7 +111,7 @@ public class SearchAdapter extends BaseListAdapter {
                                 sc.getResultCount(VolumeManager.getInstance().findStorageIndex(rowItem.getPath())),
                                 getFilterLabel());
                     } else if(!(wrapper instanceof SearchOthersItem) && wrapper instanceof EmptyPageItem) {
-                        ((EmptyPageItem)wrapper).showEmptyState(getItemViewType(anIndexInAdapter) != 4);
+                        ((EmptyPageItem)wrapper).showEmptyState(getItemViewType(position) != 4);
                     }
                     ret = true;
                 }
@@ -127,13 +127,13 @@ public class SearchAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected CharSequence getItemTitle(Context context, int anIndexInAdapter) {
+    protected CharSequence getItemTitle(Context context, int position) {
         CharSequence title = null;
         if (controller instanceof SearchItem) {
             int color = ActivityUiHelper.getTopInsetHeight(context);
             String condition = ((SearchItem)controller).getSearchCondition();
-            if(null != getItem(anIndexInAdapter)) {
-                title = highlightMatches(((FileItem) getItem(anIndexInAdapter)).getName(), condition, color);
+            if(null != getItem(position)) {
+                title = highlightMatches(((FileItem) getItem(position)).getName(), condition, color);
             }
         }
         return title;
