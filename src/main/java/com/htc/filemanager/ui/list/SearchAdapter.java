@@ -30,7 +30,7 @@ public class SearchAdapter extends BaseListAdapter {
      * Set when refreshIds starts the first new search of a run. notifyProgressFinished uses it to
      * check the result cap once per run, then clears it.
      */
-    private boolean foundFirstMatch = false;
+    private boolean searchedNewPage = false;
 
     public SearchAdapter(int listId, int storageId) {
         super(listId);
@@ -186,7 +186,7 @@ public class SearchAdapter extends BaseListAdapter {
 
     @Override
     protected void notifyProgressStart() {
-        foundFirstMatch = false;
+        searchedNewPage = false;
         super.notifyProgressStart();
     }
 
@@ -197,7 +197,7 @@ public class SearchAdapter extends BaseListAdapter {
         // Only after a run that started a new search. If any searched page reached the 1000-result
         // cap, MAX_SEARCH is sent once, and the flag is cleared so later refreshes do not repeat
         // it.
-        if(foundFirstMatch) {
+        if(searchedNewPage) {
             SearchItem controller = ((SearchItem)this.controller);
             PageList pages = controller.getSearchResults();
             boolean exceededMax = false;
@@ -209,7 +209,7 @@ public class SearchAdapter extends BaseListAdapter {
                 }
             }
 
-            foundFirstMatch = false;
+            searchedNewPage = false;
             if(exceededMax) {
                 controller.notifyAction(MenuAction.MAX_SEARCH, new int[0]);
             }
@@ -254,8 +254,8 @@ public class SearchAdapter extends BaseListAdapter {
                     // results until pageList is cleared.
                     page.search(this.getTask(), keyword);
 
-                    if(!foundFirstMatch) {
-                        foundFirstMatch = true;
+                    if(!searchedNewPage) {
+                        searchedNewPage = true;
                         //first storage searched
                         sc.setSelectionPosition(count - 1);
                         Log.i(TAG, "bFoundFirstSearched: " + count);
