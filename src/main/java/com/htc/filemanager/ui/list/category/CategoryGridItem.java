@@ -86,7 +86,7 @@ public class CategoryGridItem {
      * volumes with no stats. Returns -1 when the category is unknown, has no media type, or no
      * volume reports usage.
      */
-    private static int getUsage(int category){
+    private static int getFileCount(int category){
         CategoryType categoryType = CategoryType.fromOrdinal(category);
         if (categoryType != null) {
             ArrayList<StorageVolume> vols = VolumeManager.getInstance().getAvailableStorages();
@@ -118,11 +118,11 @@ public class CategoryGridItem {
         imageView.setBackground(getIcon(category));
         titleView.setText(getTitle(category));
 
-        if( getUsage(category) == -1 ){
+        if( getFileCount(category) == -1 ){
             contentView.setVisibility(View.GONE);
         }
         else{
-            String contentTxt = "(" + getUsage(category)+ ")";
+            String contentTxt = "(" + getFileCount(category)+ ")";
             contentView.setText(contentTxt);
             contentView.setVisibility(View.VISIBLE);   
         }
