@@ -41,8 +41,8 @@ public class SearchItem extends FileListController implements cd {
     }
 
     @Override
-    public void linkUIReference(int listId, CategoryPagerHost delegate, AbsListView newListView) {
-        super.linkUIReference(listId, delegate, newListView);
+    public void linkUIReference(int listId, CategoryPagerHost pagerHost, AbsListView newListView) {
+        super.linkUIReference(listId, pagerHost, newListView);
 
         if(newListView instanceof HtcListView) {
             ((HtcListView)newListView).a(this);
