@@ -65,8 +65,8 @@ public class DocumentItem extends FileListController {
         return bValid;
     }
 
-    public void setCurrentDocument(SafDocumentFile path) {
-        currentDocument = path;
+    public void setCurrentDocument(SafDocumentFile document) {
+        currentDocument = document;
     }
 
     @Override
