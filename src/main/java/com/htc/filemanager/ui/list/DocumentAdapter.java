@@ -68,10 +68,10 @@ public class DocumentAdapter extends BaseListAdapter {
         List data = new ArrayList();
 
         if (null != controller && controller instanceof DocumentItem) {
-            SafDocumentFile currentPath = ((DocumentItem)controller).getDocument();
-            if(null != currentPath) {
+            SafDocumentFile currentFolder = ((DocumentItem)controller).getDocument();
+            if(null != currentFolder) {
                 // Get Each File Item under selected folder
-                FileItem[] rootNode = currentPath.listFiles();
+                FileItem[] rootNode = currentFolder.listFiles();
                 if(rootNode != null)
                 for(FileItem child : rootNode) {
                     data.add(child);
