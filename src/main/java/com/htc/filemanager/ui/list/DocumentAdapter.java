@@ -71,9 +71,9 @@ public class DocumentAdapter extends BaseListAdapter {
             SafDocumentFile currentFolder = ((DocumentItem)controller).getDocument();
             if(null != currentFolder) {
                 // Get Each File Item under selected folder
-                FileItem[] rootNode = currentFolder.listFiles();
-                if(rootNode != null)
-                for(FileItem child : rootNode) {
+                FileItem[] children = currentFolder.listFiles();
+                if(children != null)
+                for(FileItem child : children) {
                     data.add(child);
                 }
             }

@@ -153,9 +153,9 @@ public class SearchPage {
             }
 
             if (item.isDirectory()) {
-                FileItem rootNode[] = item.listFiles();
-                if(rootNode != null)
-                for(FileItem child : rootNode) {
+                FileItem children[] = item.listFiles();
+                if(children != null)
+                for(FileItem child : children) {
                     searchFiles(task, child, keyword);
                 }
             }
