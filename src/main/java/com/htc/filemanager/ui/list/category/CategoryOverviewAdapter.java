@@ -116,7 +116,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
      * visibility check and the launch use this intent, so they agree.
      */
     private Intent getCleanerIntent() {
-        Intent intentListener = new Intent();
+        Intent intent = new Intent();
         final ComponentName componentName;
         if (isPackageInstalled("me.cleanwiz.htc")) {
             if (CarrierFeatures.getInstance().isCmccClearSupported()) {
@@ -131,8 +131,8 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
             componentName = new ComponentName("me.cleanwiz.cmcc",
                     "me.cleanwiz.ui.activity.MobileCleanActivity");
         }
-        intentListener.setComponent(componentName);
-        return intentListener;
+        intent.setComponent(componentName);
+        return intent;
     }
     
     @Override
