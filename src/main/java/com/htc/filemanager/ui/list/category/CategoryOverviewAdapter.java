@@ -104,7 +104,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
             //category separator item
             items.add(new ItemCategoryFactory());
             //cleaner holder item
-            items.add(new BrowseCategoryFactory());
+            items.add(new ToolCategoryFactory());
         }
 
         
@@ -334,7 +334,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
         else if (parent instanceof ListView) {
             Object item = getItem(position);
             // In the list, only the cleaner row reacts to a click.
-            if (item instanceof BrowseCategoryFactory) {
+            if (item instanceof ToolCategoryFactory) {
                 ActivityUtils.startActivitySafely(FileManagerApplication.getAppContext(), getCleanerIntent());
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * View type 2, backed by ToolCategoryHolder.
  */
-public class BrowseCategoryFactory extends CategoryViewFactory {
+public class ToolCategoryFactory extends CategoryViewFactory {
     @Override
     public int getViewType() {
         return 2;
