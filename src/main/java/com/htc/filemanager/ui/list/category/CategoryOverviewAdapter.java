@@ -102,7 +102,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
         // the same intent that the click later launches.
         if (ActivityUtils.hasActivityHandler(FileManagerApplication.getAppContext(), getCleanerIntent())) {
             //category separator item
-            items.add(new ItemCategoryFactory());
+            items.add(new SeparatorCategoryFactory());
             //cleaner holder item
             items.add(new ToolCategoryFactory());
         }
@@ -288,7 +288,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
         // super, and null items are disabled.
         return getItem(position) != null 
                 && items.get(position) instanceof IndexedCategoryFactory == false
-                && items.get(position) instanceof ItemCategoryFactory == false
+                && items.get(position) instanceof SeparatorCategoryFactory == false
                 ? super.isEnabled(position) : false;
     }
     
@@ -299,7 +299,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
         return item != null 
                 && (item instanceof GridCategoryFactory
                     || item instanceof IndexedCategoryFactory
-                    || item instanceof ItemCategoryFactory)
+                    || item instanceof SeparatorCategoryFactory)
                 ? 0 : 1;
     }
     

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Ties a view type id to creating and recovering the holder for that type. Ids in use are 0 grid,
- * 1 indexed, 2 tool and 3 item, and each must stay distinct.
+ * 1 indexed, 2 tool and 3 separator, and each must stay distinct.
  */
 public abstract class CategoryViewFactory {
     private static final String TAG = CategoryViewFactory.class.getSimpleName();

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * View type 3, backed by CategorySeparatorHolder.
  */
-public class ItemCategoryFactory extends CategoryViewFactory {
+public class SeparatorCategoryFactory extends CategoryViewFactory {
     @Override
     public int getViewType() {
         return 3;
