@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.htc.filemanager.filter.PositionStore;
 import com.htc.filemanager.model.FileItem;
@@ -105,7 +104,7 @@ public abstract class BaseListAdapter extends AsyncListAdapter
 			if (isActive) 
 				ThumbnailCache.getInstance().setAdapter(this);
 			else
-				ThumbnailCache.getInstance().setAdapter((BaseAdapter) null);
+				ThumbnailCache.getInstance().setAdapter(null);
 			
 			return super.setActive(isActive);
 		}

@@ -158,7 +158,7 @@ public class StorageCategoryHolder extends CategoryItemHolder {
                 titleSeparator.setText(0, storage.getTitle());
                 // The total is set on the bar first, ahead of the per-type and others sizes set by
                 // the calls below.
-                usageBar.setTotal((float)storage.getTotal());
+                usageBar.setTotal(storage.getTotal());
                 remainStorageText.setText(ToastUtil.getString2(R.string.category_list_remain_storage, FileActions.formatFileSize(storage.getFree(), false)));
                 totalStorageText.setText(ToastUtil.getString2(R.string.category_list_total_storage, FileActions.formatFileSize(storage.getTotal(), false)));
 
