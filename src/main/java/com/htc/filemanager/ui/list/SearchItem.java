@@ -69,10 +69,10 @@ public class SearchItem extends FileListController implements cd {
     }
 
     /**
-     * Makes sure the first storage has a page. filterResult true lists storages already searched,
+     * Makes sure the first storage has a page. queried true lists storages already searched,
      * false those not yet searched, without duplicates.
      */
-    public List getMatchingStorageIds(boolean filterResult) {
+    public List getMatchingStorageIds(boolean queried) {
         List ret = new ArrayList();
 
         //Initial storage
@@ -84,7 +84,7 @@ public class SearchItem extends FileListController implements cd {
             SearchPage existing = (SearchPage)pageList.getPageAt(i);
             if(existing != null
                     && !ret.contains(existing.storageId)
-                    && filterResult == existing.isQueried())
+                    && queried == existing.isQueried())
                 ret.add(existing.storageId);
         }
         return ret;
