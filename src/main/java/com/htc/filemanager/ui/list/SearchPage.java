@@ -70,8 +70,8 @@ public class SearchPage {
      * Depth-first search of a document tree. Subfolders are collected first and searched after the
      * cursor is closed, so only one cursor is open at a time.
      */
-    private void searchDocumentTree(AsyncTask<?, ?, ?> task, Uri aFileNameTree, String keyword) {
-		if (null == task || null == aFileNameTree || null == aFileNameTree.toString()) {
+    private void searchDocumentTree(AsyncTask<?, ?, ?> task, Uri treeUri, String keyword) {
+		if (null == task || null == treeUri || null == treeUri.toString()) {
 			return;
 		}
 		int dataCount = results.size();
@@ -84,8 +84,8 @@ public class SearchPage {
 		if (!task.isCancelled()) {
 			Cursor c = null;
 			try {
-				final Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(aFileNameTree,
-						DocumentsContract.getDocumentId(aFileNameTree));
+				final Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri,
+						DocumentsContract.getDocumentId(treeUri));
 				c = context.getContentResolver().query(childrenUri,
 						new String[] { DocumentsContract.Document.COLUMN_DOCUMENT_ID,
 									   DocumentsContract.Document.COLUMN_DISPLAY_NAME,
@@ -103,12 +103,12 @@ public class SearchPage {
 					final Long fileSize = Long.parseLong(c.getString(4));
 					if (DocumentsContract.Document.MIME_TYPE_DIR.equals(mime)) {
 						bFolder = true;
-						final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(aFileNameTree, documentId);
+						final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId);
 						folders.add(documentUri);
 					}
                     // The name and the keyword are both lowercased.
                     if(fileName.toLowerCase().contains(keyword.toLowerCase())) {
-                        final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(aFileNameTree, documentId);
+                        final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId);
                         SafDocumentFile doc = new SafDocumentFile(documentUri, fileName, mime,
                         		bFolder, lastModified, fileSize);
                         results.add(doc);
