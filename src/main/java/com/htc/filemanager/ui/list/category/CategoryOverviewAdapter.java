@@ -82,8 +82,8 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
 
         VolumeManager manager = VolumeManager.getInstance();
         List availables = manager.getAvailableIndices();
-        // listedStorages is rebuilt in step with the storage rows, so startLoading only queries the volumes
-        // that are listed.
+        // listedStorages is rebuilt in step with the storage rows, so startLoading only queries the
+        // volumes that are listed.
         listedStorages.clear();
         StorageVolume storage = null;
         int index = 0;
