@@ -56,11 +56,11 @@ public class SdcardPrefs {
     /**
      * The first argument is the key and the second the value. Returns true even when saving fails.
      */
-    public static boolean putStoredValue(String sdcardUri, String uuid) {
+    public static boolean putStoredValue(String sdcardUuid, String treeUri) {
         try {
             SharedPreferences.Editor editor = FileManagerApplication.getAppContext()
                     .getSharedPreferences("PreferenceSD", Context.MODE_PRIVATE).edit();
-            editor.putString(sdcardUri, uuid);
+            editor.putString(sdcardUuid, treeUri);
             // commit writes synchronously on the calling thread.
             editor.commit();
         }catch(Exception e){
