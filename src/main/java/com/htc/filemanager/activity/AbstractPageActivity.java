@@ -93,7 +93,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
 
 
     // Draws the two-dot step indicator, highlighting the dot of the given step
-    private Bitmap onSafRequired(int id) {
+    private Bitmap drawStepDots(int step) {
         // Dot radius of 3.75 dp. For example, density 2 gives 7.5 px. With r2 = 16 px the bitmap
         // is 32 + 30 = 62 px wide and 16 px high.
         float circleSize = 3.75f * getResources().getDisplayMetrics().density;
@@ -109,8 +109,8 @@ public abstract class AbstractPageActivity extends ProgressActivity
         canvas.drawCircle(r2 * 2 + 2 * circleSize, circleSize, circleSize, paint);
 
         paint.setColor(ToastUtil.getResources().getColor(R.color.overlay_color));
-        // Any id other than 1 highlights the second dot.
-        if (id == 1)
+        // Any step other than 1 highlights the second dot.
+        if (step == 1)
             canvas.drawCircle(circleSize, circleSize, circleSize, paint);
         else
             canvas.drawCircle(r2 * 2 + 2 * circleSize, circleSize, circleSize, paint);
@@ -148,7 +148,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
             imageViewTutorial.setImageResource(R.drawable.file_manager_tutorial_01);
             textViewTutorial1.setText(R.string.dlg_content_step1_saf);
             textViewTutorial2.setText(R.string.dlg_content_step2_saf);
-            imageViewProgress.setImageBitmap(onSafRequired(step));
+            imageViewProgress.setImageBitmap(drawStepDots(step));
             nextString = ToastUtil.getString2(R.string.va_next);
 
         } else if (step == 2) {
@@ -169,7 +169,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
             }
             textViewTutorial2.setText(spannable);
 
-            imageViewProgress.setImageBitmap(onSafRequired(step));
+            imageViewProgress.setImageBitmap(drawStepDots(step));
             nextString = ToastUtil.getString2(R.string.done);
         } else {
             nextString = "";
