@@ -78,8 +78,8 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
     }
 
     @Override
-    public void onSafRequired(int storageTypeNotAvailable) {
-        showSafTutorialDialog(storageTypeNotAvailable, R.string.dlg_title_grant_access_USB);
+    public void onSafRequired(int step) {
+        showSafTutorialDialog(step, R.string.dlg_title_grant_access_USB);
     }
 
     @Override
