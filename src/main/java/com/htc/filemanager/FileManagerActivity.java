@@ -28,7 +28,7 @@ import com.htc.lib1.cc.widget.HtcFooter;
 public class FileManagerActivity extends AbstractPageActivity implements SafDialogListener, StorageListener {
     public static final String TAG = FileManagerActivity.class.getSimpleName();
     protected HtcViewPager viewPager = null;
-    private DateFormatObserver lifecycleHelper2 = null;
+    private DateFormatObserver dateFormatObserver = null;
 
     /**
      * Starts true, so a resume with permissions already granted skips the rebuild that
@@ -285,11 +285,11 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
 
         super.onCreate(savedInstanceState);
 
-        if(lifecycleHelper2 == null) {
-            lifecycleHelper2 = new DateFormatObserver();
+        if(dateFormatObserver == null) {
+            dateFormatObserver = new DateFormatObserver();
         }
         // Observation started here is stopped in onDestroy.
-        lifecycleHelper2.startObserving(this);
+        dateFormatObserver.startObserving(this);
 
         progressController.setHeaderResources(R.string.app_name, -1);
 
@@ -303,8 +303,8 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
 
     @Override
     public void onDestroy() {
-        if(lifecycleHelper2 != null) {
-            lifecycleHelper2.stopObserving(this);
+        if(dateFormatObserver != null) {
+            dateFormatObserver.stopObserving(this);
         }
         super.onDestroy();
     }
