@@ -32,7 +32,7 @@ public class SearchQueryActivity extends AbstractPageActivity {
         return null;
     }
 
-    private DateFormatObserver searchHelper = null;
+    private DateFormatObserver dateFormatObserver = null;
 
     @Override
     protected int getLayoutId() {
@@ -68,8 +68,8 @@ public class SearchQueryActivity extends AbstractPageActivity {
         progressController.initBackButton();
 
         // Created once and stopped in onDestroy. Start and stop must stay paired on this activity.
-        if (searchHelper == null) searchHelper = new DateFormatObserver();
-        searchHelper.startObserving(this);
+        if (dateFormatObserver == null) dateFormatObserver = new DateFormatObserver();
+        dateFormatObserver.startObserving(this);
 
         progressController.setupSearchBar(new SearchEditorActionListener(this));
 
@@ -85,8 +85,8 @@ public class SearchQueryActivity extends AbstractPageActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (searchHelper != null) {
-            searchHelper.stopObserving(this);
+        if (dateFormatObserver != null) {
+            dateFormatObserver.stopObserving(this);
         }
     }
 
