@@ -52,7 +52,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
 
     private static final String TAG = "PageActivity";
 
-    private DialogManager lifecycleHelper;
+    private DialogManager dialogManager;
     protected PageController currentPage;
 
     protected PageDelegateCache pickerState;
@@ -79,7 +79,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
 
     @Override
     public DialogManager getActionMenu() {
-        return lifecycleHelper;
+        return dialogManager;
     }
 
     public PageController getCurrentPage() {
@@ -284,7 +284,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
 
         // True only when the launching intent's default mode is folder picking.
         pickerState = new PageDelegateCache(IntentHelper.getDefaultMode(getIntent()) == SelectionMode.PICKING_FOLDER);
-        lifecycleHelper = new DialogManager(this);
+        dialogManager = new DialogManager(this);
         // Created last, after the cache and dialog manager it can reach through the getters.
         currentPage = createCurrentPage();
         Log.d(TAG, "HTCFM onCreate()--");
@@ -304,8 +304,8 @@ public abstract class AbstractPageActivity extends ProgressActivity
     @Override
     public void onDestroy() {
         // Clears pending dialogs before the activity is torn down.
-        if (lifecycleHelper != null) {
-            lifecycleHelper.clearAll();
+        if (dialogManager != null) {
+            dialogManager.clearAll();
         }
         super.onDestroy();
     }
@@ -335,8 +335,8 @@ public abstract class AbstractPageActivity extends ProgressActivity
     @Override
     public void onPause() {
         Log.d(TAG, "HTCFM onPause()++");
-        if (lifecycleHelper != null) {
-            lifecycleHelper.pause();
+        if (dialogManager != null) {
+            dialogManager.pause();
         }
         super.onPause();
         Log.d(TAG, "HTCFM onPause()--");
@@ -346,9 +346,9 @@ public abstract class AbstractPageActivity extends ProgressActivity
     public void onResume() {
         Log.d(TAG, "HTCFM onResume()++");
         super.onResume();
-        if (lifecycleHelper != null) {
+        if (dialogManager != null) {
             // Queued dialogs are shown only after super.onResume, once the activity is in front.
-            lifecycleHelper.showQueuedDialogs();
+            dialogManager.showQueuedDialogs();
         }
         Log.d(TAG, "HTCFM onResume()--");
     }
