@@ -16,7 +16,7 @@ public class SettingsActivity extends ThemedActivity implements ListProvider {
 
     static final String TAG = SettingsActivity.class.getSimpleName();
     private SettingsAdapter settingsAdapter;
-    private DialogManager actionMenu;
+    private DialogManager dialogManager;
     protected ActionStateListener mainUi;
 
     @Override
@@ -37,16 +37,16 @@ public class SettingsActivity extends ThemedActivity implements ListProvider {
 
     @Override
     public DialogManager getActionMenu() {
-        return actionMenu;
+        return dialogManager;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // actionMenu and mainUi are created before SettingsAdapter, which receives this activity
+        // dialogManager and mainUi are created before SettingsAdapter, which receives this activity
         // as its ListProvider.
-        actionMenu = new DialogManager(this);
+        dialogManager = new DialogManager(this);
         mainUi = new SettingsActionHandler(this);
         settingsAdapter = new SettingsAdapter(this);
 
@@ -60,13 +60,13 @@ public class SettingsActivity extends ThemedActivity implements ListProvider {
     @Override
     public void onDestroy() {
         // Dialogs are cleared before super.onDestroy tears the activity down.
-        actionMenu.clearAll();
+        dialogManager.clearAll();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        actionMenu.pause();
+        dialogManager.pause();
         super.onPause();
     }
 
@@ -74,6 +74,6 @@ public class SettingsActivity extends ThemedActivity implements ListProvider {
     public void onResume() {
         super.onResume();
         // Queued dialogs are shown only after super.onResume has run.
-        actionMenu.showQueuedDialogs();
+        dialogManager.showQueuedDialogs();
     }
 }
