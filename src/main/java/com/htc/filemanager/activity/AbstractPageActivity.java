@@ -78,7 +78,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
     }
 
     @Override
-    public DialogManager getActionMenu() {
+    public DialogManager getDialogManager() {
         return dialogManager;
     }
 

@@ -8,5 +8,5 @@ import com.htc.filemanager.ui.dialog.DialogManager;
  */
 public interface ListProvider {
     public ActionStateListener getMainUi();
-    public DialogManager getActionMenu();
+    public DialogManager getDialogManager();
 }

@@ -44,7 +44,7 @@ class SettingsActionHandler extends ActionStateListener {
                 isBreak = true;
                 break;
             case MIXED_SORT:
-                settingsActivity.getActionMenu().addDialog(12, null, "mixed_sort", null);
+                settingsActivity.getDialogManager().addDialog(12, null, "mixed_sort", null);
                 break;
             case ENCRYPTION_PASSOWRD:
                 Bundle args = new Bundle();
@@ -55,7 +55,7 @@ class SettingsActionHandler extends ActionStateListener {
                 } else {
                     args.putInt("encrypted_pw_dlg_mode", PasswordMode.ADD.ordinal());
                 }
-                settingsActivity.getActionMenu().addDialog(11, args, "add_pw", null);
+                settingsActivity.getDialogManager().addDialog(11, args, "add_pw", null);
                 break;
             default:
                 break;

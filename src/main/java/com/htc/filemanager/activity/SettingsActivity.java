@@ -36,7 +36,7 @@ public class SettingsActivity extends ThemedActivity implements ListProvider {
     }
 
     @Override
-    public DialogManager getActionMenu() {
+    public DialogManager getDialogManager() {
         return dialogManager;
     }
 

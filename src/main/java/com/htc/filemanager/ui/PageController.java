@@ -98,7 +98,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
         this.modeListener = listener;
         this.pageId = defaultPage;
         Log.d(TAG, "Default pageId " + pageId);
-        taskHandler = this.activity.getActionMenu();
+        taskHandler = this.activity.getDialogManager();
 
         inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
@@ -982,7 +982,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             {
                 // The exit dialog reports to the activity's current page, while the MAX_SEARCH
                 // dialog below reports to this controller.
-                AlertResultDialog dialog = new AlertResultDialog(activity.getActionMenu(),
+                AlertResultDialog dialog = new AlertResultDialog(activity.getDialogManager(),
                         activity.getCurrentPage(), actionType);
                 dialog.show();
                 valid = true;
@@ -991,7 +991,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
 
             case MAX_SEARCH:
             {
-                AlertResultDialog dialog = new AlertResultDialog(activity.getActionMenu(), this, actionType);
+                AlertResultDialog dialog = new AlertResultDialog(activity.getDialogManager(), this, actionType);
                 dialog.show();
                 break;
             }

@@ -48,7 +48,7 @@ public class DialogFactory {
 
     public static Dialog createErrorDialog(final Activity activity, final ListProvider fileManager) {
         // Uses the helper's own arguments. fileManager must not be null here.
-        AlertResultDialog helper = new AlertResultDialog(fileManager.getActionMenu(), fileManager.getMainUi(), MenuAction.ALERT_ERROR);
+        AlertResultDialog helper = new AlertResultDialog(fileManager.getDialogManager(), fileManager.getMainUi(), MenuAction.ALERT_ERROR);
         Bundle arg = helper.getArguments();
         return createDialog(activity, arg, helper);
     }

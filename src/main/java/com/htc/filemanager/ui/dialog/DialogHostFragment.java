@@ -139,7 +139,7 @@ public class DialogHostFragment extends DialogFragment {
         // falls through to the error dialog.
         if (activity instanceof ListProvider) {
             fileManager = (ListProvider) activity;
-            helper = fileManager.getActionMenu().getResultCallback(fragmentTag);
+            helper = fileManager.getDialogManager().getResultCallback(fragmentTag);
         }
         // Kept so that onDismiss can cancel a running task.
         taskHelper = helper;
@@ -160,10 +160,10 @@ public class DialogHostFragment extends DialogFragment {
                         PasswordDialog passwordDialog = null;
                         if (helper != null && helper instanceof BaseTask) {
                             Log.i(TAG, "create EncPwDialogBuilder by helper");
-                            passwordDialog = new PasswordDialog(fileManager.getActionMenu(), (BaseTask) helper, arguments);
+                            passwordDialog = new PasswordDialog(fileManager.getDialogManager(), (BaseTask) helper, arguments);
                         } else {
                             Log.i(TAG, "create EncPwDialogBuilder by activity");
-                            passwordDialog = new PasswordDialog(fileManager.getActionMenu(), fileManager.getMainUi(), arguments);
+                            passwordDialog = new PasswordDialog(fileManager.getDialogManager(), fileManager.getMainUi(), arguments);
                         }
                         dialog = passwordDialog.createDialog(activity, fragmentTag);
                     }

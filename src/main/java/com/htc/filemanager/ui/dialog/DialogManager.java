@@ -45,8 +45,8 @@ public class DialogManager {
         // Does nothing unless the activity is a ListProvider whose action menu is non-null.
         if (activity instanceof ListProvider) {
             ListProvider listProvider = (ListProvider) activity;
-            if (listProvider.getActionMenu() != null) {
-                listProvider.getActionMenu().removeDialog(tag);
+            if (listProvider.getDialogManager() != null) {
+                listProvider.getDialogManager().removeDialog(tag);
             }
         }
     }

@@ -132,7 +132,7 @@ public class PasswordView implements CompoundButton.OnCheckedChangeListener, Pas
 
             // Only MODIFY and VERIFY_ENC need a current password that passes verifyPassphrase.
             if ( ((mode == PasswordMode.MODIFY) || (mode == PasswordMode.VERIFY_ENC)) && ((oldPw == null)) ) {
-                new MessageDialog(listProvider.getActionMenu(), listProvider.getMainUi(), errorTitleId,
+                new MessageDialog(listProvider.getDialogManager(), listProvider.getMainUi(), errorTitleId,
                         ToastUtil.getString2(R.string.dlg_error_pw_not_correct)).show();
             }
             else if ((mode == PasswordMode.ADD) || (mode == PasswordMode.MODIFY)) {
@@ -154,7 +154,7 @@ public class PasswordView implements CompoundButton.OnCheckedChangeListener, Pas
                     }
                 }
                 else {
-                    new MessageDialog(listProvider.getActionMenu(), listProvider.getMainUi(), errorTitleId,
+                    new MessageDialog(listProvider.getDialogManager(), listProvider.getMainUi(), errorTitleId,
                             ToastUtil.getString2(R.string.dlg_error_pw_not_match)).show();
                     // warning pw does not match
                 }

@@ -30,7 +30,7 @@ public class CreateFolderTask extends OperationTask {
 	 * @param parentDir The directory to create the new folder in.
 	 */
 	public CreateFolderTask(AbstractPageActivity host, int requestCode, final FileItem parentDir) {
-		super(host.getActionMenu(), host.getCurrentPage(), MenuAction.CREATE_FOLDER, TaskType.NewFolder, new FileItem[] { parentDir });
+		super(host.getDialogManager(), host.getCurrentPage(), MenuAction.CREATE_FOLDER, TaskType.NewFolder, new FileItem[] { parentDir });
 		requestId = requestCode;
 	}
 	

@@ -18,7 +18,7 @@ import com.htc.filemanager.ui.MenuAction;
 public class DeleteTask extends TaskDialogBase{
     private int requestCode = -1;
     public DeleteTask(AbstractPageActivity activity, int requestCode, FileItem[] items){
-        super(activity.getActionMenu(),activity.getCurrentPage(),requestCode, MenuAction.DELETE,TaskType.Delete, items);
+        super(activity.getDialogManager(),activity.getCurrentPage(),requestCode, MenuAction.DELETE,TaskType.Delete, items);
         this.requestCode = requestCode;
 
     }

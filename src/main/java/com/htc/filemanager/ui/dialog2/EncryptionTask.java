@@ -34,7 +34,7 @@ public class EncryptionTask extends BaseTask {
 	 * @param item The item to be encrypted/decrypted
 	 */
 	public EncryptionTask(ListProvider provider, TaskCallback callback, FileItem item) {
-		super(provider.getActionMenu(), callback, MenuAction.ENCRYPT_FILES, TaskType.Encryption, item);
+		super(provider.getDialogManager(), callback, MenuAction.ENCRYPT_FILES, TaskType.Encryption, item);
 		encrypting = (items != null) && (items.length > 0) && (items[0] != null) && (!items[0].isEncrypted());
 	}
 	

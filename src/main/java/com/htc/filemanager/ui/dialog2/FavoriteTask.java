@@ -21,7 +21,7 @@ public class FavoriteTask extends BaseTask {
 	private final FavoriteMode mode;
 
 	public FavoriteTask(ListProvider host, MenuAction operation, FavoriteMode mode, FileItem[] items) {
-		super(host.getActionMenu(), host.getMainUi(), operation, TaskType.FavoriteChange, items);
+		super(host.getDialogManager(), host.getMainUi(), operation, TaskType.FavoriteChange, items);
 		this.mode = mode;
 	}
 

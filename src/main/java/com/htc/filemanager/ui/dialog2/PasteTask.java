@@ -33,7 +33,7 @@ public class PasteTask extends TaskDialogBase {
 	private int sourceId = -1;
 
 	public PasteTask(AbstractPageActivity host, int requestCode, MenuAction operation, ClipboardAction pasteMode, FileItem[] items, FileItem destination) {
-		super(host.getActionMenu(), host.getCurrentPage(), requestCode, operation, TaskType.Paste, items);
+		super(host.getDialogManager(), host.getCurrentPage(), requestCode, operation, TaskType.Paste, items);
 		logTag = PasteTask.class.getSimpleName();
 		this.destination = destination;
 		this.pasteMode = pasteMode;

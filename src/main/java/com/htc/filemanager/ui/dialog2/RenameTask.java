@@ -25,7 +25,7 @@ public class RenameTask extends OperationTask {
 	 * @param items source items
 	 */
 	public RenameTask(final AbstractPageActivity host, int requestCode, final FileItem[] items) {
-		super(host.getActionMenu(), host.getCurrentPage(), MenuAction.RENAME, TaskType.Rename, items);
+		super(host.getDialogManager(), host.getCurrentPage(), MenuAction.RENAME, TaskType.Rename, items);
 		requestId = requestCode;
 	}
 	
