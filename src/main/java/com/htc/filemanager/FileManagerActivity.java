@@ -54,15 +54,15 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
             int nPageCount = pagerAdapter.a();
 
             String lastPath = IntentHelper.getInitTargetFolder(getIntent(), loadLastPath());
-            int tarPagePosition = pickerState.getPagePositionByPath(lastPath);
+            int tarPagePosition = delegateCache.getPagePositionByPath(lastPath);
             Log.i(TAG, "tarPagePostion: " + tarPagePosition);
             // A path on no page gives -1, which falls back to the default page, as does an index
             // past the page count.
             if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
-                tarPagePosition = pickerState.getFirstPosition();
+                tarPagePosition = delegateCache.getFirstPosition();
             }
 
-            int currentPage = pickerState.getPageId(tarPagePosition);
+            int currentPage = delegateCache.getPageId(tarPagePosition);
             Log.i(TAG, "init page count: " + nPageCount + ", current: " + currentPage);
             viewPager.a(pagerAdapter);
             viewPager.c(nPageCount);
@@ -117,7 +117,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
 
     @Override
     public boolean setPageSelected(int pageId, boolean smooth) {
-        int pagePosition = pickerState.getPagePosition(pageId);
+        int pagePosition = delegateCache.getPagePosition(pageId);
         Log.i(TAG, "changeCurrentPage to  pos: " + pagePosition + ", id: " + pageId);
         // -1 means the id is on no page; the pager is left where it is.
         if (pagePosition != -1) {
@@ -154,7 +154,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
     @Override
     public int getCurrentPageId() {
         int pagePosition = viewPager.c();
-        return pickerState.getPageId(pagePosition);
+        return delegateCache.getPageId(pagePosition);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         // Get opening path and current item in the viewPager
         String lastPath = IntentHelper.getInitTargetFolder(getIntent(), loadLastPath());
         String usbDeviceId = UsbStorageUtil.findStoredUsbDeviceId();
-        int tarPagePosition = pickerState.getPagePositionByPath(lastPath);
+        int tarPagePosition = delegateCache.getPagePositionByPath(lastPath);
         Log.i(TAG, "tarPagePostion: " + tarPagePosition);
 
         int pagePosition;
@@ -193,28 +193,28 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                 }
                 // The USB page if found, else the default page, as in the other branches.
                 if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
-                    tarPagePosition = pickerState.getFirstPosition();
+                    tarPagePosition = delegateCache.getFirstPosition();
                 }
-                pagePosition = pickerState.getPageId(tarPagePosition);
+                pagePosition = delegateCache.getPageId(tarPagePosition);
             } else {
                 // Here tarPagePosition is still -1, so this always picks the default page.
                 if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
-                    tarPagePosition = pickerState.getFirstPosition();
+                    tarPagePosition = delegateCache.getFirstPosition();
                 }
 
-                pagePosition = pickerState.getPageId(tarPagePosition);
+                pagePosition = delegateCache.getPageId(tarPagePosition);
             }
 
         } else {
             if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
-                tarPagePosition = pickerState.getFirstPosition();
+                tarPagePosition = delegateCache.getFirstPosition();
             }
 
-            pagePosition = pickerState.getPageId(tarPagePosition);
+            pagePosition = delegateCache.getPageId(tarPagePosition);
         }
 
         // The controller must exist before the footer is bound and the pager is wired to it.
-        PageController pageController = new PageController(this, pickerState, this.progressController, this.menuHelper, pagePosition);
+        PageController pageController = new PageController(this, delegateCache, this.progressController, this.menuHelper, pagePosition);
         this.menuHelper.bindFooter(footerBar, pageController);
 
         // The adapter is set before the page count and current item, and refresh runs last.
@@ -254,10 +254,10 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                         if (null != documentFile) {
                             // Points the USB page's controller at the returned root; only a
                             // DocumentItem accepts it, and the loop stops at the first.
-                            for (int i = 0; i < pickerState.getPageCount(); i++) {
-                                if (pickerState.getTitle(i).equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
-                                    int id = pickerState.getPageId(i);
-                                    FileListController fileListController = pickerState.getDelegate(id);
+                            for (int i = 0; i < delegateCache.getPageCount(); i++) {
+                                if (delegateCache.getTitle(i).equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
+                                    int id = delegateCache.getPageId(i);
+                                    FileListController fileListController = delegateCache.getDelegate(id);
                                     if (fileListController instanceof DocumentItem) {
                                         ((DocumentItem) fileListController).setCurrentDocument(new SafDocumentFile(documentFile));
                                         break;
@@ -321,11 +321,11 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
     @Override
     public void onPause() {
         Log.d(TAG, "HTCFM onPause()++");
-        if(pickerState != null)
+        if(delegateCache != null)
         {
             // Saved on every pause so the next launch can reopen this page's folder through
             // loadLastPath.
-            saveLastPath(pickerState.getDelegateTitle(getCurrentPageId()));
+            saveLastPath(delegateCache.getDelegateTitle(getCurrentPageId()));
         }
 
         super.onPause();

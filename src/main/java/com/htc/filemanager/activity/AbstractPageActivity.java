@@ -55,7 +55,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
     private DialogManager dialogManager;
     protected PageController currentPage;
 
-    protected PageDelegateCache pickerState;
+    protected PageDelegateCache delegateCache;
     protected FooterActionController menuHelper;
 
     /**
@@ -88,7 +88,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
 
     @Override
     public PageDelegateCache getDelegateCache() {
-        return pickerState;
+        return delegateCache;
     }
 
 
@@ -283,7 +283,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
         menuHelper = new FooterActionController();
 
         // True only when the launching intent's default mode is folder picking.
-        pickerState = new PageDelegateCache(IntentHelper.getDefaultMode(getIntent()) == SelectionMode.PICKING_FOLDER);
+        delegateCache = new PageDelegateCache(IntentHelper.getDefaultMode(getIntent()) == SelectionMode.PICKING_FOLDER);
         dialogManager = new DialogManager(this);
         // Created last, after the cache and dialog manager it can reach through the getters.
         currentPage = createCurrentPage();
@@ -296,7 +296,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
         getMenuInflater().inflate(R.menu.main, menu);
         // Both are null until onCreate has run.
         if (menuHelper != null && currentPage != null) {
-            menuHelper.initMenu(menu, currentPage, pickerState);
+            menuHelper.initMenu(menu, currentPage, delegateCache);
         }
         return true;
     }

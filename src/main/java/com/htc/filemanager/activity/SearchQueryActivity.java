@@ -17,13 +17,13 @@ public class SearchQueryActivity extends AbstractPageActivity {
     public static final String TAG = SearchQueryActivity.class.getSimpleName();
 
     /**
-     * Returns null when there is no picker state or the controller for this page is not a
+     * Returns null when there is no delegate cache or the controller for this page is not a
      * SearchItem.
      */
     final SearchItem getSearchListDelegate() {
-        if(pickerState!=null) {
+        if(delegateCache!=null) {
             FileListController listController;
-            listController = pickerState.getDelegate(getCurrentPageId());
+            listController = delegateCache.getDelegate(getCurrentPageId());
             if (listController instanceof SearchItem) {
                 return (SearchItem) listController;
             }
@@ -54,7 +54,7 @@ public class SearchQueryActivity extends AbstractPageActivity {
     protected PageController createCurrentPage() {
         // 500 here, in getCurrentPageId and in ListPageFragment.newInstance must match, or controller
         // lookups by page id miss this page.
-        PageController ret = new PageController(this, pickerState, progressController, menuHelper, 500);
+        PageController ret = new PageController(this, delegateCache, progressController, menuHelper, 500);
         HtcFooter footer = (HtcFooter)findViewById(R.id.footer_bar);
         menuHelper.bindFooter(footer, ret);
         return ret;
