@@ -171,7 +171,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         int tarPagePosition = delegateCache.getPagePositionByPath(lastPath);
         Log.i(TAG, "tarPagePostion: " + tarPagePosition);
 
-        int pagePosition;
+        int pageId;
 
         // The path is on no page; if a USB device id is stored, try to resolve the path as a
         // document on that device.
@@ -195,14 +195,14 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                 if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
                     tarPagePosition = delegateCache.getFirstPosition();
                 }
-                pagePosition = delegateCache.getPageId(tarPagePosition);
+                pageId = delegateCache.getPageId(tarPagePosition);
             } else {
                 // Here tarPagePosition is still -1, so this always picks the default page.
                 if (tarPagePosition >= nPageCount || tarPagePosition < 0) {
                     tarPagePosition = delegateCache.getFirstPosition();
                 }
 
-                pagePosition = delegateCache.getPageId(tarPagePosition);
+                pageId = delegateCache.getPageId(tarPagePosition);
             }
 
         } else {
@@ -210,17 +210,17 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                 tarPagePosition = delegateCache.getFirstPosition();
             }
 
-            pagePosition = delegateCache.getPageId(tarPagePosition);
+            pageId = delegateCache.getPageId(tarPagePosition);
         }
 
         // The controller must exist before the footer is bound and the pager is wired to it.
-        PageController pageController = new PageController(this, delegateCache, this.progressController, this.menuHelper, pagePosition);
+        PageController pageController = new PageController(this, delegateCache, this.progressController, this.menuHelper, pageId);
         this.menuHelper.bindFooter(footerBar, pageController);
 
         // The adapter is set before the page count and current item, and refresh runs last.
         viewPager.a(pagerAdapter);
 
-        Log.i(TAG, "init page count: " + nPageCount + ", current: " + pagePosition);
+        Log.i(TAG, "init page count: " + nPageCount + ", current: " + pageId);
         viewPager.c(nPageCount);
         viewPager.b(tarPagePosition);
         viewPager.a(pageController);
