@@ -40,7 +40,7 @@ public class SearchQueryActivity extends AbstractPageActivity {
     }
 
     @Override
-    public boolean setPageSelected(int event, boolean commit) {
+    public boolean setPageSelected(int pageId, boolean smooth) {
         return false;
     }
 
