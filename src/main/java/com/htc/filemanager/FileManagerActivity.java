@@ -167,7 +167,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
 
         // Get opening path and current item in the viewPager
         String lastPath = IntentHelper.getInitTargetFolder(getIntent(), loadLastPath());
-        String usbDeviceId = UsbStorageUtil.findStoredUsbDeviceId();
+        String usbDeviceId = UsbStorageUtil.findStoredUsbTreeUri();
         int tarPagePosition = delegateCache.getPagePositionByPath(lastPath);
         Log.i(TAG, "tarPagePostion: " + tarPagePosition);
 
@@ -250,7 +250,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                     // Expects data with extras whenever the result is OK.
                     if (data.getExtras().getBoolean("search_storage_isusb")) {
                         String rootPath = data.getStringExtra("root_path");
-                        DocumentFile documentFile = UsbStorageUtil.findDocumentFile(this, UsbStorageUtil.findStoredUsbDeviceId(), rootPath);
+                        DocumentFile documentFile = UsbStorageUtil.findDocumentFile(this, UsbStorageUtil.findStoredUsbTreeUri(), rootPath);
                         if (null != documentFile) {
                             // Points the USB page's controller at the returned root; only a
                             // DocumentItem accepts it, and the loop stops at the first.

@@ -85,7 +85,7 @@ public class FavouriteManager {
 					if (!isExternalStorage) { // buildin storage
 						favourites.add(new MissingFileEntry(path));
 					} else { // external storage
-						String usbDeviceId = UsbStorageUtil.findStoredUsbDeviceId();
+						String usbDeviceId = UsbStorageUtil.findStoredUsbTreeUri();
 						if (usbDeviceId != null && path.contains(usbDeviceId)) {
 							android.support.v4.provider.DocumentFile item = UsbStorageUtil.findDocumentFile(context, usbDeviceId, path);
 							if (item != null) {

@@ -233,9 +233,9 @@ public class UsbStorageUtil {
 
     /**
      * Unlike findUsbDeviceId, this keeps scanning past mass-storage devices that have no stored
-     * entry and returns the first stored id it finds.
+     * entry and returns the first stored tree URI it finds.
      */
-    public static String findStoredUsbDeviceId() {
+    public static String findStoredUsbTreeUri() {
         UsbManager usbManager = (UsbManager) FileManagerApplication.getAppContext().getSystemService(Context.USB_SERVICE);
         Iterator deviceIterator = usbManager.getDeviceList().values().iterator();
         try {

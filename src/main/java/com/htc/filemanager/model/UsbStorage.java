@@ -38,7 +38,7 @@ class UsbStorage extends StorageVolume {
         if (VolumeManager.mountPath != null) {
             result = true;
         } else if (UsbStorageUtil.hasExternalStorage()) {
-            String deviceId = UsbStorageUtil.findStoredUsbDeviceId();
+            String deviceId = UsbStorageUtil.findStoredUsbTreeUri();
             if (deviceId != null) {
                 VolumeManager.mountPath = deviceId;
                 result = true;

@@ -40,7 +40,7 @@ class UsbStorageHandler extends Handler {
                 // refreshed and broadcast. Device present without one: the listener is asked for
                 // SAF via onSafRequired(1). No device: USB is disabled.
                 if (UsbStorageUtil.findUsbDeviceId() != null) {
-                    String storedDeviceId = UsbStorageUtil.findStoredUsbDeviceId();
+                    String storedDeviceId = UsbStorageUtil.findStoredUsbTreeUri();
                     if (storedDeviceId != null) {
                         VolumeManager.setMountPath(storedDeviceId);
                         VolumeManager.getInstance().setUsbEnabled(true);

@@ -344,7 +344,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             // connected device without one prompts for access, but only from FileManagerActivity.
             // No device disables USB.
             if (currentUSBUniqueID != null) {
-                String USBHistoryRecord = UsbStorageUtil.findStoredUsbDeviceId();
+                String USBHistoryRecord = UsbStorageUtil.findStoredUsbTreeUri();
                 if (USBHistoryRecord != null) {
                     Log.i(TAG, "USBHistoryRecord: " + USBHistoryRecord);
                     VolumeManager.getInstance().setUsbEnabled(true);

@@ -105,7 +105,7 @@ public class DocumentItem extends FileListController {
     public SafDocumentFile getDocument() {
         // Falls back to the stored USB root when no document is set or the root has changed
         if(currentDocument == null){
-            String rootPath = UsbStorageUtil.findStoredUsbDeviceId();
+            String rootPath = UsbStorageUtil.findStoredUsbTreeUri();
             if(rootPath != null){
                 this.uri = Uri.parse(rootPath);
                 currentDocument = new SafDocumentFile(uri, true);
@@ -113,7 +113,7 @@ public class DocumentItem extends FileListController {
                 this.uri = null;
             }
         } else {
-            String rootPath = UsbStorageUtil.findStoredUsbDeviceId();
+            String rootPath = UsbStorageUtil.findStoredUsbTreeUri();
             // A root change is detected by the stored id being missing from the current document's
             // uri.
             if(rootPath != null && !currentDocument.getUri().toString().contains(rootPath)) {

@@ -55,7 +55,7 @@ public class SearchPage {
         StorageVolume sv = VolumeManager.getInstance().getStorage(storageId);
         if(sv != null) {
             if(sv.isDocumentTree()) {
-                path = UsbStorageUtil.findStoredUsbDeviceId();
+                path = UsbStorageUtil.findStoredUsbTreeUri();
                 isDocumentTree = true;
                 loadDocumentConstructor();
             } else {
