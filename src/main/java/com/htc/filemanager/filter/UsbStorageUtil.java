@@ -129,7 +129,7 @@ public class UsbStorageUtil {
     /**
      * PreferenceUsb is read by the unique device id; the result is null when no entry exists.
      */
-    public static String getStoredUsbId(String usbUniqueId) {
+    public static String getStoredUsbTreeUri(String usbUniqueId) {
         return FileManagerApplication.getAppContext().getSharedPreferences("PreferenceUsb", Context.MODE_PRIVATE)
                 .getString(usbUniqueId, null);
     }
@@ -245,7 +245,7 @@ public class UsbStorageUtil {
                 if (UsbStorageUtil.getUsbInterfaceClass(currUsbDevice) == UsbConstants.USB_CLASS_MASS_STORAGE) {
                     String uniqueID = getUsbUniqueId(currUsbDevice);
 
-                    String sUsbUUID = getStoredUsbId(uniqueID);
+                    String sUsbUUID = getStoredUsbTreeUri(uniqueID);
                     if (sUsbUUID != null) {
                         return sUsbUUID;
                     }
