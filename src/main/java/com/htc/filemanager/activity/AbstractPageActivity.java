@@ -216,7 +216,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
                     bIsCorrectDevice = UsbStorageUtil.isUsbNotMounted(this, auth);
                     if (bIsCorrectDevice) {
                         // Records the tree's document id prefix under the current USB device id.
-                        UsbStorageUtil.putStoredUsbId(UsbStorageUtil.findUsbDeviceId(), SdcardUtil.getDocumentIdPrefix(treeUri));
+                        UsbStorageUtil.putStoredUsbTreeUri(UsbStorageUtil.findUsbDeviceId(), SdcardUtil.getDocumentIdPrefix(treeUri));
                         Log.i("PageActivity", "bIsCorrectDevice: " + bIsCorrectDevice);
                     }
                 }

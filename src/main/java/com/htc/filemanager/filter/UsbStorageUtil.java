@@ -160,11 +160,11 @@ public class UsbStorageUtil {
         return "com.android.externalstorage.documents".equals(uri.getAuthority());
     }
 
-    public static boolean putStoredUsbId(String uniqueId, String uid)
+    public static boolean putStoredUsbTreeUri(String usbUniqueId, String treeUri)
     {
         try {
             SharedPreferences.Editor editor = FileManagerApplication.getAppContext().getSharedPreferences("PreferenceUsb", Context.MODE_PRIVATE).edit();
-            editor.putString(uniqueId, uid);
+            editor.putString(usbUniqueId, treeUri);
             editor.commit();
         }catch(Exception e){
             e.printStackTrace();
