@@ -42,20 +42,20 @@ public class UsbStorageUtil {
         return usbType;
     }
 
-    public static DocumentFile findDocumentFile(Context context, String uri, String fullSAFUri){
+    public static DocumentFile findDocumentFile(Context context, String treeUri, String fullSAFUri){
         // Walks down from the tree root towards the document whose URI is fullSAFUri
         DocumentFile tempDf = null;
         // Returns null when the tree URI gives no DocumentFile.
-        DocumentFile rootDocFile = DocumentFile.fromTreeUri(context, Uri.parse(uri));
+        DocumentFile rootDocFile = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
         if(rootDocFile != null) {
             try {
                 String rootPathStr = rootDocFile.getUri().toString();
 
                 if (rootPathStr.equals(fullSAFUri))
                     return rootDocFile;
-                // This compares against the length of uri, not rootPathStr; a target no longer
+                // This compares against the length of treeUri, not rootPathStr; a target no longer
                 // than it returns the root.
-                if (fullSAFUri.length() <= uri.length()) {
+                if (fullSAFUri.length() <= treeUri.length()) {
                     Log.d(SdcardUtil.logTag, "content uri path is smaller than root uri path");
                     return rootDocFile;
                 }
