@@ -245,9 +245,9 @@ public class UsbStorageUtil {
                 if (UsbStorageUtil.getUsbInterfaceClass(currUsbDevice) == UsbConstants.USB_CLASS_MASS_STORAGE) {
                     String uniqueID = getUsbUniqueId(currUsbDevice);
 
-                    String sUsbUUID = getStoredUsbTreeUri(uniqueID);
-                    if (sUsbUUID != null) {
-                        return sUsbUUID;
+                    String treeUri = getStoredUsbTreeUri(uniqueID);
+                    if (treeUri != null) {
+                        return treeUri;
                     }
                 }
             }
