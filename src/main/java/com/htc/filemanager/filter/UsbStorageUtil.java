@@ -100,12 +100,12 @@ public class UsbStorageUtil {
         try{
             File storageDir  = new File( "/storage" );
             File []fileLst = storageDir.listFiles();
-            String sUsbUUID = SdcardUtil.extractVolumeId(SdcardUtil.findSdcardPath());
-            if(sUsbUUID != null) {
+            String sdcardVolumeId = SdcardUtil.extractVolumeId(SdcardUtil.findSdcardPath());
+            if(sdcardVolumeId != null) {
                 for (File lst : fileLst) {
                     Log.i(SdcardUtil.logTag, "storage: " + lst.getPath());
                     String volID = SdcardUtil.extractVolumeId(lst.getPath());
-                    if (volID != null && !volID.equals(sUsbUUID)) {
+                    if (volID != null && !volID.equals(sdcardVolumeId)) {
                         return lst.toString();
                     }
                 }
