@@ -167,17 +167,17 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
 
         // Get opening path and current item in the viewPager
         String lastPath = IntentHelper.getInitTargetFolder(getIntent(), loadLastPath());
-        String usbDeviceId = UsbStorageUtil.findStoredUsbTreeUri();
+        String usbTreeUri = UsbStorageUtil.findStoredUsbTreeUri();
         int tarPagePosition = delegateCache.getPagePositionByPath(lastPath);
         Log.i(TAG, "tarPagePostion: " + tarPagePosition);
 
         int pageId;
 
-        // The path is on no page; if a USB device id is stored, try to resolve the path as a
+        // The path is on no page; if a USB tree URI is stored, try to resolve the path as a
         // document on that device.
         if (tarPagePosition == -1) {
-            if (usbDeviceId != null) {
-                DocumentFile documentFile = UsbStorageUtil.findDocumentFile(this, usbDeviceId, lastPath);
+            if (usbTreeUri != null) {
+                DocumentFile documentFile = UsbStorageUtil.findDocumentFile(this, usbTreeUri, lastPath);
                 if (documentFile != null) {
                     for (int i = 0; i < VolumeManager.getInstance().getStorageCount(); i++) {
                         // The USB storage is found by comparing against the localized page title.
@@ -185,7 +185,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                             // the page position is one past the storage index
                             tarPagePosition = i + 1;
                             VolumeManager.getInstance().setUsbEnabled(true);
-                            VolumeManager.getInstance().setMountPath(usbDeviceId);
+                            VolumeManager.getInstance().setMountPath(usbTreeUri);
                             DocumentItem.setSharedDocument(new SafDocumentFile(documentFile));
                             break;
                         }
