@@ -85,9 +85,9 @@ public class FavouriteManager {
 					if (!isExternalStorage) { // buildin storage
 						favourites.add(new MissingFileEntry(path));
 					} else { // external storage
-						String usbDeviceId = UsbStorageUtil.findStoredUsbTreeUri();
-						if (usbDeviceId != null && path.contains(usbDeviceId)) {
-							android.support.v4.provider.DocumentFile item = UsbStorageUtil.findDocumentFile(context, usbDeviceId, path);
+						String usbTreeUri = UsbStorageUtil.findStoredUsbTreeUri();
+						if (usbTreeUri != null && path.contains(usbTreeUri)) {
+							android.support.v4.provider.DocumentFile item = UsbStorageUtil.findDocumentFile(context, usbTreeUri, path);
 							if (item != null) {
 								favourites.add(new SafDocumentFile(item, true));
 							}
