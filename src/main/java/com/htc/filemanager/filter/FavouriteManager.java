@@ -38,7 +38,7 @@ public class FavouriteManager {
 		context = FileManagerApplication.getInstance().getApplicationContext();
 		favourites = new ArrayList(); // (FileItems)
 		if (loadOnConstruct) {
-			load2();
+			load();
 		}
 	}
 	
@@ -55,7 +55,7 @@ public class FavouriteManager {
 		return instance;
 	}
 	
-	private void load2() {
+	private void load() {
 		Log.d(TAG, "HTCFM load()++");
 		favourites.clear();
 		absentPaths.clear();
