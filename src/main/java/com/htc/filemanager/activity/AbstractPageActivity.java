@@ -213,7 +213,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
             if (treeUri.getPathSegments().size() >= 2) {
                 auth = treeUri.getPathSegments().get(1);
                 if (SdcardUtil.extractVolumeId(auth) != null) {
-                    bIsCorrectDevice = UsbStorageUtil.isUsbNotMounted(this, auth);
+                    bIsCorrectDevice = UsbStorageUtil.isNotSdcardVolume(this, auth);
                     if (bIsCorrectDevice) {
                         // Records the tree's document id prefix under the current USB device id.
                         UsbStorageUtil.putStoredUsbTreeUri(UsbStorageUtil.findUsbDeviceId(), SdcardUtil.getDocumentIdPrefix(treeUri));

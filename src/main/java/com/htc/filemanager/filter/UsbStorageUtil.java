@@ -138,7 +138,7 @@ public class UsbStorageUtil {
      * False when the segment contains the volume-id segment of any removable per-app dir; true
      * otherwise, including when an exception occurs.
      */
-    public static boolean isUsbNotMounted(Context context, String segment) {
+    public static boolean isNotSdcardVolume(Context context, String segment) {
         File[] storageVolumeList = ContextCompat.getExternalFilesDirs(context, null);
         try{
             for(File usbLst: storageVolumeList){
