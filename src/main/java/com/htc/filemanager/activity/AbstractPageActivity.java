@@ -196,7 +196,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             Uri treeUri = resultData.getData();
 
-            if (SdcardUtil.isSdcardDocumentId(treeUri.toString())) {
+            if (SdcardUtil.isBelowVolumeRoot(treeUri.toString())) {
                 Toast.makeText(ToastUtil.appContext.getApplicationContext(), R.string.toast_grant_permission_fail, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -237,7 +237,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
             boolean bIsCorrectDevice = false;
             Uri treeUri = resultData.getData();
 
-            if (SdcardUtil.isSdcardDocumentId(treeUri.toString())) {
+            if (SdcardUtil.isBelowVolumeRoot(treeUri.toString())) {
                 Toast.makeText(ToastUtil.appContext.getApplicationContext(), R.string.toast_grant_sd_card_permission_fail, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -187,21 +187,21 @@ public class SdcardUtil {
         return false;
     }
 
-    public static boolean isSdcardDocumentId(String docId) {
-        boolean isSdcard=false;
-        if(docId != null) {
+    public static boolean isBelowVolumeRoot(String uri) {
+        boolean belowRoot=false;
+        if(uri != null) {
             try{
 
                 // "1A2B-3C4D%3AMusic" splits into two parts and returns true. "1A2B-3C4D%3A"
                 // yields one part, because trailing empty strings are dropped, and returns false.
-                String[] sPaths = docId.split("%3A");
+                String[] sPaths = uri.split("%3A");
                 if (sPaths.length > 1)
-                    isSdcard = true;
+                    belowRoot = true;
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        return isSdcard;
+        return belowRoot;
     }
 
     public static int[] getSelectedPositions() {
