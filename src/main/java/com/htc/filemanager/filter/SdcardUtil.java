@@ -91,7 +91,7 @@ public class SdcardUtil {
      * Returns true only for a non-system app that lacks an SD write grant and whose selection at
      * position holds an item that containsSdcardFile counts.
      */
-    public static boolean canDeleteFromSdcard(Context context, PageDelegateCache parent, int position) {
+    public static boolean needsSdcardGrantToDelete(Context context, PageDelegateCache parent, int position) {
         if (isSystemApp()) {
             return false;
         }
@@ -238,7 +238,7 @@ public class SdcardUtil {
     }
 
     public static boolean isSystemApp() {
-        // Queries every installed package on each call, and both canDeleteFromSdcard and
+        // Queries every installed package on each call, and both needsSdcardGrantToDelete and
         // canPasteToSdcard run this first.
         List<PackageInfo> installedPackages = FileManagerApplication.getInstance().getApplicationContext().getPackageManager().getInstalledPackages(0);
         List<String> sysLst = new ArrayList<>();

@@ -869,7 +869,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             case DELETE: // delete
             { // if sd page be delete, check write permission
                 // The SD grant check runs before the selection is read.
-                if (SdcardUtil.canDeleteFromSdcard(activity, pageManager, page)) {
+                if (SdcardUtil.needsSdcardGrantToDelete(activity, pageManager, page)) {
                     showGrantSdAccess(MenuAction.DELETE);
                     return true;
                 }
