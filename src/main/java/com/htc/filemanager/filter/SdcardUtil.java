@@ -164,7 +164,7 @@ public class SdcardUtil {
      * True when a cut from the clipboard holds a counted item, or when the target page title
      * equals the localized SD card label.
      */
-    public static boolean canPasteToSdcard(Context context, PageDelegateCache parent,  int position) {
+    public static boolean needsSdcardGrantToPaste(Context context, PageDelegateCache parent,  int position) {
         if (isSystemApp()) {
             return false;
         }
@@ -239,7 +239,7 @@ public class SdcardUtil {
 
     public static boolean isSystemApp() {
         // Queries every installed package on each call, and both needsSdcardGrantToDelete and
-        // canPasteToSdcard run this first.
+        // needsSdcardGrantToPaste run this first.
         List<PackageInfo> installedPackages = FileManagerApplication.getInstance().getApplicationContext().getPackageManager().getInstalledPackages(0);
         List<String> sysLst = new ArrayList<>();
 

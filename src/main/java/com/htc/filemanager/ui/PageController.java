@@ -583,7 +583,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             { // if sd page be paste, check write permission
                 // The SD grant check runs before the clipboard is read, so nothing is pasted until
                 // access exists.
-                if (SdcardUtil.canPasteToSdcard(activity, pageManager, page)) {
+                if (SdcardUtil.needsSdcardGrantToPaste(activity, pageManager, page)) {
                     showGrantSdAccess(MenuAction.PASTE);
                     return true;
                 }
