@@ -88,15 +88,15 @@ public class SdcardUtil {
     }
 
     /**
-     * Returns true only for a non-system app that lacks an SD write grant and whose selection at
-     * position holds an item that containsSdcardFile counts.
+     * Returns true only for a non-system app that lacks an SD write grant and whose selection on
+     * page pageId holds an item that containsSdcardFile counts.
      */
-    public static boolean needsSdcardGrantToDelete(Context context, PageDelegateCache parent, int position) {
+    public static boolean needsSdcardGrantToDelete(Context context, PageDelegateCache delegateCache, int pageId) {
         if (isSystemApp()) {
             return false;
         }
         if (!isSdcardWritable(context)) {
-            FileItem[] fileItems = parent.getSelectedItems(position);
+            FileItem[] fileItems = delegateCache.getSelectedItems(pageId);
             if (containsSdcardFile(fileItems)) {
                 Log.d(logTag, "delete from sdcard");
                 return true;
@@ -164,7 +164,7 @@ public class SdcardUtil {
      * True when a cut from the clipboard holds a counted item, or when the target page title
      * equals the localized SD card label.
      */
-    public static boolean needsSdcardGrantToPaste(Context context, PageDelegateCache parent,  int position) {
+    public static boolean needsSdcardGrantToPaste(Context context, PageDelegateCache delegateCache,  int pageId) {
         if (isSystemApp()) {
             return false;
         }
@@ -177,7 +177,7 @@ public class SdcardUtil {
                 return true;
             }
 
-            String title = parent.getTitleById(position);
+            String title = delegateCache.getTitleById(pageId);
             // Compares against the localized string, so this check depends on the current locale.
             if (title != null && title.equals(ToastUtil.getString2(R.string.sd_card_NEW_60))) {
                 Log.d(logTag, "paste to sdcard");
