@@ -267,10 +267,10 @@ public abstract class AbstractPageActivity extends ProgressActivity
 
             // Reruns the pending SD card action. Encryption gets the selected positions; every
             // other action gets the page id.
-            if (SdcardUtil.getSdcardSetting() == MenuAction.ENCRYPT_FILES)
-                currentPage.isActionEnabled(SdcardUtil.getSdcardSetting(), SdcardUtil.getSelectedPositions());
+            if (SdcardUtil.getPendingSdcardAction() == MenuAction.ENCRYPT_FILES)
+                currentPage.isActionEnabled(SdcardUtil.getPendingSdcardAction(), SdcardUtil.getSelectedPositions());
             else
-                currentPage.isActionEnabled(SdcardUtil.getSdcardSetting(), currentPage.getPageId());
+                currentPage.isActionEnabled(SdcardUtil.getPendingSdcardAction(), currentPage.getPageId());
         }
     }
 

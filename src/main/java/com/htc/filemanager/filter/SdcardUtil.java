@@ -33,12 +33,12 @@ import java.util.regex.Pattern;
 public class SdcardUtil {
     static final String logTag = SdcardUtil.class.getSimpleName();
 
-    private static MenuAction sdcardSetting;
+    private static MenuAction pendingSdcardAction;
     private static Uri sdcardRootUri;
     private static int[] selectedPositions;
 
-    public static MenuAction getSdcardSetting() {
-        return sdcardSetting;
+    public static MenuAction getPendingSdcardAction() {
+        return pendingSdcardAction;
     }
 
     public static String extractVolumeId(String StorageSegment) {
@@ -66,8 +66,8 @@ public class SdcardUtil {
         SdcardUtil.sdcardRootUri = uri;
     }
 
-    public static void setSdcardSetting(MenuAction menuAction) {
-        SdcardUtil.sdcardSetting = menuAction;
+    public static void setPendingSdcardAction(MenuAction menuAction) {
+        SdcardUtil.pendingSdcardAction = menuAction;
     }
 
     public static void setSelectedPositions(int[] selectedPositions) {

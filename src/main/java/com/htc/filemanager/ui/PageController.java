@@ -179,7 +179,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
      * itself does not run here.
      */
     private void showGrantSdAccess(final MenuAction action) {
-        SdcardUtil.setSdcardSetting(action);
+        SdcardUtil.setPendingSdcardAction(action);
         if (activity != null) {
             activity.showSafStepOne(R.string.dlg_title_grant_access_SD);
         }
