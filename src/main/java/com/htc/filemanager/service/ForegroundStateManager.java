@@ -39,7 +39,7 @@ public class ForegroundStateManager {
         // begins are silently dropped.
         if (service != null)
         {
-            service.beginTask2(taskId);
+            service.beginTask(taskId);
         }
     }
 

@@ -147,7 +147,7 @@ public class ForegroundStateService extends Service {
      *
      * @param taskId the task id
      */
-    public void beginTask2(final int taskId)
+    public void beginTask(final int taskId)
     {
         Log.i(logTag, "beginTask(): " + taskId);
         // The task id travels in arg1. Posting instead of changing the set here keeps the set on
