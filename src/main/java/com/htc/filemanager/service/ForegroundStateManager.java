@@ -74,7 +74,7 @@ public class ForegroundStateManager {
         // clear.
         if (service != null)
         {
-            service.endTask2(taskId);
+            service.endTask(taskId);
         }
     }
 }

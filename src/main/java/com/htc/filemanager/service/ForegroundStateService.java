@@ -161,7 +161,7 @@ public class ForegroundStateService extends Service {
      *
      * @param taskId the task id
      */
-    public void endTask2(final int taskId)
+    public void endTask(final int taskId)
     {
         Log.i(logTag, "endTask(): " + taskId);
         stateHandler.obtainMessage(ForegroundStateHandler.END_TASK, taskId, 0).sendToTarget();
