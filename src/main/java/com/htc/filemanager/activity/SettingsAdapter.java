@@ -32,12 +32,12 @@ class SettingsAdapter extends BaseAdapter {
 		CarrierFeatures carrierFeature= CarrierFeatures.getInstance();
 
 		items.add(new SettingsStringItem(MenuAction.SHOW_HIDE_HIDDEN_FILES, ItemType.CHECK_ITEM, "show_hidden_files", R.string.settings_show_hidden_files));
-		// For text rows, flags holds the string resource id for the second line, not bit flags.
+		// For text rows, summaryResId is the string resource of the second line.
 		// notifyDataSetChanged refreshes it for MIXED_SORT.
 		items.add(new SettingsItem(MenuAction.MIXED_SORT, ItemType.TEXT_ITEM, R.string.settings_mixed_sort, FileSorter.mixedSortLabels[FileSorter.getInstance().getMixedSort().ordinal()]));
 		if(carrierFeature.isChinaSku()){
 			int strId = FileEncryption.hasPassphrase() ? R.string.settings_change_enc_pw : R.string.settings_add_enc_pw;
-			// A flags value of 0 means no second line; getView hides it.
+			// A summaryResId of 0 means no second line; getView hides it.
 			items.add(new SettingsItem(MenuAction.ENCRYPTION_PASSOWRD, ItemType.TEXT_ITEM, strId, 0));
 		}
 	}
@@ -111,10 +111,10 @@ class SettingsAdapter extends BaseAdapter {
 			case TEXT_ITEM: {
 				TextItemHolder holder = (TextItemHolder) convertView.getTag();
 				holder.textLines.setPrimaryText(ToastUtil.getString2(item.titleResId));
-				if (item.flags == 0) {
+				if (item.summaryResId == 0) {
 					holder.textLines.setSecondaryTextVisibility(View.GONE);
 				} else {
-					holder.textLines.setSecondaryText(ToastUtil.getString2(item.flags));
+					holder.textLines.setSecondaryText(ToastUtil.getString2(item.summaryResId));
 					holder.textLines.setSecondaryTextVisibility(View.VISIBLE);
 				}
 			} break;
@@ -129,7 +129,7 @@ class SettingsAdapter extends BaseAdapter {
 		// current mixed-sort mode. Only one MIXED_SORT row exists, hence the break.
 		for (SettingsItem item : items) {
 			if (item.action == MenuAction.MIXED_SORT) {
-				item.flags = FileSorter.mixedSortLabels[FileSorter.getInstance().getMixedSort().ordinal()];
+				item.summaryResId = FileSorter.mixedSortLabels[FileSorter.getInstance().getMixedSort().ordinal()];
 				break;
 			}
 		}

@@ -3,19 +3,19 @@ package com.htc.filemanager.activity;
 import com.htc.filemanager.ui.MenuAction;
 
 /**
- * One settings row: the action run on tap, the row kind, the title string resource and flags.
+ * One settings row: the action run on tap, the row kind, the title and summary string resources.
  */
 class SettingsItem {
-    int flags;
+    int summaryResId;
     MenuAction action;
     ItemType type;
     int titleResId;
 
-    SettingsItem(MenuAction action, ItemType type, int titleResId, int flags) {
+    SettingsItem(MenuAction action, ItemType type, int titleResId, int summaryResId) {
         this.action = action;
         this.type = type;
         this.titleResId = titleResId;
-        this.flags = flags;
+        this.summaryResId = summaryResId;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.htc.filemanager.activity;
 import com.htc.filemanager.ui.MenuAction;
 
 /**
- * Settings row that carries a text value besides its title; flags are always 0.
+ * Settings row that carries a text value besides its title; summaryResId is always 0.
  */
 class SettingsStringItem extends SettingsItem {
     String text;
