@@ -101,7 +101,7 @@ class SettingsAdapter extends BaseAdapter {
 				if ((item instanceof SettingsStringItem)) {
 					// The checked state is read again on every bind, using the item's key text
 					// (e.g. "show_hidden_files"), so it always shows the current feature value.
-					boolean chked = CarrierFeatures.getInstance().isFeatureEnabled(((SettingsStringItem) item).text);
+					boolean chked = CarrierFeatures.getInstance().isFeatureEnabled(((SettingsStringItem) item).featureKey);
 					Log.i(SettingsActivity.TAG, "setChecked " + chked);
 					holder.checkBox.setChecked(chked);
 				}

@@ -3,13 +3,13 @@ package com.htc.filemanager.activity;
 import com.htc.filemanager.ui.MenuAction;
 
 /**
- * Settings row that carries a text value besides its title; summaryResId is always 0.
+ * Settings row that carries a feature key besides its title; summaryResId is always 0.
  */
 class SettingsStringItem extends SettingsItem {
-    String text;
+    String featureKey;
 
-    SettingsStringItem(MenuAction action, ItemType type, String text, int titleRes) {
+    SettingsStringItem(MenuAction action, ItemType type, String featureKey, int titleRes) {
         super(action, type, titleRes, 0);
-        this.text = text;
+        this.featureKey = featureKey;
     }
 }
