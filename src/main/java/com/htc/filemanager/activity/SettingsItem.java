@@ -23,7 +23,7 @@ class SettingsItem {
      * false.
      */
     final boolean isSameType(Object item) {
-        boolean isBreak = false;
+        boolean sameType = false;
         do {
             if(item == null)
                  break;
@@ -34,10 +34,10 @@ class SettingsItem {
             if(((TextItemHolder) item).type != type)
                 break;
 
-            isBreak = true;
+            sameType = true;
         }
         while(false);
 
-        return isBreak;
+        return sameType;
     }
 }
