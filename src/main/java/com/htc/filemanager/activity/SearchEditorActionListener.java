@@ -18,7 +18,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean isBreak = false;
+        boolean handled = false;
         // do/while(false) serves as a block that can be left with break.
         do {
             // hide the soft input keyboard while we search
@@ -28,7 +28,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
             // The event is consumed for the Search action or an Enter key down, even when the text
             // is blank. Other actions return false, so default handling runs.
-            isBreak = true;
+            handled = true;
             String text = v.getText().toString();
             Log.i(SearchQueryActivity.TAG, "onEditorAction: " + text);
             if (text == null || text.trim().isEmpty())
@@ -46,6 +46,6 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 searchItem.setSearchCondition(text);
         }
         while(false);
-        return isBreak;
+        return handled;
     }
 }
