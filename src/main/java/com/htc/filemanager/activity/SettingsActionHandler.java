@@ -32,7 +32,7 @@ class SettingsActionHandler extends ActionStateListener {
 
     @Override
     public boolean isActionEnabled(MenuAction action, int ... id) {
-        boolean isBreak = false;
+        boolean settingChanged = false;
         do {
             Log.i(SettingsActivity.TAG, "processAction :" + action);
             switch(action) {
@@ -41,7 +41,7 @@ class SettingsActionHandler extends ActionStateListener {
                 Log.i(SettingsActivity.TAG, "setBooleanPrefValue :" + isEnable);
                 // Flips the stored value on every tap.
                 prefs.setFeatureEnabled("show_hidden_files", !isEnable);
-                isBreak = true;
+                settingChanged = true;
                 break;
             case MIXED_SORT:
                 settingsActivity.getDialogManager().addDialog(12, null, "mixed_sort", null);
@@ -63,6 +63,6 @@ class SettingsActionHandler extends ActionStateListener {
         }
         while(false);
 
-        return isBreak;
+        return settingChanged;
     }
 }
