@@ -12,9 +12,9 @@ import com.htc.filemanager.task.TaskResult;
 class DetailsHandler extends Handler {
     final DetailsAdapter adapter;
 
-    DetailsHandler(DetailsAdapter a) {
+    DetailsHandler(DetailsAdapter adapter) {
         super();
-        this.adapter = a;
+        this.adapter = adapter;
     }
 
     @Override

@@ -9,7 +9,7 @@ class DetailsViewHolder {
     final DetailsAdapter adapter;
     HtcListItem2LineText textLines;
 
-    DetailsViewHolder(DetailsAdapter a) {
-        adapter = a;
+    DetailsViewHolder(DetailsAdapter adapter) {
+        this.adapter = adapter;
     }
 }
