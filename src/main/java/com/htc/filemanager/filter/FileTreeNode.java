@@ -11,8 +11,8 @@ class FileTreeNode {
 	
 	public TreeMap children = new TreeMap();
 	
-	public FileTreeNode(String k, FileItem v) {
-		this.name = k;
-		this.file = v;
+	public FileTreeNode(String name, FileItem file) {
+		this.name = name;
+		this.file = file;
 	}
 }
