@@ -65,8 +65,8 @@ public class FileFilter {
         }
     }
 
-    public void setMode(FilterMode v) {
-        mode = v;
+    public void setMode(FilterMode mode) {
+        this.mode = mode;
         notifyChanged();
     }
 
