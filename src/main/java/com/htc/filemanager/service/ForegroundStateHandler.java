@@ -41,13 +41,13 @@ final class ForegroundStateHandler extends Handler
      * Instantiates a new foreground state handler.
      *
      * @param service the service
-     * @param l the looper
+     * @param looper the looper
      */
-    public ForegroundStateHandler(ForegroundStateService service, Looper l)
+    public ForegroundStateHandler(ForegroundStateService service, Looper looper)
     {
         // Messages run on the given looper, which is the service's handler thread. That serializes
         // every change to the task set.
-        super(l);
+        super(looper);
         this.service = service;
     }
 
