@@ -131,11 +131,11 @@ class DetailsAdapter extends BaseAdapter {
     private Handler handler = new DetailsHandler(this);
 
     /**
-     * Returns true when a value changed, so the caller refreshes the list. countSize marks a final
+     * Returns true when a value changed, so the caller refreshes the list. isFinal marks a final
      * result: a zero count then shows an error in both rows, while a zero-count progress update
      * changes nothing.
      */
-    final boolean updateCounts(Bundle data, boolean countSize) {
+    final boolean updateCounts(Bundle data, boolean isFinal) {
         boolean result = false;
 
         int count_file = 0;
@@ -152,7 +152,7 @@ class DetailsAdapter extends BaseAdapter {
         int count = count_file + count_folder;
 
         // fail or no result
-        if (countSize && count <= 0) {
+        if (isFinal && count <= 0) {
             String errorMsg = ToastUtil.getString2(R.string.dlg_error_unknown);
             values.put(R.string.details_item_count, errorMsg);
             values.put(R.string.details_file_size, errorMsg);
