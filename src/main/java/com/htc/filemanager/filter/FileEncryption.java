@@ -227,8 +227,7 @@ public class FileEncryption {
 	public static byte[] hashPassphrase(String passphrase, int version) {
 		byte[] raw = "89124138".getBytes();
 		byte[] encryptedBytes = encryptData(raw, passphrase, version);
-		byte[] digest = sha256(encryptedBytes);
-		return digest;
+		return sha256(encryptedBytes);
 	}
 	
 	public static synchronized boolean changePassphrase(String oldPassphrase, String newPassphrase) {

@@ -182,8 +182,7 @@ public class UsbStorageUtil {
                 UsbDevice currUsbDevice = (UsbDevice) deviceIterator.next();
                 //Only Check The USB device which is MASS STORAGE.
                 if (UsbStorageUtil.getUsbInterfaceClass(currUsbDevice) == UsbConstants.USB_CLASS_MASS_STORAGE) {
-                    String fixUsbUUID = getUsbUniqueId(currUsbDevice);
-                    return fixUsbUUID;
+                    return getUsbUniqueId(currUsbDevice);
                 }
             }
         }catch (Exception e){
