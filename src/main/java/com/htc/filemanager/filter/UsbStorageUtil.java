@@ -145,7 +145,7 @@ public class UsbStorageUtil {
                 if(usbLst != null) {
                     Uri uri = Uri.fromFile(usbLst);
                     if ((Environment.isExternalStorageRemovable(usbLst))
-                            && (SdcardUtil.extractVolumeId((String) uri.getPathSegments().get(1)) != null)
+                            && (SdcardUtil.extractVolumeId(uri.getPathSegments().get(1)) != null)
                             && (segment.contains(uri.getPathSegments().get(1))))
                         return false;
                 }
