@@ -206,14 +206,14 @@ public abstract class AbstractPageActivity extends ProgressActivity
             getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
             // check whether the treeUri is the USB storage uri
 
-            String auth = null;
+            String documentId = null;
             boolean bIsCorrectDevice = false;
             // A tree URI's path is tree/<documentId>, so segment 1 is the document id. With fewer
             // segments the check fails, but the grant above has already been persisted.
             if (treeUri.getPathSegments().size() >= 2) {
-                auth = treeUri.getPathSegments().get(1);
-                if (SdcardUtil.extractVolumeId(auth) != null) {
-                    bIsCorrectDevice = UsbStorageUtil.isNotSdcardVolume(this, auth);
+                documentId = treeUri.getPathSegments().get(1);
+                if (SdcardUtil.extractVolumeId(documentId) != null) {
+                    bIsCorrectDevice = UsbStorageUtil.isNotSdcardVolume(this, documentId);
                     if (bIsCorrectDevice) {
                         // Records the tree's document id prefix under the current USB device id.
                         UsbStorageUtil.putStoredUsbTreeUri(UsbStorageUtil.findUsbDeviceId(), SdcardUtil.getDocumentIdPrefix(treeUri));
@@ -246,11 +246,11 @@ public abstract class AbstractPageActivity extends ProgressActivity
             int takeFlags = (resultData.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
             getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
             // check whether the treeUri is the mounted sd card uri
-            String auth = null;
+            String documentId = null;
             if (treeUri.getPathSegments().size() >= 2) {
-                auth = treeUri.getPathSegments().get(1);
-                if (SdcardUtil.extractVolumeId(auth) != null) {
-                    bIsCorrectDevice = SdcardPrefs.matchesSdcard(FileManagerApplication.getInstance(), auth);
+                documentId = treeUri.getPathSegments().get(1);
+                if (SdcardUtil.extractVolumeId(documentId) != null) {
+                    bIsCorrectDevice = SdcardPrefs.matchesSdcard(FileManagerApplication.getInstance(), documentId);
                     if (bIsCorrectDevice) {
                         SdcardPrefs.putStoredValue(SdcardPrefs.getSdcardUuid(), SdcardUtil.getDocumentIdPrefix(treeUri));
                         Log.i("PageActivity", "bIsCorrectDevice: " + bIsCorrectDevice);
