@@ -186,8 +186,8 @@ public abstract class AbstractPageActivity extends ProgressActivity
         }
     }
 
-    public void showSafStepOne(int titleType) {
-        showSafTutorialDialog(1, titleType);
+    public void showSafStepOne(int titleResId) {
+        showSafTutorialDialog(1, titleResId);
     }
 
     @Override
