@@ -51,19 +51,19 @@ public class CarrierFeatures {
 	}
 	
 	private String getAccStringValue(String tableName, String key, String value, boolean freshGet) {
-		String sensVersion = value;
+		String result = value;
 		Log.d(LOG_TAG, "getACCStringValue="+key);
         final IAccUtilLink accLink = new IAccUtilLink();
         final IHtcAccUtil accUtil = accLink.getAccUtil(tableName, 1, freshGet);
         if(accUtil != null) { 
             try {
-            	sensVersion = accUtil.getString(key, value);
+            	result = accUtil.getString(key, value);
             } catch(Exception e) {
             	e.printStackTrace();
             	Log.d(LOG_TAG, "get Exception for getting "+key);
             }
         }
-        return sensVersion;
+        return result;
 	}
 	
 	private boolean getAccBooleanValue(String tableName, String key, boolean defaultValue, boolean freshGet) {
