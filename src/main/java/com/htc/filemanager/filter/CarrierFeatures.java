@@ -67,19 +67,19 @@ public class CarrierFeatures {
 	}
 	
 	private boolean getAccBooleanValue(String tableName, String key, boolean defaultValue, boolean freshGet) {
-		boolean v = defaultValue;
+		boolean result = defaultValue;
 		Log.d(LOG_TAG, "getACCBooleanValue="+key);
         final IAccUtilLink accLink = new IAccUtilLink();
         final IHtcAccUtil accUtil = accLink.getAccUtil(tableName, 1, freshGet);
         if(accUtil != null) { 
             try {
-            	v = accUtil.getBoolean(key, defaultValue);
+            	result = accUtil.getBoolean(key, defaultValue);
             } catch(Exception e) {
             	e.printStackTrace();
             	Log.d(LOG_TAG, "get Exception for getting "+key);
             }
         }
-        return v;
+        return result;
 	}
 	
 	private int getSkuId(boolean freshGet) {
