@@ -50,14 +50,14 @@ public class CarrierFeatures {
 		return instance;
 	}
 	
-	private String getAccStringValue(String tableName, String key, String value, boolean freshGet) {
-		String result = value;
+	private String getAccStringValue(String tableName, String key, String defaultValue, boolean freshGet) {
+		String result = defaultValue;
 		Log.d(LOG_TAG, "getACCStringValue="+key);
         final IAccUtilLink accLink = new IAccUtilLink();
         final IHtcAccUtil accUtil = accLink.getAccUtil(tableName, 1, freshGet);
         if(accUtil != null) { 
             try {
-            	result = accUtil.getString(key, value);
+            	result = accUtil.getString(key, defaultValue);
             } catch(Exception e) {
             	e.printStackTrace();
             	Log.d(LOG_TAG, "get Exception for getting "+key);
