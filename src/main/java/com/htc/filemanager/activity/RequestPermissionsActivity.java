@@ -19,7 +19,7 @@ public class RequestPermissionsActivity extends PermissionRequestActivity {
      * Returns false and launches nothing when both arrays are null or empty. Only rPermissions is
      * passed to the launch; the desired list reaches the activity through the static field.
      */
-    static public boolean startPermissionActivity(Activity sourceAvtivity, String[]rPermissions, String[] dPermissions){
+    static public boolean startPermissionActivity(Activity sourceActivity, String[]rPermissions, String[] dPermissions){
         Log.d("RequestPermissionsActivity", "startPermissionActi");
         boolean ret = false;
         boolean isR = false;
@@ -31,7 +31,7 @@ public class RequestPermissionsActivity extends PermissionRequestActivity {
         if(isR || isD){
             requiredPermissions = rPermissions;
             desiredPermissions = dPermissions;
-            ret = PermissionRequestActivity.startPermissionActivity(sourceAvtivity, rPermissions, RequestPermissionsActivity.class);
+            ret = PermissionRequestActivity.startPermissionActivity(sourceActivity, rPermissions, RequestPermissionsActivity.class);
         }
         return ret;
     }
