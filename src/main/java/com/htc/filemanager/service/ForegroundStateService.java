@@ -127,7 +127,7 @@ public class ForegroundStateService extends Service {
         Notification.Builder builder;
         // API 26 and later need a channel. Creating the "default" channel again on later entries
         // reuses the same id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "default";
             String channelName = getResources().getString(R.string.noti_channel_default);
             NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
