@@ -23,8 +23,8 @@ public class ToastUtil {
         Toast.makeText(appContext, resId, Toast.LENGTH_SHORT).show();
     }
     public static void showFormattedToast(int resId, Object... param) {
-        String test = getString2(resId, param);
-        Toast.makeText(appContext, test, Toast.LENGTH_SHORT).show();
+        String text = getString2(resId, param);
+        Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
     }
 
     /**
