@@ -24,8 +24,8 @@ public class PendingFileRegistry {
         if (items == null) {
             return null;
         }
-        for (Iterator<SafDocumentFile> result = items.iterator(); result.hasNext();) {
-            SafDocumentFile item = result.next();
+        for (Iterator<SafDocumentFile> it = items.iterator(); it.hasNext();) {
+            SafDocumentFile item = it.next();
             if (item.getUri().toString().equals(path)) {
                 return item;
             }
