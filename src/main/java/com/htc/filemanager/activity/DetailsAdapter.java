@@ -66,9 +66,9 @@ class DetailsAdapter extends BaseAdapter {
      * "x%3ADocs%2Fa.txt" becomes "<usb title>: Docs/a.txt" after decoding.
      */
     private String toDisplayLocation(String toDisplayStr){
-        int _3Apos = toDisplayStr.lastIndexOf("%3A");
-        if(_3Apos != -1){
-            toDisplayStr = usbTitle + ": "+toDisplayStr.substring(_3Apos+3);
+        int colonPos = toDisplayStr.lastIndexOf("%3A");
+        if(colonPos != -1){
+            toDisplayStr = usbTitle + ": "+toDisplayStr.substring(colonPos+3);
         }
         
         return Uri.decode(toDisplayStr);
