@@ -6,13 +6,13 @@ import android.util.Log;
 public class DirectoryWatcher {
 	public static final String LOG_TAG = DirectoryWatcher.class.getSimpleName();
 
-	int eventMask = 0;
+	int listenerId = 0;
 
 	/**observe file status*/
 	private FileObserver observer = null;
 
-	public DirectoryWatcher(int mask) {
-		eventMask = mask;
+	public DirectoryWatcher(int listenerId) {
+		this.listenerId = listenerId;
 	}
 
 	public void watchDirectory(String path) {

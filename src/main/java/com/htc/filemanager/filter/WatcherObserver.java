@@ -27,7 +27,7 @@ class WatcherObserver extends FileObserver {
 			case FileObserver.DELETE:
 			case FileObserver.DELETE_SELF:
 			case FileObserver.MOVE_SELF:
-				BroadcastManager.getBroadcastManager().broadcastRefreshRequest(BroadcastAction.FILES_STATUS_CHANGED, owner.eventMask);
+				BroadcastManager.getBroadcastManager().broadcastRefreshRequest(BroadcastAction.FILES_STATUS_CHANGED, owner.listenerId);
 				break;
 			default:
 				break;
