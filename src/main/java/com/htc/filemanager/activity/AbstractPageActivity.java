@@ -268,9 +268,9 @@ public abstract class AbstractPageActivity extends ProgressActivity
             // Reruns the pending SD card action. Encryption gets the selected positions; every
             // other action gets the page id.
             if (SdcardUtil.getPendingSdcardAction() == MenuAction.ENCRYPT_FILES)
-                currentPage.isActionEnabled(SdcardUtil.getPendingSdcardAction(), SdcardUtil.getSelectedPositions());
+                currentPage.performAction(SdcardUtil.getPendingSdcardAction(), SdcardUtil.getSelectedPositions());
             else
-                currentPage.isActionEnabled(SdcardUtil.getPendingSdcardAction(), currentPage.getPageId());
+                currentPage.performAction(SdcardUtil.getPendingSdcardAction(), currentPage.getPageId());
         }
     }
 

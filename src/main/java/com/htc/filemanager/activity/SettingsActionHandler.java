@@ -31,7 +31,7 @@ class SettingsActionHandler extends ActionStateListener {
     }
 
     @Override
-    public boolean isActionEnabled(MenuAction action, int ... id) {
+    public boolean performAction(MenuAction action, int ... id) {
         boolean settingChanged = false;
         do {
             Log.i(SettingsActivity.TAG, "processAction :" + action);

@@ -25,8 +25,8 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		SettingsItem item = adapter.items.get(position);
-		boolean accept = adapter.settingsActivity.getMainUi().isActionEnabled(item.action);
-		// When isActionEnabled returns false, nothing is rebound or broadcast.
+		boolean accept = adapter.settingsActivity.getMainUi().performAction(item.action);
+		// When performAction returns false, nothing is rebound or broadcast.
 		if (!accept) {
 			return;
 		}

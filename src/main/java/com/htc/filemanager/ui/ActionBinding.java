@@ -35,7 +35,7 @@ public abstract class ActionBinding
     protected boolean notifyListener() {
         // Returns false once the listener has been collected.
         final ActionStateListener listener = (ActionStateListener) listenerRef.get();
-        return (listener != null) ? listener.isActionEnabled(this.action) : false;
+        return (listener != null) ? listener.performAction(this.action) : false;
     }
 
     /**

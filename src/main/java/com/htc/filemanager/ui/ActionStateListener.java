@@ -8,13 +8,13 @@ import com.htc.filemanager.ui.dialog2.TaskCallback;
 public abstract class ActionStateListener implements TaskCallback {
 	
     /**
-	 * check the action is enabled by the given action type and extra status info (optional).
+	 * Performs the given action type with extra status info (optional).
 	 * 
 	 * @param action one of the {@link MenuAction}
 	 * @param extra extra status info
-	 * @return true if enabled
+	 * @return true if the action took effect
 	 */
-	abstract public boolean isActionEnabled(MenuAction action, int ...extra);
+	abstract public boolean performAction(MenuAction action, int ...extra);
 
 	
 }

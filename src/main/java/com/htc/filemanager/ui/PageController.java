@@ -445,7 +445,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
         }
 
         // update UI
-        isActionEnabled(MenuAction.CHANGE_PAGE, new int[] {
+        performAction(MenuAction.CHANGE_PAGE, new int[] {
             pageId
         });
         return true;
@@ -535,13 +535,13 @@ public class PageController extends ActionStateListener implements View.OnClickL
     }
 
     /**
-     * Despite the name, this performs the action and returns whether it took effect. args[0]
+     * Performs the action and returns whether it took effect. args[0]
      * chooses the page to act on and defaults to the focused pageId. Some branches deliberately
      * look at the focused pageId rather than that page. Branches that show the grant prompt return
      * true at once.
      */
     @Override
-    public boolean isActionEnabled(MenuAction actionType, int... args) {
+    public boolean performAction(MenuAction actionType, int... args) {
         if (pageManager == null) {
             return false;
         }
@@ -1046,7 +1046,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
         }
 
         // update UI
-        isActionEnabled(MenuAction.CHANGE_PAGE, new int[] {
+        performAction(MenuAction.CHANGE_PAGE, new int[] {
             pageId
         });
         return true;
@@ -1162,7 +1162,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                             Log.i(TAG, "back to category mode");
                             BroadcastManager.getBroadcastManager().getUpdateAction(CategoryType.CATEGORY.ordinal());
                         }
-                        isActionEnabled(MenuAction.CHANGE_PAGE, new int[] {
+                        performAction(MenuAction.CHANGE_PAGE, new int[] {
                             100
                         });
                         return true;
@@ -1175,7 +1175,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             // In paste-wait mode, the exit goes through the alert dialog instead of finishing
             // directly.
             if (mode == SelectionMode.ITEMS_WAIT_FOR_PASTING) {
-                processed = isActionEnabled(MenuAction.ALERT_EXIT);
+                processed = performAction(MenuAction.ALERT_EXIT);
             } else {
                 activity.finish();
                 processed = true;
@@ -1232,7 +1232,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
 
             SearchItem searchDelegate = pageManager.getSearchDelegate(pageId);
             if (searchDelegate != null && searchDelegate.getAdapterViewType(position) == 2) {
-                isActionEnabled(MenuAction.SEARCH_OTHERS);
+                performAction(MenuAction.SEARCH_OTHERS);
                 return;
             }
         }
@@ -1250,7 +1250,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             if (fileItem instanceof SafDocumentFile) {
                 if (fileItem.isEncrypted()) {
                     // Encrypted items open the password flow with the open-after-decrypt flag set.
-                    isActionEnabled(MenuAction.ENCRYPT_FILES, pageId, position, 1);
+                    performAction(MenuAction.ENCRYPT_FILES, pageId, position, 1);
                 } else if (fileItem.isDirectory()) {
                     // A document list takes the folder as its current document before navigating.
                     if (delegate instanceof DocumentItem) {
@@ -1282,7 +1282,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                 }
             } else {
                 if (fileItem.isEncrypted()) {
-                    isActionEnabled(MenuAction.ENCRYPT_FILES, pageId, position, 1);
+                    performAction(MenuAction.ENCRYPT_FILES, pageId, position, 1);
                 } else if (fileItem.isDirectory()) {
                     browseTo(fileItem.getPath());
                 } else {

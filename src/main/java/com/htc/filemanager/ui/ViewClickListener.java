@@ -34,11 +34,11 @@ class ViewClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // A click only asks the listener isActionEnabled and ignores the answer. Nothing happens
+        // A click only asks the listener to performAction and ignores the answer. Nothing happens
         // once the listener has been collected.
         final ActionStateListener listener = (ActionStateListener) owner.listenerRef.get();
         if (listener != null) {
-            listener.isActionEnabled(action);
+            listener.performAction(action);
         }
     }
 }

@@ -41,7 +41,7 @@ class SearchClickListener implements DialogInterface.OnClickListener {
 			// The dialog result is dispatched only after the checked storages are added and the search
 			// action has run.
 			if (owner.activity instanceof AbstractPageActivity) {
-				((AbstractPageActivity)owner.activity).getCurrentPage().isActionEnabled(MenuAction.SEARCH);
+				((AbstractPageActivity)owner.activity).getCurrentPage().performAction(MenuAction.SEARCH);
 			}
 			
 			DialogManager.dispatchDialogResult(owner.activity, tag);

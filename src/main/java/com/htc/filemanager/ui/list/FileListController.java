@@ -330,7 +330,7 @@ public abstract class FileListController extends ListSelectionModel
 	    public void notifyAction(MenuAction mode, int... params)
 	    {
 	         if (itemClickHandler != null) 
-	        	 itemClickHandler.isActionEnabled(mode, params);
+	        	 itemClickHandler.performAction(mode, params);
 	    }
 	
 	
