@@ -327,7 +327,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         if (menuHelper != null) {
             // Return value ignored; the item always falls through to super.
-            menuHelper.isButtonEnabled(item.getItemId());
+            menuHelper.performAction(item.getItemId());
         }
         return super.onOptionsItemSelected(item);
     }

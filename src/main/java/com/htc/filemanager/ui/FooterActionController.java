@@ -374,11 +374,11 @@ public class FooterActionController {
 	}
 
 	/**
-	 * Get button enable state of given button ID
+	 * Perform the action of given button ID
 	 * 
-	 * @return button state
+	 * @return true if the action took effect
 	 */
-	public boolean isButtonEnabled(int id) {
+	public boolean performAction(int id) {
 		ActionBinding binding = (ActionBinding) buttonsById.get(id);
 		// Unknown ids report false. Otherwise the answer comes from the binding's notifyListener.
 		return (binding != null) ? binding.notifyListener() : false;
