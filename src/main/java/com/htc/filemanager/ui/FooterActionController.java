@@ -66,11 +66,11 @@ public class FooterActionController {
 	}
 
 	/**
-	 * isMixedUiType forces e to false whatever isListEmpty reports.
+	 * isMixedUiType forces e to false whatever isReady reports.
 	 */
 	public void updateItemMode(int pageId, SelectionMode mode, PageDelegateCache cache, boolean isMixedUiType) {
 
-		boolean e = (!isMixedUiType && cache.isListEmpty(pageId));
+		boolean e = (!isMixedUiType && cache.isReady(pageId));
 
 		boolean v = CarrierFeatures.getInstance().isVzwCloudSupported();
 		boolean c = CarrierFeatures.getInstance().isChinaSku();

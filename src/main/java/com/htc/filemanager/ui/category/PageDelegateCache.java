@@ -257,7 +257,7 @@ public class PageDelegateCache {
 		return null;
 	}
 
-	public boolean isListEmpty(int pageId) {
+	public boolean isReady(int pageId) {
 		final FileListController host = getDelegate(pageId);
 		return (null != host) ? host.isReady() : false;
 	}
