@@ -149,8 +149,8 @@ public class FooterActionController {
 					isFolderPage && c ? VisibilityState.Disabled : VisibilityState.Invisible,
 					s ? VisibilityState.Invisible : VisibilityState.Enabled });
 		} else if (mode == SelectionMode.ITEMS_SELECTED) {
-			// SELECT_ALL is disabled while isDelegateReady returns true.
-			boolean a = cache.isDelegateReady(pageId);
+			// SELECT_ALL is disabled while isAllSelected returns true.
+			boolean a = cache.isAllSelected(pageId);
 
 			ListCategory lc = ListCategory.SELECTED_ITEM;
 			int sc = cache.getItemCount(pageId, lc);

@@ -262,7 +262,7 @@ public class PageDelegateCache {
 		return (null != host) ? host.isReady() : false;
 	}
 
-	public boolean isDelegateReady(int pageId) {
+	public boolean isAllSelected(int pageId) {
 		final FileListController delegate = getDelegate(pageId);
 		boolean result = null != delegate && delegate.isAllSelected();
 		return result;
