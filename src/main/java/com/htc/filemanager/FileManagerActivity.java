@@ -325,7 +325,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
         {
             // Saved on every pause so the next launch can reopen this page's folder through
             // loadLastPath.
-            saveLastPath(delegateCache.getDelegateTitle(getCurrentPageId()));
+            saveLastPath(delegateCache.getCurrentPath(getCurrentPageId()));
         }
 
         super.onPause();

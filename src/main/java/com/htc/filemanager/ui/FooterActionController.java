@@ -278,7 +278,7 @@ public class FooterActionController {
 					FileClipboard clipboard = FileClipboard.getInstance();
 					String path = clipboard.getSourceDir();
 					if (path != null && clipboard.getMode().equals(ClipboardAction.Cut)) {
-						canPaste &= !path.equalsIgnoreCase(cache.getDelegateTitle(pageId));
+						canPaste &= !path.equalsIgnoreCase(cache.getCurrentPath(pageId));
 					}
 				}
 

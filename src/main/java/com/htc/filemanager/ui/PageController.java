@@ -439,8 +439,8 @@ public class PageController extends ActionStateListener implements View.OnClickL
             return true;
         }
 
-        // The path change is broadcast only when it differs from the page's current title.
-        if (!path.equals(pageManager.getDelegateTitle(pageId))) {
+        // The path change is broadcast only when it differs from the page's current path.
+        if (!path.equals(pageManager.getCurrentPath(pageId))) {
             BroadcastManager.getBroadcastManager().broadcastPathChanged(pageId, path);
         }
 
@@ -624,7 +624,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         }
                         valid = true;
                     } else {
-                        path = pageManager.getDelegateTitle(page);
+                        path = pageManager.getCurrentPath(page);
                         if (path != null) {
                             if (SdcardUtil.isSystemApp()) {
                                 PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, sources, new LocalFileEntry(
@@ -920,7 +920,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         valid = true;
                     } else {
 
-                        String targetPath = pageManager.getDelegateTitle(page);
+                        String targetPath = pageManager.getCurrentPath(page);
                         if (targetPath != null) {
                             String path = pageManager.getTitleById(page);
                             if (ToastUtil.getString2(R.string.sd_card_NEW_60).equals(path)) {
@@ -1041,7 +1041,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             return true;
         }
 
-        if (!path.equals(pageManager.getDelegateTitle(pageId))) {
+        if (!path.equals(pageManager.getCurrentPath(pageId))) {
             BroadcastManager.getBroadcastManager().broadcastPathChanged(pageId, path);
         }
 

@@ -219,7 +219,7 @@ public class PageDelegateCache {
 		}
 	}
 
-	public String getDelegateTitle(int pageId) {
+	public String getCurrentPath(int pageId) {
 		String path = null;
 		final FileListController delegate = getDelegate(pageId);
 		if (null != delegate)
