@@ -65,7 +65,7 @@ public class BroadcastManager extends RefreshBroadcaster {
 	    return r;
 	}
 
-	public void getUpdateAction(int type){
+	public void broadcastCategoryChanged(int type){
 		Bundle b = new Bundle();
 		b.putInt("category_type", type);
 		sendUpdateRequest(BroadcastAction.CATEGORY_TYPE_CHANGED.ordinal(),b);

@@ -1124,7 +1124,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         Log.i(TAG, "category mode");
                     } else {
                         Log.i(TAG, "back to category mode");
-                        BroadcastManager.getBroadcastManager().getUpdateAction(CategoryType.CATEGORY.ordinal());
+                        BroadcastManager.getBroadcastManager().broadcastCategoryChanged(CategoryType.CATEGORY.ordinal());
                         return true;
                     }
                 }
@@ -1160,7 +1160,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         Log.i(TAG, "back to category page");
                         if (category != null && !category.isCategoryMode()) {
                             Log.i(TAG, "back to category mode");
-                            BroadcastManager.getBroadcastManager().getUpdateAction(CategoryType.CATEGORY.ordinal());
+                            BroadcastManager.getBroadcastManager().broadcastCategoryChanged(CategoryType.CATEGORY.ordinal());
                         }
                         performAction(MenuAction.CHANGE_PAGE, new int[] {
                             100

@@ -328,7 +328,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
                 if (view != null) {
                     view.clearAnimation();
                 }
-                BroadcastManager.getBroadcastManager().getUpdateAction(position);
+                BroadcastManager.getBroadcastManager().broadcastCategoryChanged(position);
             }
         }
         else if (parent instanceof ListView) {
