@@ -51,7 +51,7 @@ public class ActivityUiHelper {
         this.activity = activity;
     }
     
-    public static int getTopInsetHeight(Context context) {
+    public static int getAccentColor(Context context) {
         return com.htc.lib1.cc.d.c.b(context, 8);
     }
     

@@ -130,7 +130,7 @@ public class SearchAdapter extends BaseListAdapter {
     protected CharSequence getItemTitle(Context context, int position) {
         CharSequence title = null;
         if (controller instanceof SearchItem) {
-            int color = ActivityUiHelper.getTopInsetHeight(context);
+            int color = ActivityUiHelper.getAccentColor(context);
             String condition = ((SearchItem)controller).getSearchCondition();
             if(null != getItem(position)) {
                 title = highlightMatches(((FileItem) getItem(position)).getName(), condition, color);
