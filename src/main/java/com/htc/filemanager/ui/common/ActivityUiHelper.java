@@ -80,7 +80,7 @@ public class ActivityUiHelper {
         return result;
     }
 
-    public static int getNavigationBarHeight(Context context) {
+    public static int getPrimaryColor(Context context) {
         return com.htc.lib1.cc.d.c.b(context, 1);
     }
 

@@ -11,7 +11,7 @@ abstract class ThemeBackground {
 
     protected ThemeBackground(ActivityUiHelper activityUiHelper, Context context) {
         owner = activityUiHelper;
-        colorBackground = new ColorDrawable(ActivityUiHelper.getNavigationBarHeight(context));
+        colorBackground = new ColorDrawable(ActivityUiHelper.getPrimaryColor(context));
         // getStyle runs here, before subclass constructors assign their fields, so overrides must
         // return a constant and not read those fields.
         imageBackground = com.htc.lib1.cc.d.c.c(owner.activity, getStyle());
