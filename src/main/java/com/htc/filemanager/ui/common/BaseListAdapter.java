@@ -78,7 +78,7 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
         final String tag = "updateIfNeed";
         boolean started = false;
         Log.i(this.tag, tag + ": v:" + visible + ",e:" + updateEnabled
-                + ",d:" + dirty + "@" + getCount2());
+                + ",d:" + dirty + "@" + getListId());
         if (needsUpdate()) {
             started = startLoading();
             // Dirty is cleared only if a load actually started; otherwise the next trigger
@@ -97,7 +97,7 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
         if (listener != null) {
             listenerRef = new WeakReference(listener);
         }
-       return getCount2();
+       return getListId();
     }
     @Override
     public void initialize() {
@@ -124,7 +124,7 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
 
     @Override
     public boolean setActive(boolean active) {
-        Log.i(this.tag, "setVisible: "+ active + "@" + getCount2());
+        Log.i(this.tag, "setVisible: "+ active + "@" + getListId());
         visible = active;
         return updateIfNeeded();
     }
@@ -142,7 +142,7 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
     }
 
     public boolean setUpdateEnabled(boolean enabled) {
-        Log.i(this.tag, "setEnableUpdate: " + enabled+ "@" + getCount2());
+        Log.i(this.tag, "setEnableUpdate: " + enabled+ "@" + getListId());
         updateEnabled = enabled;
         return updateIfNeeded();
     }
@@ -177,7 +177,7 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
     }
 
     public boolean markDirty() {
-        Log.i(this.tag, "setDirty @" + getCount2());
+        Log.i(this.tag, "setDirty @" + getListId());
         dirty = true;
         return updateIfNeeded();
     }
@@ -187,30 +187,30 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
     }
 
     protected void notifyProgressStart() {
-        Log.i(this.tag, "onPreExecute @" + getCount2());
+        Log.i(this.tag, "onPreExecute @" + getListId());
         ProgressListener listener = getListener();
         if (listener != null) {
-            Log.i(this.tag, "listener onProgressStart" + getCount2());
-            listener.onProgressStarted(getCount2());
+            Log.i(this.tag, "listener onProgressStart" + getListId());
+            listener.onProgressStarted(getListId());
         }
     }
 
     protected void notifyProgressFinished() {
-        Log.i(this.tag, "onPostExecute @" + getCount2());
+        Log.i(this.tag, "onPostExecute @" + getListId());
         ProgressListener listener = getListener();
         if (listener != null) {
-            Log.i(this.tag, "listener onProgressFinished" + getCount2());
-            listener.onProgressFinished(getCount2());
+            Log.i(this.tag, "listener onProgressFinished" + getListId());
+            listener.onProgressFinished(getListId());
         }
 
     }
 
     protected void notifyProgressCanceled() {
-        Log.i(this.tag, "onCancelQueryData @" + getCount2());
+        Log.i(this.tag, "onCancelQueryData @" + getListId());
         ProgressListener listener = getListener();
         if (listener != null) {
-            Log.i(this.tag, "listener onProgressCanceled" + getCount2());
-            listener.onProgressCanceled(getCount2());
+            Log.i(this.tag, "listener onProgressCanceled" + getListId());
+            listener.onProgressCanceled(getListId());
         }
     }
 }

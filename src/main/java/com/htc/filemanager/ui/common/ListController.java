@@ -28,14 +28,14 @@ public abstract class ListController implements ProgressListener {
     protected abstract String getLoadingText();
     
     /**
-     * Returns host.getCount2(). Without a bound host it returns -1 and does not store the
+     * Returns host.getListId(). Without a bound host it returns -1 and does not store the
      * listener.
      */
     public int attachProgressListener(ProgressListener listener) {
     	int result = -1;
         if(host != null) {
             progressListener = listener;
-            result = host.getCount2();
+            result = host.getListId();
         }
         return result;
     }

@@ -6,7 +6,7 @@ import android.widget.ListAdapter;
  * Data source behind a ListController. It is created in bindView and released in onDestroyView.
  */
 public interface ListHost {
-    public int getCount2();
+    public int getListId();
     public int attachListener(ProgressListener listener);
     public boolean setActive(boolean active);
     public ListAdapter createAdapter();

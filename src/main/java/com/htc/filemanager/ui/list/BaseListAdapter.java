@@ -143,7 +143,7 @@ public abstract class BaseListAdapter extends AsyncListAdapter
 	    }
 	    
 	    @Override
-	    public int getCount2() {
+	    public int getListId() {
 	        return listId;
 	    }
 	    

@@ -187,7 +187,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
     }
     
     @Override
-    public int getCount2() {
+    public int getListId() {
         return this.progressId;
     }
 
