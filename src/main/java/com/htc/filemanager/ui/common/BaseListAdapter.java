@@ -111,7 +111,7 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
     protected void onBroadcast(Context context, Intent intent) {
         markDirty();
     }
-    protected void updateItems2(List data) {
+    protected void updateItems(List data) {
         Log.i(this.tag, "updateItems()"+ ( data == null ?0: data.size()));
 
         // Null or empty data just leaves the list empty. This method does not notify observers.
@@ -137,7 +137,7 @@ public abstract class  BaseListAdapter extends BaseAdapter implements ListHost{
            notifyProgressCanceled();
         }
 
-        updateItems2(null);
+        updateItems(null);
         detachLoader();
     }
 

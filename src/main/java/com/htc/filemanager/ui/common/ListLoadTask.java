@@ -25,7 +25,7 @@ class ListLoadTask extends AsyncTask<Void,Void,List> {
         // The task reference is cleared before the items change, so the notifications below
         // already see no running task.
         adapter.task = null;
-        adapter.updateItems2(result);
+        adapter.updateItems(result);
         adapter.notifyDataSetChanged();
         adapter.notifyProgressFinished();
     }

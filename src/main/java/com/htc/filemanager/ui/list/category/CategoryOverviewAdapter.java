@@ -108,7 +108,7 @@ public class CategoryOverviewAdapter  extends BaseListAdapter implements Adapter
         }
 
         
-        updateItems2(items);
+        updateItems(items);
     }
 
     /**
