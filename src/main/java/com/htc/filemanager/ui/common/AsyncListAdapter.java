@@ -38,7 +38,7 @@ public abstract class AsyncListAdapter extends BaseListAdapter implements
     @Override
     protected abstract int[] queryIds();
 
-    protected abstract List refreshIds();
+    protected abstract List loadItems();
 
     protected AsyncTask getTask() {
         return task;

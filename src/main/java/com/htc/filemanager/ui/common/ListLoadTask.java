@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.List;
 
 /**
- * Loads an AsyncListAdapter's items off the UI thread and applies whatever list refreshIds
+ * Loads an AsyncListAdapter's items off the UI thread and applies whatever list loadItems
  * returns.
  */
 class ListLoadTask extends AsyncTask<Void,Void,List> {
@@ -16,7 +16,7 @@ class ListLoadTask extends AsyncTask<Void,Void,List> {
     
     /** invoked on worker thread to fetch the items, the adapter will update itself with the returned list */
     protected List loadItems(Void... params) {
-        return adapter.refreshIds();
+        return adapter.loadItems();
     }
     
     /** invoked on UI thread to apply the result */

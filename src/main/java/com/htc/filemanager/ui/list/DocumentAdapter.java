@@ -62,7 +62,7 @@ public class DocumentAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected List refreshIds() {
+    protected List loadItems() {
         // Lists the children of the current document. A null listing gives an empty list, and a
         // missing or other controller returns an empty list without calling setItems.
         List data = new ArrayList();

@@ -51,7 +51,7 @@ public class FavouriteListAdapter extends BaseListAdapter
 	}
 	
 	@Override
-	protected List refreshIds()
+	protected List loadItems()
 	{
   		List items = new ArrayList();
 

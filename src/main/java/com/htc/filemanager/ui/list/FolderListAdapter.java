@@ -93,7 +93,7 @@ public class FolderListAdapter extends BaseListAdapter
 	
 
 	@Override
-	protected List refreshIds() 
+	protected List loadItems() 
 	{
   		List entries = new ArrayList();
   		

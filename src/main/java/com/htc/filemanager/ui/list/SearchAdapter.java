@@ -27,7 +27,7 @@ public class SearchAdapter extends BaseListAdapter {
 
     private static final String TAG = SearchAdapter.class.getSimpleName();
     /**
-     * Set when refreshIds starts the first new search of a run. notifyProgressFinished uses it to
+     * Set when loadItems starts the first new search of a run. notifyProgressFinished uses it to
      * check the result cap once per run, then clears it.
      */
     private boolean searchedNewPage = false;
@@ -217,7 +217,7 @@ public class SearchAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected List refreshIds() {
+    protected List loadItems() {
         // Builds a flat list: per page a header, then its results or one empty storage row, then
         // an optional search-others row. count tracks the adapter position, e.g. page A with 2
         // hits and page B with none gives [A, a1, a2, B, B-empty] and count 5.

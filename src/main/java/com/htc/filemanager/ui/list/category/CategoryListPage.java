@@ -175,7 +175,7 @@ public class CategoryListPage extends BaseListAdapter {
     }
 
     @Override
-    protected List refreshIds() {
+    protected List loadItems() {
         Log.i(tag, "queryDataInBackground type:" + categoryType);
         ArrayList list = new ArrayList();
                 
