@@ -17,7 +17,7 @@ import com.htc.filemanager.ui.common.ListController;
  * category region; the base controller drives the list.
  */
 public class CategoryFragment extends ListPageFragment {
-	final static String TAG5 = CategoryFragment.class.getSimpleName();
+	final static String TAG = CategoryFragment.class.getSimpleName();
 	private boolean categoryMode = true;
 	private View categoryRegion = null;
 	private View listRegion = null;
@@ -37,7 +37,7 @@ public class CategoryFragment extends ListPageFragment {
 	 */
 	final boolean updateCategoryView(final boolean forceCategory, final boolean force) {
 		final boolean lastMode = categoryMode;
-		Log.d(TAG5, "changeToCategoryView " + lastMode + " to " + forceCategory);
+		Log.d(TAG, "changeToCategoryView " + lastMode + " to " + forceCategory);
 		if (lastMode != forceCategory || force) {
 			categoryMode = forceCategory;
 			if (null != categoryRegion && null != listRegion) {

@@ -32,7 +32,7 @@ class CategoryListController extends ListPageController {
         }
         // The same page also receives the list's item clicks.
         if (null != getListView()) {
-        	Log.d(CategoryFragment.TAG5, "setOnItemClickListener " + category);
+        	Log.d(CategoryFragment.TAG, "setOnItemClickListener " + category);
         	getListView().setOnItemClickListener(category);
         	if(getListView() instanceof HtcListView) {
         		((HtcListView)getListView()).a(category);
