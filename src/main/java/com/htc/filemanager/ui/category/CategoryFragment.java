@@ -24,7 +24,7 @@ public class CategoryFragment extends ListPageFragment {
 	protected BroadcastReceiver categoryReceiver = new CategoryChangeReceiver(this) ;
 	protected final CategoryListController listController = new CategoryListController(this, this);
 
-	public static CategoryFragment newInstance2(final int index) {
+	public static CategoryFragment newInstance(final int index) {
 		final CategoryFragment frag = new CategoryFragment();
 		frag.setIndex(index);
 		return frag;

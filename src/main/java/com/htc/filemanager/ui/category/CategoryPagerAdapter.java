@@ -52,7 +52,7 @@ public class CategoryPagerAdapter extends a_2 {
 		// 100 is the category page. Other pages are chosen by title, so USB storage is recognised
 		// by its localized title string.
 		if (pageId == 100) {
-			result = CategoryFragment.newInstance2(pageId);
+			result = CategoryFragment.newInstance(pageId);
 		} else {
 			String title = pageCache.getTitle(position);
 			if (ToastUtil.getString2(R.string.page_title_usb_storage, new Object[0]).equals(title)) {
