@@ -56,7 +56,7 @@ public class CategoryPagerAdapter extends a_2 {
 		} else {
 			String title = pageCache.getTitle(position);
 			if (ToastUtil.getString2(R.string.page_title_usb_storage, new Object[0]).equals(title)) {
-				result = UsbPageFragment.newInstance3(pageId);
+				result = UsbPageFragment.newInstance(pageId);
 			} else {
 				result = ListPageFragment.newInstance(pageId);
 			}

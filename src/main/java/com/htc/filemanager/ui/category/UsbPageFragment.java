@@ -12,7 +12,7 @@ import com.htc.filemanager.ui.common.ListController;
  * behaves the same.
  */
 public class UsbPageFragment extends ListPageFragment {
-	public static UsbPageFragment newInstance3(int pageId) {
+	public static UsbPageFragment newInstance(int pageId) {
 		final UsbPageFragment frag = new UsbPageFragment();
 		frag.setIndex(pageId);
 		return frag;
