@@ -13,11 +13,11 @@ import com.htc.lib1.cc.widget.HtcListView;
  * Controller for the category region of a CategoryFragment; its list view is that region itself.
  */
 class CategoryListController extends ListPageController {
-	final CategoryFragment fragment2;
+	final CategoryFragment categoryFragment;
 
-	protected CategoryListController(CategoryFragment fragment, ListPageFragment fragment1) {
-		super(fragment1);
-		fragment2 = fragment;
+	protected CategoryListController(CategoryFragment categoryFragment, ListPageFragment fragment) {
+		super(fragment);
+		this.categoryFragment = categoryFragment;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ class CategoryListController extends ListPageController {
         // If the fragment's main controller already hosts a CategoryListPage, the new page becomes
         // its reference adapter. The main controller therefore has to exist before this host is
         // created.
-        final CategoryOverviewAdapter category = new CategoryOverviewAdapter(fragment2.getIndex());
-        if(null != fragment2.controller && fragment2.controller.getHost() instanceof CategoryListPage) {
-        	CategoryListPage page = (CategoryListPage)fragment2.controller.getHost();
+        final CategoryOverviewAdapter category = new CategoryOverviewAdapter(categoryFragment.getIndex());
+        if(null != categoryFragment.controller && categoryFragment.controller.getHost() instanceof CategoryListPage) {
+        	CategoryListPage page = (CategoryListPage)categoryFragment.controller.getHost();
         	page.setReferenceAdapter(category);
         }
         // The same page also receives the list's item clicks.
