@@ -94,8 +94,8 @@ public class ListPageController extends ListController {
 		super.onProgressStarted(progressId);
 		// The header is refreshed on every start so the sort and filter text follow the new load.
 		fragment.updateHeaderView();
-		if (null != fragment.adapter) {
-			fragment.adapter.onProgressStarted(progressId);
+		if (null != fragment.pageController) {
+			fragment.pageController.onProgressStarted(progressId);
 		}
 	}
 
@@ -107,16 +107,16 @@ public class ListPageController extends ListController {
 	@Override
 	public void onProgressFinished(int progressId) {
 		super.onProgressFinished(progressId);
-		if (null != fragment.adapter) {
-			fragment.adapter.onProgressFinished(progressId);
+		if (null != fragment.pageController) {
+			fragment.pageController.onProgressFinished(progressId);
 		}
 	}
 
 	@Override
 	public void onProgressCanceled(int progressId) {
 		super.onProgressCanceled(progressId);
-		if (null != fragment.adapter) {
-			fragment.adapter.onProgressCanceled(progressId);
+		if (null != fragment.pageController) {
+			fragment.pageController.onProgressCanceled(progressId);
 		}
 	}
 

@@ -79,12 +79,12 @@ public class ListPageFragment extends ControllerFragment {
 		final int pageId = getIndex();
 		final Activity act = getActivity();
 		CategoryPagerHost prov = null;
-		// prov stays null and adapter stays unset when the activity is not a CategoryPagerHost or
+		// prov stays null and pageController stays unset when the activity is not a CategoryPagerHost or
 		// its main UI is not a PageController.
 		if (act instanceof CategoryPagerHost) {
 			prov = (CategoryPagerHost) act;
 			if (((CategoryPagerHost) act).getMainUi() instanceof PageController) {
-				adapter = (PageController) ((CategoryPagerHost) act).getMainUi();
+				pageController = (PageController) ((CategoryPagerHost) act).getMainUi();
 			}
 		}
 		final BaseListAdapter delegate = getListDelegateFragment();
@@ -96,8 +96,8 @@ public class ListPageFragment extends ControllerFragment {
 		}
 
 		// Applied only after the delegate is linked to this page's list view.
-		if (null != adapter) {
-			adapter.parseIntent(act.getIntent());
+		if (null != pageController) {
+			pageController.parseIntent(act.getIntent());
 		}
 		return root;
 	}
@@ -125,7 +125,7 @@ public class ListPageFragment extends ControllerFragment {
 	}
 
 	private HtcListItemSeparator separator = null;
-	protected PageController adapter = null;
+	protected PageController pageController = null;
 
 	public void updateHeaderView() {
 		final int pageId = getIndex();
@@ -140,6 +140,6 @@ public class ListPageFragment extends ControllerFragment {
 	 * True only when the activity's page controller reports this fragment's page id.
 	 */
 	public boolean isActive() {
-		return null != adapter && adapter.getPageId() == getIndex();
+		return null != pageController && pageController.getPageId() == getIndex();
 	}
 }
