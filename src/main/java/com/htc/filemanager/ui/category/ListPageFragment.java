@@ -78,11 +78,11 @@ public class ListPageFragment extends ControllerFragment {
 		controller.setEmptyView((HtcEmptyView) root.findViewById(R.id.empty_view));
 		final int pageId = getIndex();
 		final Activity act = getActivity();
-		CategoryPagerHost prov = null;
-		// prov stays null and pageController stays unset when the activity is not a CategoryPagerHost or
-		// its main UI is not a PageController.
+		CategoryPagerHost pagerHost = null;
+		// pagerHost stays null and pageController stays unset when the activity is not a
+		// CategoryPagerHost or its main UI is not a PageController.
 		if (act instanceof CategoryPagerHost) {
-			prov = (CategoryPagerHost) act;
+			pagerHost = (CategoryPagerHost) act;
 			if (((CategoryPagerHost) act).getMainUi() instanceof PageController) {
 				pageController = (PageController) ((CategoryPagerHost) act).getMainUi();
 			}
@@ -91,7 +91,7 @@ public class ListPageFragment extends ControllerFragment {
 		if (null != delegate) {
 			FileListController host = delegate.getController();
 			if (null != host) {
-				host.linkUIReference(pageId, prov, controller.getListView());
+				host.linkUIReference(pageId, pagerHost, controller.getListView());
 			}
 		}
 
