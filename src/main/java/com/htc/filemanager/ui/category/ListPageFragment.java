@@ -87,7 +87,7 @@ public class ListPageFragment extends ControllerFragment {
 				pageController = (PageController) ((CategoryPagerHost) act).getMainUi();
 			}
 		}
-		final BaseListAdapter delegate = getListDelegateFragment();
+		final BaseListAdapter delegate = getListAdapter();
 		if (null != delegate) {
 			FileListController host = delegate.getController();
 			if (null != host) {
@@ -108,7 +108,7 @@ public class ListPageFragment extends ControllerFragment {
 		// Unlinks before the base class's onDestroyView runs, while the controller's host is still
 		// reachable.
 		if (getActivity() instanceof CategoryPagerHost) {
-			final BaseListAdapter delegate = getListDelegateFragment();
+			final BaseListAdapter delegate = getListAdapter();
 			if (null != delegate) {
 				FileListController host = delegate.getController();
 				if (null != host) {
@@ -119,7 +119,7 @@ public class ListPageFragment extends ControllerFragment {
 		super.onDestroyView();
 	}
 
-	public BaseListAdapter getListDelegateFragment() {
+	public BaseListAdapter getListAdapter() {
 		final ListHost host = controller.getHost();
 		return host instanceof BaseListAdapter ? (BaseListAdapter) host : null;
 	}
@@ -130,7 +130,7 @@ public class ListPageFragment extends ControllerFragment {
 	public void updateHeaderView() {
 		final int pageId = getIndex();
 		Log.d(TAG, "updateHeaderView @" + pageId);
-		final BaseListAdapter delegate = getListDelegateFragment();
+		final BaseListAdapter delegate = getListAdapter();
 		if (null != delegate) {
 			delegate.updateSeparator(separator);
 		}
