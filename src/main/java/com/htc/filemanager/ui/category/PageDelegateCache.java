@@ -50,8 +50,8 @@ public class PageDelegateCache {
 	 * Storage page id to storage index; for example, 301 gives 1. Ids outside 300 to 300 + count -
 	 * 1 give -100.
 	 */
-	public static int toMediaIndex(final int pageIndex) {
-		int mediaStorageIndex = pageIndex - 300;
+	public static int toMediaIndex(final int pageId) {
+		int mediaStorageIndex = pageId - 300;
 		if (mediaStorageIndex < 0 || mediaStorageIndex >= VolumeManager.getInstance().getStorageCount()) {
 			mediaStorageIndex = -100;
 		}
@@ -110,10 +110,10 @@ public class PageDelegateCache {
 		return item;
 	}
 
-	public void saveListDelegate(final int i, final FileListController delegate) {
-		Log.d(TAG, "saveListDelegateCache " + delegate + "@" + i);
+	public void saveListDelegate(final int pageId, final FileListController delegate) {
+		Log.d(TAG, "saveListDelegateCache " + delegate + "@" + pageId);
 		// A duplicate page id replaces the earlier delegate.
-		delegates.append(i, delegate);
+		delegates.append(pageId, delegate);
 	}
 
 	public void notifyDelegates(SelectionMode mode) {
@@ -142,9 +142,9 @@ public class PageDelegateCache {
 		}
 	}
 
-	public boolean setPageMode(int pageId, boolean forward) {
+	public boolean setPageMode(int pageId, boolean active) {
 		final FileListController delegate = getDelegate(pageId);
-		return (null != delegate) ? delegate.setAdapterActive(forward) : false;
+		return (null != delegate) ? delegate.setAdapterActive(active) : false;
 	}
 
 	public int getFirstPosition() {
@@ -174,17 +174,17 @@ public class PageDelegateCache {
 	 * Takes a pager position, not a page id: position 1 gives storage index 0, and invalid indexes
 	 * give -100.
 	 */
-	public int toMediaId(int pageIndex) {
-		int volIndex = pageIndex - 1;
+	public int toMediaId(int position) {
+		int volIndex = position - 1;
 		if (!VolumeManager.getInstance().isValidIndex(volIndex)) {
 			volIndex = -100;
 		}
 		return volIndex;
 	}
 
-	public void releaseListDelegate(final int i) {
-		Log.d(TAG, "releaseListDelegateCache @" + i);
-		delegates.remove(i);
+	public void releaseListDelegate(final int pageId) {
+		Log.d(TAG, "releaseListDelegateCache @" + pageId);
+		delegates.remove(pageId);
 	}
 
 	/**
