@@ -122,9 +122,9 @@ public class PageDelegateCache {
 		// onUiModeChanged.
 		for (int i = 0; i < size; ++i) {
 			final int key = delegates.keyAt(i);
-			final FileListController obj = (FileListController) delegates.get(key);
-			if (obj != null) {
-				obj.onUiModeChanged(mode);
+			final FileListController delegate = (FileListController) delegates.get(key);
+			if (delegate != null) {
+				delegate.onUiModeChanged(mode);
 			}
 		}
 	}
@@ -134,9 +134,9 @@ public class PageDelegateCache {
 	}
 
 	public boolean performAction(int pageId, ClipboardAction action) {
-		FileListController c = getDelegate(pageId);
-		if (null != c) {
-			return c.performOperation(action);
+		FileListController delegate = getDelegate(pageId);
+		if (null != delegate) {
+			return delegate.performOperation(action);
 		} else {
 			return false;
 		}
@@ -245,13 +245,13 @@ public class PageDelegateCache {
 	}
 
 	public FileItem[] getSelectedItems(int pageId) {
-		final FileListController adapter = getDelegate(pageId);
-		if (null != adapter) {
-			List<FileItem> tmp = adapter.getItemList(ListCategory.SELECTED_ITEM);
+		final FileListController delegate = getDelegate(pageId);
+		if (null != delegate) {
+			List<FileItem> selected = delegate.getItemList(ListCategory.SELECTED_ITEM);
 			// Null rather than an empty array when nothing is selected or the page has no
 			// delegate.
-			if (tmp != null && tmp.size() > 0) {
-				return tmp.toArray(new FileItem[tmp.size()]);
+			if (selected != null && selected.size() > 0) {
+				return selected.toArray(new FileItem[selected.size()]);
 			}
 		}
 		return null;
