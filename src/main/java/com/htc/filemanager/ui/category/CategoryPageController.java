@@ -14,8 +14,8 @@ class CategoryPageController extends ListPageController {
 	}
 
 	@Override
-	protected ListHost createAdapterForPage(int index) {
-		return new CategoryListPage(index);
+	protected ListHost createAdapterForPage(int pageId) {
+		return new CategoryListPage(pageId);
 	}
 	
 	@Override

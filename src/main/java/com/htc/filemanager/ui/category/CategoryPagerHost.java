@@ -8,5 +8,5 @@ import com.htc.filemanager.activity.ListProvider;
 public interface CategoryPagerHost extends ListProvider {
 	public int getCurrentPageId();
 	public PageDelegateCache getDelegateCache();
-	public boolean setPageSelected(final int position, boolean forward);
+	public boolean setPageSelected(final int pageId, boolean smooth);
 }
