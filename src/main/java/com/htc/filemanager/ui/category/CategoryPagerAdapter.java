@@ -40,8 +40,7 @@ public class CategoryPagerAdapter extends a_2 {
 				return title;
 			}
 		}
-		String title2 = "";
-		return title2;
+		return "";
 	}
 
 	@Override
