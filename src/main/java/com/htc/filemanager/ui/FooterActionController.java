@@ -66,104 +66,104 @@ public class FooterActionController {
 	}
 
 	/**
-	 * isMixedUiType forces e to false whatever isReady reports.
+	 * isMixedUiType forces isReady to false whatever the cache reports.
 	 */
 	public void updateItemMode(int pageId, SelectionMode mode, PageDelegateCache cache, boolean isMixedUiType) {
 
-		boolean e = (!isMixedUiType && cache.isReady(pageId));
+		boolean isReady = (!isMixedUiType && cache.isReady(pageId));
 
-		boolean v = CarrierFeatures.getInstance().isVzwCloudSupported();
-		boolean c = CarrierFeatures.getInstance().isChinaSku();
+		boolean isCloudSupported = CarrierFeatures.getInstance().isVzwCloudSupported();
+		boolean isChinaSku = CarrierFeatures.getInstance().isChinaSku();
 
 		// Page 100 takes its flags from its category delegate, page 500 hides SEARCH and SETTINGS,
-		// and on other pages f holds only for page 200.
-		boolean p = (pageId == 100);
-		boolean s = (pageId == 500);
-		boolean f = false;
+		// and on other pages isFavoritePage holds only for page 200.
+		boolean isCategoryPage = (pageId == 100);
+		boolean isSearchPage = (pageId == 500);
+		boolean isFavoritePage = false;
 		boolean isListPage = true;
-		boolean m = false;
+		boolean isMediaCategory = false;
 
-		// With no delegate, page 100 keeps f false, isListPage true and m false.
-		if (p) {
+		// With no delegate, page 100 keeps isFavoritePage false, isListPage true and isMediaCategory false.
+		if (isCategoryPage) {
 			CategoryPage delegate = cache.getCategoryDelegate(pageId);
 			if (delegate != null) {
 				CategoryType type = delegate.getCategoryType();
-				f = type == CategoryType.FAVORITE;
+				isFavoritePage = type == CategoryType.FAVORITE;
 				isListPage = type != CategoryType.CATEGORY;
 				// For these types TYPE_FILTER is hidden.
-				m = (type == CategoryType.MUSIC || type == CategoryType.VIDEO || type == CategoryType.PICTURE
+				isMediaCategory = (type == CategoryType.MUSIC || type == CategoryType.VIDEO || type == CategoryType.PICTURE
 						|| type == CategoryType.DOCUMENT || type == CategoryType.COMPRESS || type == CategoryType.APK);
 			}
 		} else {
-			f = pageId == 200;
+			isFavoritePage = pageId == 200;
 		}
 
-		boolean isFolderPage = !f && !s && !p;
-		Log.d(TAG, "update item mode:" + mode + ", e:" + e + ", c:" + c + ", v:" + v + ", s:" + s + ", f:" + f + " @"
-				+ pageId);
+		boolean isFolderPage = !isFavoritePage && !isSearchPage && !isCategoryPage;
+		Log.d(TAG, "update item mode:" + mode + ", e:" + isReady + ", c:" + isChinaSku + ", v:" + isCloudSupported
+				+ ", s:" + isSearchPage + ", f:" + isFavoritePage + " @" + pageId);
 		// Every array below has 12 entries, one per ordinal SEARCH to SETTINGS. applyButtonStates
 		// drops an array whose length differs from the menu size.
 		if (!isListPage) {// category overview
 			applyButtonStates(new VisibilityState[] {
-					s ? VisibilityState.Invisible : VisibilityState.Enabled,
-					v ? VisibilityState.Enabled : VisibilityState.Invisible, VisibilityState.Invisible, // create folder
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled,
+					isCloudSupported ? VisibilityState.Enabled : VisibilityState.Invisible, VisibilityState.Invisible, // create folder
 					VisibilityState.Invisible, // rename
 					VisibilityState.Invisible, VisibilityState.Invisible, VisibilityState.Invisible,
 					VisibilityState.Invisible, VisibilityState.Invisible, // share
 					VisibilityState.Invisible, VisibilityState.Invisible,
-					s ? VisibilityState.Invisible : VisibilityState.Enabled });
-		} else if (!e) {
-			// Reached whenever e is false, whatever the mode. Every list action except SEARCH,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled });
+		} else if (!isReady) {
+			// Reached whenever isReady is false, whatever the mode. Every list action except SEARCH,
 			// CLOUD and SETTINGS is disabled or hidden.
 			applyButtonStates(new VisibilityState[] {
-					s ? VisibilityState.Invisible : VisibilityState.Enabled,
-					v ? VisibilityState.Enabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled,
+					isCloudSupported ? VisibilityState.Enabled : VisibilityState.Invisible,
 					isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible, // create folder
 					isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible, // rename
 					VisibilityState.Disabled,
 					VisibilityState.Disabled,
 					VisibilityState.Disabled, // sort
-					m ? VisibilityState.Invisible : VisibilityState.Disabled,
+					isMediaCategory ? VisibilityState.Invisible : VisibilityState.Disabled,
 					VisibilityState.Disabled, // share
 					VisibilityState.Disabled, // detail
-					isFolderPage && c ? VisibilityState.Disabled : VisibilityState.Invisible,
-					s ? VisibilityState.Invisible : VisibilityState.Enabled });
+					isFolderPage && isChinaSku ? VisibilityState.Disabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled });
 		} else if (mode == SelectionMode.DEFAULT) {
 			ListCategory lc = ListCategory.ITEMS;
 			int itemCount = cache.getItemCount(pageId, lc);
 
 			applyButtonStates(new VisibilityState[] {
-					s ? VisibilityState.Invisible : VisibilityState.Enabled,
-					v ? VisibilityState.Enabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled,
+					isCloudSupported ? VisibilityState.Enabled : VisibilityState.Invisible,
 					isFolderPage ? VisibilityState.Enabled : VisibilityState.Invisible, // create a new folder
 					isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible, // rename
 					itemCount > 0 ? VisibilityState.Enabled : VisibilityState.Disabled,
 					VisibilityState.Disabled,
 					VisibilityState.Enabled, // sort
-					m ? VisibilityState.Invisible : VisibilityState.Enabled, VisibilityState.Disabled, // disable
+					isMediaCategory ? VisibilityState.Invisible : VisibilityState.Enabled, VisibilityState.Disabled, // disable
 																										// when
 																										// no
 																										// item
 																										// selected
 					VisibilityState.Disabled, // detail
-					isFolderPage && c ? VisibilityState.Disabled : VisibilityState.Invisible,
-					s ? VisibilityState.Invisible : VisibilityState.Enabled });
+					isFolderPage && isChinaSku ? VisibilityState.Disabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled });
 		} else if (mode == SelectionMode.ITEMS_SELECTED) {
 			// SELECT_ALL is disabled while isAllSelected returns true.
-			boolean a = cache.isAllSelected(pageId);
+			boolean isAllSelected = cache.isAllSelected(pageId);
 
 			ListCategory lc = ListCategory.SELECTED_ITEM;
-			int sc = cache.getItemCount(pageId, lc);
+			int selectedCount = cache.getItemCount(pageId, lc);
 
 			lc = ListCategory.SELECTED_COULD_SHARED;
-			int scs = cache.getItemCount(pageId, lc);
+			int shareableCount = cache.getItemCount(pageId, lc);
 
 			// Rename needs exactly one selected item. Share needs every selected item to be
 			// shareable, e.g. 3 selected with 2 shareable leaves it disabled.
-			VisibilityState rename = (sc == 1) ? VisibilityState.Enabled : VisibilityState.Disabled;
-			VisibilityState share = (scs == sc) ? VisibilityState.Enabled : VisibilityState.Disabled;
+			VisibilityState rename = (selectedCount == 1) ? VisibilityState.Enabled : VisibilityState.Disabled;
+			VisibilityState share = (shareableCount == selectedCount) ? VisibilityState.Enabled : VisibilityState.Disabled;
 
-			Log.d(TAG, "update item mode: all:" + a + ", sc:" + sc + ", scs:" + scs);
+			Log.d(TAG, "update item mode: all:" + isAllSelected + ", sc:" + selectedCount + ", scs:" + shareableCount);
 
 			// ENCRYPT_FILES stays Gone except on folder pages when isChinaSku is set. It is
 			// enabled only for a single selected file, and its title flips to decryption when that
@@ -172,9 +172,9 @@ public class FooterActionController {
 			if (mib != null) {
 				VisibilityState encryptVisibility = VisibilityState.Gone;
 				int encryptTitleResId = R.string.menu_encryption;
-				if (isFolderPage && c) {
+				if (isFolderPage && isChinaSku) {
 					FileListController delegate = cache.getDelegate(pageId);
-					if (delegate != null && sc == 1) {
+					if (delegate != null && selectedCount == 1) {
 						FileItem item = delegate.getItemAt(
 								ListCategory.SELECTED_ITEM, 0);
 						if (item != null && item.isFile()) {
@@ -192,37 +192,37 @@ public class FooterActionController {
 			}
 
 			applyButtonStates(new VisibilityState[] {
-					s ? VisibilityState.Invisible : VisibilityState.Enabled,
-					v ? VisibilityState.Enabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled,
+					isCloudSupported ? VisibilityState.Enabled : VisibilityState.Invisible,
 					isFolderPage ? VisibilityState.Enabled : VisibilityState.Invisible, // create folder
 					isFolderPage ? rename : VisibilityState.Invisible, // rename
-					a ? VisibilityState.Disabled : VisibilityState.Enabled, VisibilityState.Enabled,
+					isAllSelected ? VisibilityState.Disabled : VisibilityState.Enabled, VisibilityState.Enabled,
 					VisibilityState.Enabled, // sort
-					m ? VisibilityState.Invisible : VisibilityState.Enabled, share, VisibilityState.Enabled, // share
+					isMediaCategory ? VisibilityState.Invisible : VisibilityState.Enabled, share, VisibilityState.Enabled, // share
 																											 // detail
-					null, s ? VisibilityState.Invisible : VisibilityState.Enabled });
+					null, isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled });
 		} else if (mode == SelectionMode.ITEMS_WAIT_FOR_PASTING) {
 			applyButtonStates(new VisibilityState[] {
-					s ? VisibilityState.Invisible : VisibilityState.Enabled,
-					v ? VisibilityState.Enabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled,
+					isCloudSupported ? VisibilityState.Enabled : VisibilityState.Invisible,
 					isFolderPage ? VisibilityState.Enabled : VisibilityState.Invisible, // create a new folder
 					isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible, // rename
 					VisibilityState.Disabled, VisibilityState.Disabled, VisibilityState.Enabled, // sort
-					m ? VisibilityState.Invisible : VisibilityState.Enabled, VisibilityState.Disabled, // share
+					isMediaCategory ? VisibilityState.Invisible : VisibilityState.Enabled, VisibilityState.Disabled, // share
 					VisibilityState.Disabled, // detail
-					c && isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible,
-					s ? VisibilityState.Invisible : VisibilityState.Enabled });
+					isChinaSku && isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled });
 		} else if (mode == SelectionMode.PICKING_FOLDER) {
 			applyButtonStates(new VisibilityState[] {
-					s ? VisibilityState.Invisible : VisibilityState.Enabled,
-					v ? VisibilityState.Enabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled,
+					isCloudSupported ? VisibilityState.Enabled : VisibilityState.Invisible,
 					isFolderPage ? VisibilityState.Enabled : VisibilityState.Invisible, // create a new folder
 					isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible, // rename
 					VisibilityState.Disabled, VisibilityState.Disabled, VisibilityState.Enabled, // sort
-					m ? VisibilityState.Invisible : VisibilityState.Enabled, VisibilityState.Disabled, // share
+					isMediaCategory ? VisibilityState.Invisible : VisibilityState.Enabled, VisibilityState.Disabled, // share
 					VisibilityState.Disabled, // detail
-					c && isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible,
-					s ? VisibilityState.Invisible : VisibilityState.Enabled });
+					isChinaSku && isFolderPage ? VisibilityState.Disabled : VisibilityState.Invisible,
+					isSearchPage ? VisibilityState.Invisible : VisibilityState.Enabled });
 		}
 
 		// Requires bindFooter to have run first, since every footer binding is dereferenced
@@ -240,8 +240,8 @@ public class FooterActionController {
 			footer.setVisibility(View.GONE);
 		} else {
 			footer.setVisibility(View.VISIBLE);
-			// Paste and pick folder need a folder page with e set.
-			boolean canPaste = (isFolderPage && e);
+			// Paste and pick folder need a folder page with isReady set.
+			boolean canPaste = (isFolderPage && isReady);
 
 			if (mode == SelectionMode.PICKING_FOLDER) {
 				copyButton.applyState(VisibilityState.Gone);
@@ -256,18 +256,18 @@ public class FooterActionController {
 				footer.b(true);
 				footer.a(true);
 			} else if (mode == SelectionMode.ITEMS_SELECTED) {
-				// pickFolderButton is left in whatever state it had. On page f only unfavorite is
+				// pickFolderButton is left in whatever state it had. On a favorite page only unfavorite is
 				// offered among these.
-				VisibilityState defaultState = e ? VisibilityState.Enabled : VisibilityState.Disabled;
+				VisibilityState defaultState = isReady ? VisibilityState.Enabled : VisibilityState.Disabled;
 
-				copyButton.applyState(f ? VisibilityState.Gone : defaultState);
-				deleteButton.applyState(f ? VisibilityState.Gone : defaultState);
-				moveToButton.applyState(f ? VisibilityState.Gone : defaultState);
-				favoriteButton.applyState(f ? VisibilityState.Gone : defaultState);
+				copyButton.applyState(isFavoritePage ? VisibilityState.Gone : defaultState);
+				deleteButton.applyState(isFavoritePage ? VisibilityState.Gone : defaultState);
+				moveToButton.applyState(isFavoritePage ? VisibilityState.Gone : defaultState);
+				favoriteButton.applyState(isFavoritePage ? VisibilityState.Gone : defaultState);
 				pasteButton.applyState(VisibilityState.Gone);
 				cancelButton.applyState(VisibilityState.Gone);
 
-				unfavoriteButton.applyState(f ? defaultState : VisibilityState.Gone);
+				unfavoriteButton.applyState(isFavoritePage ? defaultState : VisibilityState.Gone);
 
 				footer.b(false);
 				footer.a(false);
