@@ -661,13 +661,13 @@ public class PageController extends ActionStateListener implements View.OnClickL
 
             case TYPE_FILTER:
                 if (taskHandler != null) {
-                    Bundle args2 = new Bundle();
-                    args2.putInt("pageId", page);
+                    Bundle dialogArgs = new Bundle();
+                    dialogArgs.putInt("pageId", page);
 
                     // picking_mode is true only in PICKING_FOLDER.
                     int defaultSelect = (mode == SelectionMode.PICKING_FOLDER) ? 2 : 1;
-                    args2.putBoolean("picking_mode", (defaultSelect == 2));
-                    taskHandler.addDialog(6, args2, "Filter", null);
+                    dialogArgs.putBoolean("picking_mode", (defaultSelect == 2));
+                    taskHandler.addDialog(6, dialogArgs, "Filter", null);
                 }
                 valid = changeMode(SelectionMode.DEFAULT);
                 break;
@@ -694,9 +694,9 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         String path = folderItem.getCurrentPath();
                         Toast.makeText(activity, path, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
-                        Bundle args3 = new Bundle();
-                        args3.putString("com.htc.filemanager.pickfolder", path);
-                        intent.putExtras(args3);
+                        Bundle extras = new Bundle();
+                        extras.putString("com.htc.filemanager.pickfolder", path);
+                        intent.putExtras(extras);
                         activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
@@ -710,9 +710,9 @@ public class PageController extends ActionStateListener implements View.OnClickL
                     clearSelection(true);
 
                     if (taskHandler != null) {
-                        Bundle args3 = new Bundle();
-                        args3.putInt("pageId", page);
-                        taskHandler.addDialog(9, args3, "SearchMore", null);
+                        Bundle dialogArgs = new Bundle();
+                        dialogArgs.putInt("pageId", page);
+                        taskHandler.addDialog(9, dialogArgs, "SearchMore", null);
                     }
                 }
                 break;
