@@ -1,6 +1,5 @@
 package com.htc.filemanager.ui.common;
 
-import android.content.Context;
 import android.util.Log;
 
 /**
@@ -18,7 +17,7 @@ class RecreateRunnable implements Runnable {
     @Override
     public void run() {
         if(recreateNeeded){
-            com.htc.lib1.cc.d.c.a((Context) owner.activity, 4);
+            com.htc.lib1.cc.d.c.a(owner.activity, 4);
         }
         // The activity may finish or be destroyed between posting and running. recreate is skipped
         // then.
