@@ -191,10 +191,8 @@ public class ActivityUiHelper {
         setupViews();
         contentCreated = true;
         // These registrations are undone in destroy().
-        HtcThemeListenerRegistration: {
-            com.htc.lib1.cc.d.c.a(activity, 0, themeListener);
-            com.htc.lib1.cc.d.c.a(activity, 1, themeListener);
-        }
+        com.htc.lib1.cc.d.c.a(activity, 0, themeListener);
+        com.htc.lib1.cc.d.c.a(activity, 1, themeListener);
     }
     
     public void setHeaderResources(int mainRes, int subRes) {
