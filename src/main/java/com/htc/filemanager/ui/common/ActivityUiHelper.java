@@ -29,7 +29,7 @@ public class ActivityUiHelper {
     private TabBarBackground tabBarStyler;
     private ActionBarBackground actionBarStyler;
     
-    private WindowBackground tabletLayoutHelper;
+    private WindowBackground windowStyler;
     private ActionBar actionBar;
     
     /**
@@ -88,8 +88,8 @@ public class ActivityUiHelper {
      * Each background helper is optional, and null ones are skipped.
      */
     private void applyOrientation(int orientation) {
-        if(tabletLayoutHelper!=null){
-        	tabletLayoutHelper.applyBackground(activity, orientation);
+        if(windowStyler!=null){
+        	windowStyler.applyBackground(activity, orientation);
         }
         
         if(actionBarStyler!=null){
@@ -115,7 +115,7 @@ public class ActivityUiHelper {
      * cleared, so a helper from an earlier run stays when its view is now missing.
      */
     final void setupViews() {
-        tabletLayoutHelper = new WindowBackground(this, activity);
+        windowStyler = new WindowBackground(this, activity);
         
         actionBar = activity.getActionBar();
         // The action bar is null for themes without one. actionBarWrapper then stays null.
