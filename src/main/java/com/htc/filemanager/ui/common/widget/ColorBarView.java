@@ -122,11 +122,11 @@ public abstract class ColorBarView extends View {
 
     protected abstract Drawable createBarDrawable();
 
-    public void setTotal(float neScale) {
+    public void setTotal(float total) {
 
         // Negative totals are stored as 0.
-        if (neScale >= 0) {
-            this.total = neScale;
+        if (total >= 0) {
+            this.total = total;
         } else {
             this.total = 0;
         }
