@@ -157,15 +157,14 @@ public abstract class ColorBarView extends View {
 
         backgroundDrawable.draw(canvas);
 
-        Drawable n = this.clipDrawable;
         // The longest cumulative bar is drawn first, so shorter ones paint over it and each slice
         // shows as its own segment.
         for (int i = size - 1; i >= 0; i--) {
             ColorBarSlice cb = (ColorBarSlice) colorBars.get(i);
             // Each pass paints the clipped bar in the colour of that slice.
-            n.setColorFilter(cb.color, PorterDuff.Mode.SRC);
-            n.setLevel((int) cb.level);
-            n.draw(canvas);
+            clipDrawable.setColorFilter(cb.color, PorterDuff.Mode.SRC);
+            clipDrawable.setLevel(cb.level);
+            clipDrawable.draw(canvas);
         }
         canvas.restore();
     }
