@@ -278,8 +278,8 @@ public class PageController extends ActionStateListener implements View.OnClickL
             if (category != null && category.isCategoryMode()) {
                 titleBar.setHeaderTitle(null);
             } else {
-                String selectAll = FileActions.getSelectionSummary(0, 0);
-                titleBar.setHeaderTitle(selectAll);
+                String summary = FileActions.getSelectionSummary(0, 0);
+                titleBar.setHeaderTitle(summary);
             }
         }
     }
@@ -300,8 +300,8 @@ public class PageController extends ActionStateListener implements View.OnClickL
                 final int fileCount = pageManager.getItemCount(pageId, ListCategory.FILE_ONLY);
                 final int folderCount = pageManager.getItemCount(pageId, ListCategory.FOLDER_ONLY);
 
-                String selectAll = FileActions.getSelectionSummary(fileCount, folderCount);
-                titleBar.setHeaderTitle(selectAll);
+                String summary = FileActions.getSelectionSummary(fileCount, folderCount);
+                titleBar.setHeaderTitle(summary);
             }
         }
     }
