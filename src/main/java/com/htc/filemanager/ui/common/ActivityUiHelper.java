@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -155,7 +156,7 @@ public class ActivityUiHelper {
         searchView.requestFocus();
         searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchView.setOnEditorActionListener(listener);
-        searchBar.a(8);
+        searchBar.a(View.GONE);
         searchBar.a(new ClearTextListener(this, searchView));
         
         return searchBar;
@@ -238,10 +239,10 @@ public class ActivityUiHelper {
             }
             // A null title leaves the text unchanged.
             if(title != null) {
-                headerView.d(0);
+                headerView.d(View.VISIBLE);
                 headerView.a(title);
             } else {
-                headerView.d(8);
+                headerView.d(View.GONE);
             }
         }
     }

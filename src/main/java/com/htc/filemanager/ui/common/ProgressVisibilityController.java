@@ -2,6 +2,7 @@ package com.htc.filemanager.ui.common;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class ProgressVisibilityController extends ActivityUiHelper implements Pr
 
     private void syncProgressVisibility() {
         //show the progress only while at least one progress is active
-        int visibility = activeProgressIds.isEmpty() ? 8 : 0;
+        int visibility = activeProgressIds.isEmpty() ? View.GONE : View.VISIBLE;
         Log.d(logTag, "syncProgressVisiblity :"+visibility);
         if(searchBar!=null){
             searchBar.b(visibility);

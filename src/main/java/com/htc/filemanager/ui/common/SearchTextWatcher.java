@@ -3,6 +3,7 @@ package com.htc.filemanager.ui.common;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.style.CharacterStyle;
+import android.view.View;
 
 /**
  * Added only in setupSearchBar, after searchBar is assigned, so it is non-null here.
@@ -22,8 +23,8 @@ class SearchTextWatcher implements TextWatcher {
             hasHighlight = true;
         }
         if(!hasHighlight) {
-            // Empty text gives 8 and any other text gives 0, matching the 8 set in setupSearchBar.
-            owner.searchBar.a(s.length() <= 0 ? 8 : 0);
+            // Empty text gives GONE and any other text VISIBLE, matching the GONE set in setupSearchBar.
+            owner.searchBar.a(s.length() <= 0 ? View.GONE : View.VISIBLE);
         }
         
     }
