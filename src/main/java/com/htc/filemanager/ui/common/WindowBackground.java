@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
+import android.view.WindowManager;
 
 import com.htc.filemanager.R;
 
@@ -12,7 +13,7 @@ class WindowBackground extends ThemeBackground{
     private LayerDrawable layers;
     protected WindowBackground(ActivityUiHelper activityUiHelper, Activity activity) {
         super(activityUiHelper, activity);
-        activity.getWindow().addFlags(0x04000000);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         
         // Layer 0 is the colour across the whole window; layer 1, the app background resource, is
         // pushed down by the status bar height.
