@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
 	public boolean hasRequiredPermissions() {
 		boolean hasRequiredPermissions = true;
         Log.d(TAG,"checkRequiredPermission");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	        String[] permissions = getPermissionsToCheck();
 	        
 	        // A null list counts as all granted.
@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
 		Log.d(TAG, "RequestPermission");
 		
 		// Runtime permissions exist only from API 23. Older devices grant them at install time.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			Log.d(TAG, "Ignore to check permission because android SDK level smaller than 23.");
 			return;
 		}
