@@ -1,9 +1,10 @@
 package com.htc.filemanager.ui.common;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 /**
- * Only a found image, orientation value 1 and a compact layout together select the image; every
+ * Only a found image, portrait orientation and a compact layout together select the image; every
  * other case falls back to the solid colour.
  */
 class ActionBarBackground extends ThemeBackground {
@@ -22,7 +23,8 @@ class ActionBarBackground extends ThemeBackground {
     @Override
     protected void applyBackground(Context context, int orientation) {
         if (this.actionBar != null) {
-            if (this.imageBackground != null && orientation == 1 && ActivityUiHelper.isCompactLayout(this.owner.activity)) {
+            if (this.imageBackground != null && orientation == Configuration.ORIENTATION_PORTRAIT
+                    && ActivityUiHelper.isCompactLayout(this.owner.activity)) {
                 actionBar.a(this.imageBackground);
             } else {
                 actionBar.a(this.colorBackground);

@@ -1,6 +1,7 @@
 package com.htc.filemanager.ui.common;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.htc.lib1.cc.view.tabbar.TabBar;
 
@@ -19,11 +20,11 @@ class TabBarBackground extends ThemeBackground {
 
     @Override
     protected void applyBackground(Context context, int orientation) {
-        // The image is used only when one was found, orientation is 1 and the layout is compact;
+        // The image is used only when one was found, orientation is portrait and the layout is compact;
         // otherwise the solid colour is used.
         if (this.tabBar != null) {
             if (this.imageBackground != null &&
-                    orientation == 1 &&
+                    orientation == Configuration.ORIENTATION_PORTRAIT &&
                     ActivityUiHelper.isCompactLayout(this.owner.activity)) {
                 this.tabBar.setBackground(this.imageBackground);
             } else {

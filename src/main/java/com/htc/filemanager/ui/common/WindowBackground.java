@@ -2,6 +2,7 @@ package com.htc.filemanager.ui.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
@@ -35,7 +36,8 @@ class WindowBackground extends ThemeBackground{
     @Override
     protected void applyBackground(Context context, int orientation) {
         if (this.layers != null) {
-            if (orientation == 1 && this.imageBackground != null && ActivityUiHelper.isCompactLayout(this.owner.activity)) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT && this.imageBackground != null
+                    && ActivityUiHelper.isCompactLayout(this.owner.activity)) {
                 // Top gravity with horizontal fill keeps the image at its own height at the top
                 // and stretches it only across the width.
                 if (this.imageBackground instanceof android.graphics.drawable.BitmapDrawable) {
