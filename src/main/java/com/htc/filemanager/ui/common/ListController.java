@@ -84,22 +84,22 @@ public abstract class ListController implements ProgressListener {
 	}
 	
     @Override
-    public void onProgressStarted(int count) {
-        Log.d(logTag, "onProgressStart " + count);
+    public void onProgressStarted(int progressId) {
+        Log.d(logTag, "onProgressStart " + progressId);
         // Loading text shows while a load runs. The empty text shows after a finish or cancel.
         if(emptyView != null)
             emptyView.a(this.getLoadingText());
         if(progressListener != null)
-            progressListener.onProgressStarted(count);
+            progressListener.onProgressStarted(progressId);
     }
     
     @Override
-    public void onProgressFinished(int resultCount) {
-        Log.d(logTag, "onProgressFinished " + resultCount);
+    public void onProgressFinished(int progressId) {
+        Log.d(logTag, "onProgressFinished " + progressId);
         if(emptyView != null)
             emptyView.a(this.getEmptyText());
         if(progressListener != null)
-            progressListener.onProgressFinished(resultCount);
+            progressListener.onProgressFinished(progressId);
     }
     
     public ListHost getHost() {
@@ -107,12 +107,12 @@ public abstract class ListController implements ProgressListener {
     }
     
     @Override
-    public void onProgressCanceled(int resultCount) {
-        Log.d(logTag, "onProgressCanceled " + resultCount);
+    public void onProgressCanceled(int progressId) {
+        Log.d(logTag, "onProgressCanceled " + progressId);
         if(emptyView != null)
             emptyView.a(this.getEmptyText());
         if(progressListener != null)
-            progressListener.onProgressCanceled(resultCount);
+            progressListener.onProgressCanceled(progressId);
     }
 
     public AbsListView getListView() {

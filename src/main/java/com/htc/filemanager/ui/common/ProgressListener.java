@@ -1,10 +1,10 @@
 package com.htc.filemanager.ui.common;
 
 /**
- * The int is a count in ListController and an id in ProgressVisibilityController.
+ * The int is the id of the reporting list, as ListHost.getListId returns it.
  */
 public interface ProgressListener {
-    public void onProgressStarted(int count);
-    public void onProgressFinished(int resultCount);
-    public void onProgressCanceled(int resultCount);
+    public void onProgressStarted(int progressId);
+    public void onProgressFinished(int progressId);
+    public void onProgressCanceled(int progressId);
 }
