@@ -20,9 +20,9 @@ public class ActionMenuItem extends MenuItemBinding
     @Override
     protected boolean applyState(VisibilityState state) {
         // True only while the menu item itself is still referenced; the listener is not checked.
-        boolean isListenerExisted = itemRef.get() != null;
+        boolean itemExists = itemRef.get() != null;
 
-        if (isListenerExisted)
+        if (itemExists)
         {
             final MenuItem btn = (MenuItem) itemRef.get();
             switch (state)
@@ -40,6 +40,6 @@ public class ActionMenuItem extends MenuItemBinding
                 break;
             }
         }
-        return isListenerExisted;
+        return itemExists;
     }
 }

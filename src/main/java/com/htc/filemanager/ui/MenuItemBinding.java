@@ -28,8 +28,8 @@ public class MenuItemBinding extends ActionBinding {
     protected boolean applyState(VisibilityState state) {
         // False, with no change, once the menu item has been collected.
         final MenuItem btn = (MenuItem) itemRef.get();
-        boolean isListenerExisted = btn != null;
-        if (isListenerExisted) {
+        boolean itemExists = btn != null;
+        if (itemExists) {
             switch (state) {
                 case Enabled:
                 // Disabled keeps the item visible but not selectable.
@@ -44,7 +44,7 @@ public class MenuItemBinding extends ActionBinding {
                     break;
             }
         }
-        return isListenerExisted;
+        return itemExists;
     }
 
     /**
@@ -53,11 +53,11 @@ public class MenuItemBinding extends ActionBinding {
      */
     protected boolean applyStateWithTitle(VisibilityState state, int titleId) {
         final MenuItem item = (MenuItem) itemRef.get();
-        boolean isListenerExisted = item != null;
-        if (isListenerExisted) {
+        boolean itemExists = item != null;
+        if (itemExists) {
             item.setTitle(titleId);
             return applyState(state);
         }
-        return isListenerExisted;
+        return itemExists;
     }
 }

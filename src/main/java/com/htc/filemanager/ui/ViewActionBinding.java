@@ -29,9 +29,9 @@ public class ViewActionBinding extends ActionBinding {
     protected boolean applyState(VisibilityState state) {
         // Returns false and changes nothing once the view has been collected.
         final View view = (View) viewRef.get();
-        boolean isListenerExisted = view != null;
+        boolean viewExists = view != null;
 
-        if (isListenerExisted)
+        if (viewExists)
         {
             switch (state)
             {
@@ -50,6 +50,6 @@ public class ViewActionBinding extends ActionBinding {
                 break;
             }
         }
-        return isListenerExisted;
+        return viewExists;
     }
 }
