@@ -39,7 +39,7 @@ public class ViewActionBinding extends ActionBinding {
             // Disabled keeps the view visible but not enabled.
             case Disabled:
                 view.setVisibility(View.VISIBLE);
-                view.setEnabled(state == VisibilityState.Enabled ? true : false);
+                view.setEnabled(state == VisibilityState.Enabled);
                 break;
             case Invisible:
                 view.setVisibility(View.INVISIBLE);
