@@ -174,7 +174,7 @@ public class PageDelegateCache {
 	 * Takes a pager position, not a page id: position 1 gives storage index 0, and invalid indexes
 	 * give -100.
 	 */
-	public int toMediaId(int position) {
+	public int positionToMediaIndex(int position) {
 		int volIndex = position - 1;
 		if (!VolumeManager.getInstance().isValidIndex(volIndex)) {
 			volIndex = -100;
@@ -195,7 +195,7 @@ public class PageDelegateCache {
 			return hasCategory ? ToastUtil.getString2(R.string.page_title_category, new Object[0]) : ToastUtil
 					.getString2(R.string.page_title_favorite, new Object[0]);
 		} else if (position >= 1) {
-			StorageVolume vol = VolumeManager.getInstance().getStorage(toMediaId(position));
+			StorageVolume vol = VolumeManager.getInstance().getStorage(positionToMediaIndex(position));
 			if (vol != null) {
 				return vol.getTitle();
 			}
