@@ -181,7 +181,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                 if (documentFile != null) {
                     for (int i = 0; i < VolumeManager.getInstance().getStorageCount(); i++) {
                         // The USB storage is found by comparing against the localized page title.
-                        if (VolumeManager.getInstance().getStorage(i).getTitle().equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
+                        if (VolumeManager.getInstance().getStorage(i).getTitle().equals(ToastUtil.getString(R.string.page_title_usb_storage))) {
                             // the page position is one past the storage index
                             tarPagePosition = i + 1;
                             VolumeManager.getInstance().setUsbEnabled(true);
@@ -255,7 +255,7 @@ public class FileManagerActivity extends AbstractPageActivity implements SafDial
                             // Points the USB page's controller at the returned root; only a
                             // DocumentItem accepts it, and the loop stops at the first.
                             for (int i = 0; i < delegateCache.getPageCount(); i++) {
-                                if (delegateCache.getTitle(i).equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
+                                if (delegateCache.getTitle(i).equals(ToastUtil.getString(R.string.page_title_usb_storage))) {
                                     int id = delegateCache.getPageId(i);
                                     FileListController fileListController = delegateCache.getDelegate(id);
                                     if (fileListController instanceof DocumentItem) {

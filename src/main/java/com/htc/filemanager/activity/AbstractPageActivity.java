@@ -149,7 +149,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
             textViewTutorial1.setText(R.string.dlg_content_step1_saf);
             textViewTutorial2.setText(R.string.dlg_content_step2_saf);
             imageViewProgress.setImageBitmap(drawStepDots(step));
-            nextString = ToastUtil.getString2(R.string.va_next);
+            nextString = ToastUtil.getString(R.string.va_next);
 
         } else if (step == 2) {
             // use images on resource
@@ -158,8 +158,8 @@ public abstract class AbstractPageActivity extends ProgressActivity
             // Only the USB title selects the USB text. Every other title gets the SD card text.
             textViewTutorial1.setText(
                 dlgTitleId == R.string.dlg_title_grant_access_USB ? R.string.dlg_content_step3_saf_usb : R.string.dlg_content_step3_saf);
-            String str2 = ToastUtil.getString2(R.string.dlg_content_step4_saf);
-            String select = ToastUtil.getString2(R.string.dlg_content_step4_select);
+            String str2 = ToastUtil.getString(R.string.dlg_content_step4_saf);
+            String select = ToastUtil.getString(R.string.dlg_content_step4_select);
             // Matched without regard to case. Bolding is skipped when the word is absent or empty.
             int offset = str2.toLowerCase().indexOf(select.toLowerCase());
             SpannableString spannable = new SpannableString(str2);
@@ -170,7 +170,7 @@ public abstract class AbstractPageActivity extends ProgressActivity
             textViewTutorial2.setText(spannable);
 
             imageViewProgress.setImageBitmap(drawStepDots(step));
-            nextString = ToastUtil.getString2(R.string.done);
+            nextString = ToastUtil.getString(R.string.done);
         } else {
             nextString = "";
         }

@@ -42,7 +42,7 @@ class DetailsAdapter extends BaseAdapter {
     /**
      * Static, so it is resolved once when the class loads, not per adapter.
      */
-    private static String usbTitle =  ToastUtil.getString2(R.string.page_title_usb_storage);
+    private static String usbTitle =  ToastUtil.getString(R.string.page_title_usb_storage);
 
    
     /**
@@ -88,11 +88,11 @@ class DetailsAdapter extends BaseAdapter {
                     boolean write = file.canWrite();
                     String right;
                     if (read && write) {
-                        right = ToastUtil.getString2(R.string.details_mode_read_write);
+                        right = ToastUtil.getString(R.string.details_mode_read_write);
                     } else if (read) {
-                        right = ToastUtil.getString2(R.string.details_mode_read);
+                        right = ToastUtil.getString(R.string.details_mode_read);
                     } else {
-                        right = ToastUtil.getString2(R.string.details_mode_write);
+                        right = ToastUtil.getString(R.string.details_mode_write);
                     }
                     values.put(R.string.details_file_right, right);
 
@@ -153,7 +153,7 @@ class DetailsAdapter extends BaseAdapter {
 
         // fail or no result
         if (isFinal && count <= 0) {
-            String errorMsg = ToastUtil.getString2(R.string.dlg_error_unknown);
+            String errorMsg = ToastUtil.getString(R.string.dlg_error_unknown);
             values.put(R.string.details_item_count, errorMsg);
             values.put(R.string.details_file_size, errorMsg);
             result = true;
@@ -219,7 +219,7 @@ class DetailsAdapter extends BaseAdapter {
         final int row = detailRows[itemType.ordinal()][position];
         final String data = (String) values.get(row);
 
-        holder.textLines.setPrimaryText(ToastUtil.getString2(row));
+        holder.textLines.setPrimaryText(ToastUtil.getString(row));
 
         if (data != null) {
             holder.textLines.setSecondaryText(data);

@@ -105,16 +105,16 @@ class SettingsAdapter extends BaseAdapter {
 					Log.i(SettingsActivity.TAG, "setChecked " + chked);
 					holder.checkBox.setChecked(chked);
 				}
-				holder.textLines.setPrimaryText(ToastUtil.getString2(item.titleResId));
+				holder.textLines.setPrimaryText(ToastUtil.getString(item.titleResId));
 
 			} break;
 			case TEXT_ITEM: {
 				TextItemHolder holder = (TextItemHolder) convertView.getTag();
-				holder.textLines.setPrimaryText(ToastUtil.getString2(item.titleResId));
+				holder.textLines.setPrimaryText(ToastUtil.getString(item.titleResId));
 				if (item.summaryResId == 0) {
 					holder.textLines.setSecondaryTextVisibility(View.GONE);
 				} else {
-					holder.textLines.setSecondaryText(ToastUtil.getString2(item.summaryResId));
+					holder.textLines.setSecondaryText(ToastUtil.getString(item.summaryResId));
 					holder.textLines.setSecondaryTextVisibility(View.VISIBLE);
 				}
 			} break;

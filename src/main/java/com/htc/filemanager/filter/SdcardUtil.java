@@ -179,7 +179,7 @@ public class SdcardUtil {
 
             String title = delegateCache.getTitleById(pageId);
             // Compares against the localized string, so this check depends on the current locale.
-            if (title != null && title.equals(ToastUtil.getString2(R.string.sd_card_NEW_60))) {
+            if (title != null && title.equals(ToastUtil.getString(R.string.sd_card_NEW_60))) {
                 Log.d(logTag, "paste to sdcard");
                 return true;
             }

@@ -23,14 +23,14 @@ public class ToastUtil {
         Toast.makeText(appContext, resId, Toast.LENGTH_SHORT).show();
     }
     public static void showFormattedToast(int resId, Object... param) {
-        String text = getString2(resId, param);
+        String text = getString(resId, param);
         Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Returns the formatted string for resId, or null if the resource cannot be found.
      */
-    public static String getString2(int resId, Object... param) {
+    public static String getString(int resId, Object... param) {
         String str = null;
         try {
             // Formatting runs even with no params, so a literal '%' in the resource must be

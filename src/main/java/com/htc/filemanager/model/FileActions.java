@@ -153,17 +153,17 @@ public class FileActions {
         String fileStr = null, folderStr = null, summary = null;
 
         if (fileCount == 1 || fileCount == 0) {
-            fileStr = ToastUtil.getString2(R.string.actionbar_subtitle_single_file_count, fileCount);
+            fileStr = ToastUtil.getString(R.string.actionbar_subtitle_single_file_count, fileCount);
         } else if (fileCount > 1) {
-            fileStr = ToastUtil.getString2(R.string.actionbar_subtitle_multiple_file_count,
+            fileStr = ToastUtil.getString(R.string.actionbar_subtitle_multiple_file_count,
                     fileCount);
         }
 
         if (folderCount == 1 || folderCount == 0) {
-            folderStr = ToastUtil.getString2(R.string.actionbar_subtitle_single_folder_count,
+            folderStr = ToastUtil.getString(R.string.actionbar_subtitle_single_folder_count,
                     folderCount);
         } else if (folderCount > 1) {
-            folderStr = ToastUtil.getString2(R.string.actionbar_subtitle_multiple_folder_count,
+            folderStr = ToastUtil.getString(R.string.actionbar_subtitle_multiple_folder_count,
                     folderCount);
         }
 

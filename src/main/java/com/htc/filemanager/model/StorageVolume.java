@@ -185,7 +185,7 @@ public abstract class StorageVolume {
     }
 
 	public String getTitle() {
-		return ToastUtil.getString2(getTitleResId());
+		return ToastUtil.getString(getTitleResId());
 	}
 
 

@@ -337,7 +337,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
 
         // The USB page is recognised by its localized title, not by an id.
         if (pageManager.getTitle(position) != null
-                && pageManager.getTitle(position).equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
+                && pageManager.getTitle(position).equals(ToastUtil.getString(R.string.page_title_usb_storage))) {
             String currentUSBUniqueID = UsbStorageUtil.findUsbDeviceId();
             Log.i(TAG, "getCurrentUSBUniqueID: " + currentUSBUniqueID);
             // A connected device with a stored record enables USB with that mount path. A
@@ -599,7 +599,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                     // USB or local is decided from the focused page's title, but the task is
                     // created for the action page.
                     String path = pageManager.getTitleById(pageId);
-                    if (ToastUtil.getString2(R.string.page_title_usb_storage).equals(path)) {
+                    if (ToastUtil.getString(R.string.page_title_usb_storage).equals(path)) {
                         // USB
                         DocumentItem di = pageManager.getUsbDelegate(page);
                         if (di == null) {
@@ -795,7 +795,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                 // Exactly one item is required. The SD page is recognised by its localized title.
                 if (selected != null && selected.length == 1) {
                     String title = pageManager.getTitleById(page);
-                    if (ToastUtil.getString2(R.string.sd_card_NEW_60).equals(title)) {
+                    if (ToastUtil.getString(R.string.sd_card_NEW_60).equals(title)) {
                         // if sd page be rename, check write permission
                         if (!SdcardUtil.isSystemApp()) {
                             if (!SdcardUtil.isSdcardWritable(activity)) {
@@ -836,7 +836,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                 if (target != null) {
                     // The SD check uses the focused page's title.
                     String title = pageManager.getTitleById(pageId);
-                    if (ToastUtil.getString2(R.string.sd_card_NEW_60).equals(title)) {
+                    if (ToastUtil.getString(R.string.sd_card_NEW_60).equals(title)) {
                         if (!SdcardUtil.isSystemApp()) {
                             target = new SafFile(target.getPath());
                             // No stored grant value for the SD card's uuid means access is
@@ -904,7 +904,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
             case CREATE_FOLDER:
                 if (pageManager != null) {
                     final String title = pageManager.getTitleById(page);
-                    if (title != null && title.equals(ToastUtil.getString2(R.string.page_title_usb_storage))) {
+                    if (title != null && title.equals(ToastUtil.getString(R.string.page_title_usb_storage))) {
                         DocumentItem di = pageManager.getUsbDelegate(page);
                         if (di == null) {
                             break;
@@ -923,7 +923,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         String targetPath = pageManager.getCurrentPath(page);
                         if (targetPath != null) {
                             String path = pageManager.getTitleById(page);
-                            if (ToastUtil.getString2(R.string.sd_card_NEW_60).equals(path)) {
+                            if (ToastUtil.getString(R.string.sd_card_NEW_60).equals(path)) {
                                 // if sd page be stored, check write permission
                                 if (!SdcardUtil.isSystemApp()) {
                                     // On the SD page, a non-system app without a stored grant is
@@ -1265,7 +1265,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         // so the navigateTo below opens it there.
                         if (pageId == 200) {
                             for (int i = 0; i < PageDelegateCache.getPageCount(); i++) {
-                                if (ToastUtil.getString2(R.string.page_title_usb_storage).equals(pageManager.getTitle(i))) {
+                                if (ToastUtil.getString(R.string.page_title_usb_storage).equals(pageManager.getTitle(i))) {
                                     int usbPageId = pageManager.getPageId(i);
                                     FileListController listController = pageManager.getDelegate(usbPageId);
                                     if (listController instanceof DocumentItem) {

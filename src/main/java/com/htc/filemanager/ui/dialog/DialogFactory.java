@@ -98,7 +98,7 @@ public class DialogFactory {
         } else {
             int messageRes = arg.getInt("res_message", -1);
             if (messageRes > 0) {
-                dialog.a((CharSequence) ToastUtil.getString2(messageRes));
+                dialog.a((CharSequence) ToastUtil.getString(messageRes));
             }
         }
     }
@@ -197,7 +197,7 @@ public class DialogFactory {
             if (hintText == null) {
                 final int labelRes = arg.getInt("check_box_label_res", -1);
                 if (labelRes > 0) {
-                    hintText = ToastUtil.getString2(labelRes);
+                    hintText = ToastUtil.getString(labelRes);
                 }
             }
             if (hintText != null && listener != null) {

@@ -56,10 +56,10 @@ public class DialogHostFragment extends DialogFragment {
         }
         String[] labels = new String[FileSorter.sortTypeLabels.length];
         for (int i = 0; i < FileSorter.sortTypeLabels.length; i++) {
-            labels[i] = ToastUtil.getString2(FileSorter.sortTypeLabels[i]);
+            labels[i] = ToastUtil.getString(FileSorter.sortTypeLabels[i]);
         }
         x builder = new x(activity)
-                .a(ToastUtil.getString2(R.string.sort_by))
+                .a(ToastUtil.getString(R.string.sort_by))
                 .a(labels, defIndex, new SortOptionClickListener(defIndex, sortSettings, activity, tag))
                 .c(android.R.string.cancel, new ActivityCancelListener(activity, tag));
         return builder.a();
@@ -77,10 +77,10 @@ public class DialogHostFragment extends DialogFragment {
         }
         String[] labels = new String[FileSorter.mixedSortLabels.length];
         for (int i = 0; i < FileSorter.mixedSortLabels.length; i++) {
-            labels[i] = ToastUtil.getString2(FileSorter.mixedSortLabels[i]);
+            labels[i] = ToastUtil.getString(FileSorter.mixedSortLabels[i]);
         }
         x builder = new x(activity)
-                .a(ToastUtil.getString2(R.string.settings_mixed_sort))
+                .a(ToastUtil.getString(R.string.settings_mixed_sort))
                 .a(labels, defIndex, new MixedSortClickListener(defIndex, sortSettings, fileManager, activity, tag))
                 .c(android.R.string.cancel, new ActivityCloseListener(activity, tag));
         return builder.a();

@@ -43,16 +43,16 @@ public class FileProgressDialog extends m {
         if (second > 55) {
             minute++;
         } else if (second > 0) {
-            tail = ((second - 1) / 5 + 1) * 5 + " " + ToastUtil.getString2(R.string.dlg_remaining_time_sec);
+            tail = ((second - 1) / 5 + 1) * 5 + " " + ToastUtil.getString(R.string.dlg_remaining_time_sec);
         }
         if (minute > 0) {
-            timeStr = minute + " " + ToastUtil.getString2(R.string.dlg_remaining_time_min);
+            timeStr = minute + " " + ToastUtil.getString(R.string.dlg_remaining_time_min);
             if (tail != null && !tail.isEmpty()) {
                 timeStr = timeStr.concat(" ");
             }
         }
         // With time 0, only the label and ": " remain.
-        remainTimeStr = ToastUtil.getString2(R.string.dlg_remaining_time) + ": " + timeStr + tail;
+        remainTimeStr = ToastUtil.getString(R.string.dlg_remaining_time) + ": " + timeStr + tail;
         return remainTimeStr;
     }
 
@@ -69,7 +69,7 @@ public class FileProgressDialog extends m {
         d(0);
         b(0);
         if (helper instanceof android.content.DialogInterface.OnClickListener) {
-            a(DialogInterface.BUTTON_POSITIVE, ToastUtil.getString2(android.R.string.cancel),
+            a(DialogInterface.BUTTON_POSITIVE, ToastUtil.getString(android.R.string.cancel),
                     (android.content.DialogInterface.OnClickListener) helper);
         }
 
@@ -145,12 +145,12 @@ public class FileProgressDialog extends m {
         String remainingTimeString = formatRemainingTime(remainingTime);
         String progressString = null;
         if (finished) {
-            progressString = ToastUtil.getString2(R.string.dlg_progress) + ": " + totalPackages + "/" + totalPackages + "\n";
+            progressString = ToastUtil.getString(R.string.dlg_progress) + ": " + totalPackages + "/" + totalPackages + "\n";
         } else {
             // Shows the package in progress, so 2 done of 5 reads "3/5".
-            progressString = ToastUtil.getString2(R.string.dlg_progress) + ": " + (finishedPackages + 1) + "/" + totalPackages + "\n";
+            progressString = ToastUtil.getString(R.string.dlg_progress) + ": " + (finishedPackages + 1) + "/" + totalPackages + "\n";
         }
-        return ToastUtil.getString2(R.string.dlg_content_item, totalItems, FileActions.formatFileSize(totalSize, false)) + "\n"
+        return ToastUtil.getString(R.string.dlg_content_item, totalItems, FileActions.formatFileSize(totalSize, false)) + "\n"
                 + progressString + remainingTimeString;
     }
 

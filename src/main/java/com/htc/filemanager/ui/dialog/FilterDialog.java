@@ -62,7 +62,7 @@ public class FilterDialog {
 
     public w createDialog(String tag) {
         w dialog = new com.htc.lib1.cc.widget.x(activity)
-                    .a(ToastUtil.getString2(R.string.file_filter))
+                    .a(ToastUtil.getString(R.string.file_filter))
                     .a(view)
                     .b(android.R.string.ok, new FilterConfirmListener(this, tag))
                     .a();

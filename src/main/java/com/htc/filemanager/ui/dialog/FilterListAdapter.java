@@ -94,7 +94,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
         // Labels are indexed by childPosition, so FileFilter.typeLabels needs an entry for each
         // FilterType.
         return (!pickingMode && FilterDialog.isValidChild(groupPosition, childPosition)) ?
-                    ToastUtil.getString2(FileFilter.typeLabels[childPosition]) : null;
+                    ToastUtil.getString(FileFilter.typeLabels[childPosition]) : null;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
             }
 
             holder.item.c(true);
-            holder.title.a(ToastUtil.getString2(FileFilter.typeLabels[childPosition]));
+            holder.title.a(ToastUtil.getString(FileFilter.typeLabels[childPosition]));
             // The checkbox reflects checked[], so it must be rebound on every call for recycled
             // rows.
             holder.item.setChecked(checked[childPosition]);
@@ -146,7 +146,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getGroup(int groupPosition) {
         // FileFilter.modeLabels needs an entry for each FilterMode.
-        return FilterDialog.isValidGroup(groupPosition) ? ToastUtil.getString2(FileFilter.modeLabels[groupPosition]) : null;
+        return FilterDialog.isValidGroup(groupPosition) ? ToastUtil.getString(FileFilter.modeLabels[groupPosition]) : null;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
             }
 
             Log.i(FilterDialog.TAG, "setText" + groupPosition);
-            holder.title.a(ToastUtil.getString2(FileFilter.modeLabels[groupPosition]));
+            holder.title.a(ToastUtil.getString(FileFilter.modeLabels[groupPosition]));
 
             // In picking mode, FolderOnly shows as checked and every group is disabled and
             // collapsed.

@@ -72,12 +72,12 @@ public class PasswordDialog {
         }
 
         com.htc.lib1.cc.widget.x builder = new com.htc.lib1.cc.widget.x(context)
-            .a(ToastUtil.getString2(title_id))
+            .a(ToastUtil.getString(title_id))
             .a(view.createView(context))
             .a(context.getString(android.R.string.ok), new ConfirmClickListener(this, error_id))
             .b(context.getString(android.R.string.cancel), new CancelClickListener(this));
 
-        builder.a(ToastUtil.getString2(R.string.dlg_check_show_password), false, view, true);
+        builder.a(ToastUtil.getString(R.string.dlg_check_show_password), false, view, true);
 
         // Only ADD and MODIFY set this. These are also the only modes in which
         // PasswordView.onFieldChanged toggles the confirm button.

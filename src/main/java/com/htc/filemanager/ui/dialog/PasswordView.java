@@ -101,7 +101,7 @@ public class PasswordView implements CompoundButton.OnCheckedChangeListener, Pas
             editors[1].addTextChangedListener(textWatcher);
 
             // make hint
-            editors[1].setHint(ToastUtil.getString2(R.string.dlg_hint_password, 4, 8));
+            editors[1].setHint(ToastUtil.getString(R.string.dlg_hint_password, 4, 8));
             // Together with the length check in isInputValid, this keeps a new password between 4
             // and 8 characters, matching the hint.
             editors[1].setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
@@ -112,7 +112,7 @@ public class PasswordView implements CompoundButton.OnCheckedChangeListener, Pas
             editors[2].addTextChangedListener(textWatcher);
 
             // make hint
-            editors[2].setHint(ToastUtil.getString2(R.string.dlg_hint_password, 4, 8));
+            editors[2].setHint(ToastUtil.getString(R.string.dlg_hint_password, 4, 8));
             editors[2].setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         }
 
@@ -133,7 +133,7 @@ public class PasswordView implements CompoundButton.OnCheckedChangeListener, Pas
             // Only MODIFY and VERIFY_ENC need a current password that passes verifyPassphrase.
             if ( ((mode == PasswordMode.MODIFY) || (mode == PasswordMode.VERIFY_ENC)) && ((oldPw == null)) ) {
                 new MessageDialog(listProvider.getDialogManager(), listProvider.getMainUi(), errorTitleId,
-                        ToastUtil.getString2(R.string.dlg_error_pw_not_correct)).show();
+                        ToastUtil.getString(R.string.dlg_error_pw_not_correct)).show();
             }
             else if ((mode == PasswordMode.ADD) || (mode == PasswordMode.MODIFY)) {
                 final String newPw = getConfirmedPassword();
@@ -155,7 +155,7 @@ public class PasswordView implements CompoundButton.OnCheckedChangeListener, Pas
                 }
                 else {
                     new MessageDialog(listProvider.getDialogManager(), listProvider.getMainUi(), errorTitleId,
-                            ToastUtil.getString2(R.string.dlg_error_pw_not_match)).show();
+                            ToastUtil.getString(R.string.dlg_error_pw_not_match)).show();
                     // warning pw does not match
                 }
             }

@@ -53,7 +53,7 @@ public class SearchDialog {
 		dialog = new com.htc.lib1.cc.widget.x(
 				activity)
 				.a(ToastUtil
-						.getString2(R.string.dlg_title_searchothers))
+						.getString(R.string.dlg_title_searchothers))
 				.a(listView)
 				.b(true)
 				.b(activity.getString(android.R.string.search_go),

@@ -21,17 +21,17 @@ public class AlertResultDialog extends AlertDialogBase {
         String message = null;
         switch(resultAction){
         case ALERT_EXIT:
-               message = ToastUtil.getString2(R.string.dlg_exit_when_cp);
+               message = ToastUtil.getString(R.string.dlg_exit_when_cp);
                break;
         case ALERT_ERROR:
-            message = ToastUtil.getString2(R.string.dlg_error_unknown);
+            message = ToastUtil.getString(R.string.dlg_error_unknown);
             break;
         case MAX_SEARCH:
-            message = ToastUtil.getString2(R.string.dlg_maximum_search_result);
+            message = ToastUtil.getString(R.string.dlg_maximum_search_result);
             break;
         case ADD_FAVORITE:
             // 50 is formatted into the message text, and 1000 into the search title below.
-            message = ToastUtil.getString2(R.string.dlg_maximum_favorites,50);
+            message = ToastUtil.getString(R.string.dlg_maximum_favorites,50);
             break;
         default:
             break;
@@ -44,16 +44,16 @@ public class AlertResultDialog extends AlertDialogBase {
         String title = null;
         switch(resultAction){
         case ALERT_EXIT:
-               title = ToastUtil.getString2(R.string.btn_exit);
+               title = ToastUtil.getString(R.string.btn_exit);
                break;
         case ALERT_ERROR:
-            title = ToastUtil.getString2(R.string.dlg_title_err_unknown);
+            title = ToastUtil.getString(R.string.dlg_title_err_unknown);
             break;
         case MAX_SEARCH:
-            title = ToastUtil.getString2(R.string.dlg_title_maximum_search_result,1000);
+            title = ToastUtil.getString(R.string.dlg_title_maximum_search_result,1000);
             break;
         case ADD_FAVORITE:
-            title = ToastUtil.getString2(R.string.dlg_title_maximum_favorites);
+            title = ToastUtil.getString(R.string.dlg_title_maximum_favorites);
             break;
         default:
             break;

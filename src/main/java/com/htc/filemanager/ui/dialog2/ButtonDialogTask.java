@@ -18,7 +18,7 @@ public abstract class ButtonDialogTask extends AlertDialogBase {
 	protected String getTitle() {
 		int titleId = getTitleId();
 		// A title id of 0 or less means the dialog has no title.
-		return titleId > 0 ? ToastUtil.getString2(titleId) : null;
+		return titleId > 0 ? ToastUtil.getString(titleId) : null;
 	}
 	
 	protected int getTitleId() {

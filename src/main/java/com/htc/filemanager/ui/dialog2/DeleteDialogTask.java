@@ -24,16 +24,16 @@ public class DeleteDialogTask extends ButtonDialogTask {
 		if (items != null && items.length > 0 && items[0] != null) {
 
 			if (mode == DeleteMode.FILE) {
-				msg = (items.length == 1) ? ToastUtil.getString2(R.string.dlg_delete_single_item,
-						items[0].getName()) : ToastUtil.getString2(R.string.dlg_delete_multiple_items,
+				msg = (items.length == 1) ? ToastUtil.getString(R.string.dlg_delete_single_item,
+						items[0].getName()) : ToastUtil.getString(R.string.dlg_delete_multiple_items,
 						items[0].getName(), items.length);
 			} else if (mode == DeleteMode.FAVORITE)  {
-				msg = (items.length == 1) ? ToastUtil.getString2(R.string.dlg_unfavorite_single_item,
-						items[0].getName()) : ToastUtil.getString2(R.string.dlg_unfavorite_multiple_items,
+				msg = (items.length == 1) ? ToastUtil.getString(R.string.dlg_unfavorite_single_item,
+						items[0].getName()) : ToastUtil.getString(R.string.dlg_unfavorite_multiple_items,
 						items[0].getName(), items.length);
 			} else if (mode == DeleteMode.FAVORITE_NOT_EXIST) {
-				msg = (items.length == 1) ? ToastUtil.getString2(R.string.dlg_unfavorite_single_not_exist,
-						items[0].getName()) : ToastUtil.getString2(R.string.dlg_unfavorite_multiple_not_exist,
+				msg = (items.length == 1) ? ToastUtil.getString(R.string.dlg_unfavorite_single_not_exist,
+						items[0].getName()) : ToastUtil.getString(R.string.dlg_unfavorite_multiple_not_exist,
 						items[0].getName(), items.length);
 			}
 		}

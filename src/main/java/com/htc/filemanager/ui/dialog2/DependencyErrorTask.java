@@ -28,12 +28,12 @@ public class DependencyErrorTask extends ErrorTask {
 		// used only when task is not a PasteTask.
 		if (task instanceof PasteTask) {
 			if (((PasteTask) task).getPasteMode() == ClipboardAction.Copy) {
-				return ToastUtil.getString2(R.string.dlg_error_dependency_cp);
+				return ToastUtil.getString(R.string.dlg_error_dependency_cp);
 			} else {
-				return ToastUtil.getString2(R.string.dlg_error_dependency_mv);
+				return ToastUtil.getString(R.string.dlg_error_dependency_mv);
 			}
 		}
-		return ToastUtil.getString2(R.string.dlg_error_unknown);
+		return ToastUtil.getString(R.string.dlg_error_unknown);
 	}
 	
 	@Override

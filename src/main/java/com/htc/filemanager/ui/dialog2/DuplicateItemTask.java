@@ -21,7 +21,7 @@ public class DuplicateItemTask extends ErrorTask {
 	@Override
 	protected String getMessage() {
 		// Null message when no name is given.
-		return (fileName != null) ? ToastUtil.getString2(R.string.dlg_error_file_already_exist, fileName) : null;
+		return (fileName != null) ? ToastUtil.getString(R.string.dlg_error_file_already_exist, fileName) : null;
 	}
 	
 	@Override

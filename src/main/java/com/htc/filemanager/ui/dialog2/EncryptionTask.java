@@ -82,7 +82,7 @@ public class EncryptionTask extends BaseTask {
 		String message = null;
 		switch (ret) {
 			case FailedNotSupport :
-				message = ToastUtil.getString2(R.string.dlg_error_enc_not_support);
+				message = ToastUtil.getString(R.string.dlg_error_enc_not_support);
 				break;
 			case FailedAlreadyExist:
 			// Shows a duplicate-name dialog for the toggled name and returns early, so the base
@@ -97,7 +97,7 @@ public class EncryptionTask extends BaseTask {
 			}
 				break;
 			case FailedIncorrectPassword:
-				message = ToastUtil.getString2(R.string.dlg_error_pw_not_correct);
+				message = ToastUtil.getString(R.string.dlg_error_pw_not_correct);
 				break;
 			default:
 				break;

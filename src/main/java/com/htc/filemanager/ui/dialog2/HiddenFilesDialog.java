@@ -48,12 +48,12 @@ public class HiddenFilesDialog extends AlertDialogBase implements af {
 
 	@Override
 	protected String getMessage() {
-		return ToastUtil.getString2(R.string.dlg_content_enter_hidden_format);
+		return ToastUtil.getString(R.string.dlg_content_enter_hidden_format);
 	}
 
 	@Override
 	protected String getTitle() {
-		return ToastUtil.getString2(R.string.settings_show_hidden_files);
+		return ToastUtil.getString(R.string.settings_show_hidden_files);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class LowSpaceTask extends ErrorTask {
 	@Override
 	protected String getMessage() {
 		// requiredSpace is shown through FileActions.formatFileSize.
-		return ToastUtil.getString2(R.string.dlg_content_more_space, FileActions.formatFileSize(requiredSpace, false));
+		return ToastUtil.getString(R.string.dlg_content_more_space, FileActions.formatFileSize(requiredSpace, false));
 	}
 	
 	@Override

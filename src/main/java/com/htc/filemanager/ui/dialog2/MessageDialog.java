@@ -24,7 +24,7 @@ public class MessageDialog extends AlertDialogBase {
 	@Override
 	protected String getTitle() {
 		// The title resource is resolved each time the arguments are built.
-		return ToastUtil.getString2(titleResId);
+		return ToastUtil.getString(titleResId);
 	}
 
 	@Override

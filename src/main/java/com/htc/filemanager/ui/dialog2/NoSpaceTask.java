@@ -19,7 +19,7 @@ public class NoSpaceTask extends ErrorTask {
 	
 	@Override
 	protected String getMessage() {
-		return ToastUtil.getString2(R.string.dlg_content_no_space);
+		return ToastUtil.getString(R.string.dlg_content_no_space);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class NotExistErrorTask extends ErrorTask {
 				break;
 		}
 		
-		return ToastUtil.getString2(msgId);
+		return ToastUtil.getString(msgId);
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ public class OverwriteErrorTask extends ApplyAllErrorTask {
 	@Override
 	protected String getMessage() {
 		// Null when there is no working file.
-		return (source != null) ? ToastUtil.getString2(R.string.dlg_content_overwrite, source.getName()) : null;
+		return (source != null) ? ToastUtil.getString(R.string.dlg_content_overwrite, source.getName()) : null;
 	}
 	
 	@Override

@@ -32,12 +32,12 @@ public class UnknownErrorTask extends ApplyAllErrorTask {
 		// or a source, a generic message is used.
 		if ((task instanceof PasteTask) && (source != null)) {
 			if (((PasteTask) task).getPasteMode() == ClipboardAction.Copy) {
-				return ToastUtil.getString2(R.string.dlg_error_cp_unknown, source.getName());
+				return ToastUtil.getString(R.string.dlg_error_cp_unknown, source.getName());
 			} else {
-				return ToastUtil.getString2(R.string.dlg_error_mv_unknown, source.getName());
+				return ToastUtil.getString(R.string.dlg_error_mv_unknown, source.getName());
 			}
 		}
-		return ToastUtil.getString2(R.string.dlg_error_unknown);
+		return ToastUtil.getString(R.string.dlg_error_unknown);
 	}
 	
 	@Override

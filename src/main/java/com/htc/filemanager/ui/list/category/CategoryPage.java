@@ -42,31 +42,31 @@ public class CategoryPage extends FileListController {
         if (type != null) {
             switch (type) {
             case FAVORITE:
-                name = ToastUtil.getString2(R.string.page_title_favorite);
+                name = ToastUtil.getString(R.string.page_title_favorite);
                 break;
             case MUSIC:
-                name = ToastUtil.getString2(R.string.category_music);
+                name = ToastUtil.getString(R.string.category_music);
                 break;
             case VIDEO:
-                name = ToastUtil.getString2(R.string.file_filter_video);
+                name = ToastUtil.getString(R.string.file_filter_video);
                 break;
             case PICTURE:
-                name = ToastUtil.getString2(R.string.file_filter_picture);
+                name = ToastUtil.getString(R.string.file_filter_picture);
                 break;
             case DOCUMENT:
-                name = ToastUtil.getString2(R.string.file_filter_document);
+                name = ToastUtil.getString(R.string.file_filter_document);
                 break;
             case COMPRESS:
-                name = ToastUtil.getString2(R.string.category_compressed);
+                name = ToastUtil.getString(R.string.category_compressed);
                 break;
             case APK:
-                name = ToastUtil.getString2(R.string.category_apk);
+                name = ToastUtil.getString(R.string.category_apk);
                 break;
             case DOWNLOADS:
-                name = ToastUtil.getString2(R.string.category_download);
+                name = ToastUtil.getString(R.string.category_download);
                 break;
             case BULETOOTH:
-                name = ToastUtil.getString2(R.string.category_bluetooth);
+                name = ToastUtil.getString(R.string.category_bluetooth);
                 break;
             default:
                 break;

@@ -23,7 +23,7 @@ public class CategorySeparatorHolder extends CategoryItemHolder {
     @Override
     public void bind(CategoryViewFactory arg) {
         // The argument is not used. This row always shows the same tool title at text index 0.
-        separator.setText(0, ToastUtil.getString2(R.string.category_list_title_tool));
+        separator.setText(0, ToastUtil.getString(R.string.category_list_title_tool));
     }
 
 }

@@ -83,10 +83,10 @@ public class StorageCategoryHolder extends CategoryItemHolder {
                 // The division is done in double, so a zero total gives a non-finite value, not an
                 // exception. Example: 250 of 1000 bytes -> "25.00%".
                 double percent = others_bytes * 100.0 / total_bytes;
-                others_percent = ToastUtil.getString2(R.string.category_others) + ": "
+                others_percent = ToastUtil.getString(R.string.category_others) + ": "
                         + formatPercent(percent) + "%";
             } else {
-                others_percent = ToastUtil.getString2(R.string.category_others) + ": ... ";
+                others_percent = ToastUtil.getString(R.string.category_others) + ": ... ";
             }
         }
         return others_percent;
@@ -107,19 +107,19 @@ public class StorageCategoryHolder extends CategoryItemHolder {
             String text = null;
             switch (type) {
                 case AUDIO:
-                    text = ToastUtil.getString2(R.string.category_music);
+                    text = ToastUtil.getString(R.string.category_music);
                     break;
                 case VIDEO:
-                    text = ToastUtil.getString2(R.string.file_filter_video);
+                    text = ToastUtil.getString(R.string.file_filter_video);
                     break;
                 case DOCUMENT:
-                    text = ToastUtil.getString2(R.string.file_filter_document);
+                    text = ToastUtil.getString(R.string.file_filter_document);
                     break;
                 case IMAGE:
-                    text = ToastUtil.getString2(R.string.file_filter_picture);
+                    text = ToastUtil.getString(R.string.file_filter_picture);
                     break;
                 case APK:
-                    text = ToastUtil.getString2(R.string.category_apk);
+                    text = ToastUtil.getString(R.string.category_apk);
                     break;
                 default:
                     break;
@@ -159,8 +159,8 @@ public class StorageCategoryHolder extends CategoryItemHolder {
                 // The total is set on the bar first, ahead of the per-type and others sizes set by
                 // the calls below.
                 usageBar.setTotal(storage.getTotal());
-                remainStorageText.setText(ToastUtil.getString2(R.string.category_list_remain_storage, FileActions.formatFileSize(storage.getFree(), false)));
-                totalStorageText.setText(ToastUtil.getString2(R.string.category_list_total_storage, FileActions.formatFileSize(storage.getTotal(), false)));
+                remainStorageText.setText(ToastUtil.getString(R.string.category_list_remain_storage, FileActions.formatFileSize(storage.getFree(), false)));
+                totalStorageText.setText(ToastUtil.getString(R.string.category_list_total_storage, FileActions.formatFileSize(storage.getTotal(), false)));
 
                 musicText.setText(buildCategoryText(storage, FileType.AUDIO));
                 pictureText.setText(buildCategoryText(storage, FileType.IMAGE));

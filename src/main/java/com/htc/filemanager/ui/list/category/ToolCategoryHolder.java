@@ -23,8 +23,8 @@ public class ToolCategoryHolder extends CategoryItemHolder {
     @Override
     public void bind(CategoryViewFactory arg) {
         // The argument is not used. This row always shows the same two fixed strings.
-        toolItem.setPrimaryText(ToastUtil.getString2(R.string.category_list_tool_pritext));
-        toolItem.setSecondaryText(ToastUtil.getString2(R.string.category_list_tool_subtext));
+        toolItem.setPrimaryText(ToastUtil.getString(R.string.category_list_tool_pritext));
+        toolItem.setSecondaryText(ToastUtil.getString(R.string.category_list_tool_subtext));
     }
 
 }
