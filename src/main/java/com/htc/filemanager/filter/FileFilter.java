@@ -155,7 +155,7 @@ public class FileFilter {
                 for (int i = 1; i < typeEnabled.length; i++) {
                     if (typeEnabled[i]) {
                         if (id >= 0) {
-                            label = ToastUtil.getString(R.string.file_filter_mutiple_types, new Object[0]);
+                            label = ToastUtil.getString(R.string.file_filter_mutiple_types);
                             break;
                         }
                         id = i;
@@ -163,12 +163,12 @@ public class FileFilter {
                 }
 
                 if ((null == label) && (id >= 1) && (id < typeLabels.length)) {
-                    label = ToastUtil.getString(typeLabels[id], new Object[0]);
+                    label = ToastUtil.getString(typeLabels[id]);
                 }
             }
         } else {
             // ByType never reaches here. The other modes index modeLabels by ordinal.
-            label = ToastUtil.getString(modeLabels[mode.ordinal()], new Object[0]);
+            label = ToastUtil.getString(modeLabels[mode.ordinal()]);
         }
 
         return label;

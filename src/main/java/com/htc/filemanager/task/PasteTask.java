@@ -467,7 +467,7 @@ public class PasteTask extends HandlerTask {
             boolean isDirectory = item.isDirectory();
             if (name != null) {
                 int index = 2;
-                String suffix = " " + ToastUtil.getString(R.string.suffix_tag_item_copied, new Object[0]);
+                String suffix = " " + ToastUtil.getString(R.string.suffix_tag_item_copied);
                 String candidate = insertSuffix(name, suffix, isDirectory);
                 while (dir.hasChild(candidate)) {
                     int next = index + 1;

@@ -48,11 +48,11 @@ class CategoryListController extends ListPageController {
 
 	@Override
 	protected String getLoadingText() {
-		return ToastUtil.getString(R.string.dlg_loading, new Object[0]);
+		return ToastUtil.getString(R.string.dlg_loading);
 	}
 
 	@Override
 	protected String getEmptyText() {
-		return ToastUtil.getString(R.string.page_empty_content, new Object[0]);
+		return ToastUtil.getString(R.string.page_empty_content);
 	}
 }

@@ -20,6 +20,6 @@ class CategoryPageController extends ListPageController {
 	
 	@Override
 	protected String getEmptyText() {
-		return ToastUtil.getString(R.string.page_empty_content, new Object[0]);
+		return ToastUtil.getString(R.string.page_empty_content);
 	}
 }

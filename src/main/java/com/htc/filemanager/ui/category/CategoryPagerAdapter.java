@@ -54,7 +54,7 @@ public class CategoryPagerAdapter extends a_2 {
 			result = CategoryFragment.newInstance(pageId);
 		} else {
 			String title = pageCache.getTitle(position);
-			if (ToastUtil.getString(R.string.page_title_usb_storage, new Object[0]).equals(title)) {
+			if (ToastUtil.getString(R.string.page_title_usb_storage).equals(title)) {
 				result = UsbPageFragment.newInstance(pageId);
 			} else {
 				result = ListPageFragment.newInstance(pageId);

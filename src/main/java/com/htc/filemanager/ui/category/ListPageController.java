@@ -55,7 +55,7 @@ public class ListPageController extends ListController {
 				// other page, including an unknown id with a null title, gets a FolderListAdapter.
 				final String title = cache.getTitleById(pageId);
 				adapter = (null != title && title.equals(ToastUtil
-				        .getString(R.string.page_title_usb_storage, new Object[] { })) ? new DocumentAdapter(pageId)
+				        .getString(R.string.page_title_usb_storage)) ? new DocumentAdapter(pageId)
 				        : new FolderListAdapter(pageId));
 			}
 		}
@@ -66,8 +66,8 @@ public class ListPageController extends ListController {
 	protected String getLoadingText() {
 		final int pageId = fragment.getIndex();
 		Log.i(ListPageFragment.TAG, "getLoadingString @" + pageId);
-		return (pageId == 500) ? ToastUtil.getString(R.string.dlg_searching, new Object[] { })
-		        : ToastUtil.getString(R.string.dlg_loading, new Object[] { });
+		return (pageId == 500) ? ToastUtil.getString(R.string.dlg_searching)
+		        : ToastUtil.getString(R.string.dlg_loading);
 	}
 
 	@Override
@@ -77,14 +77,14 @@ public class ListPageController extends ListController {
 
 		String emptyString;
 		if (pageId == 500) {
-			emptyString = ToastUtil.getString(R.string.page_empty_searchpage, new Object[] { });
+			emptyString = ToastUtil.getString(R.string.page_empty_searchpage);
 		} else if (pageId == 200) {
-			emptyString = ToastUtil.getString(R.string.page_empty_favorite, new Object[] { });
+			emptyString = ToastUtil.getString(R.string.page_empty_favorite);
 		} else {
 			// Storage pages show the not-mounted text when the volume is missing or unmounted.
 			final StorageVolume vol = VolumeManager.getInstance().getStorage(PageDelegateCache.toMediaIndex(pageId));
-			emptyString = (null != vol && vol.checkMounted()) ? ToastUtil.getString(R.string.page_empty_content,
-			        new Object[] { }) : ToastUtil.getString(R.string.page_not_mount, new Object[] { });
+			emptyString = (null != vol && vol.checkMounted()) ? ToastUtil.getString(R.string.page_empty_content)
+			        : ToastUtil.getString(R.string.page_not_mount);
 		}
 		return emptyString;
 	}

@@ -192,8 +192,8 @@ public class PageDelegateCache {
 	 */
 	public final String getTitle(final int position) {
 		if (0 == position) {
-			return hasCategory ? ToastUtil.getString(R.string.page_title_category, new Object[0]) : ToastUtil
-					.getString(R.string.page_title_favorite, new Object[0]);
+			return hasCategory ? ToastUtil.getString(R.string.page_title_category) : ToastUtil
+					.getString(R.string.page_title_favorite);
 		} else if (position >= 1) {
 			StorageVolume vol = VolumeManager.getInstance().getStorage(positionToMediaIndex(position));
 			if (vol != null) {
@@ -207,9 +207,9 @@ public class PageDelegateCache {
 		// Favorite and category titles are returned by id regardless of the current mode; search
 		// and other unknown ids give null.
 		if (pageId == 200) {
-			return ToastUtil.getString(R.string.page_title_favorite, new Object[0]);
+			return ToastUtil.getString(R.string.page_title_favorite);
 		} else if (pageId == 100) {
-			return ToastUtil.getString(R.string.page_title_category, new Object[0]);
+			return ToastUtil.getString(R.string.page_title_category);
 		} else {
 			if (pageId - 300 >= 0 && pageId - 300 < VolumeManager.getInstance().getStorageCount()) {
 				return getTitle(getPagePosition(pageId));
