@@ -5,6 +5,6 @@ package com.htc.filemanager.model;
  * onUsbDetached comes from the broadcast receiver.
  */
 public interface SafDialogListener {
-    void onSafRequired(int storageType);
+    void onSafRequired(int step);
     void onUsbDetached();
 }

@@ -29,7 +29,7 @@ class UsbStorage extends StorageVolume {
     }
 
     /**
-     * Side effect: a stored device id found here is written into VolumeManager.mountPath, which
+     * Side effect: a stored tree URI found here is written into VolumeManager.mountPath, which
      * queryPath and isAccessible then report.
      */
     @Override
@@ -38,9 +38,9 @@ class UsbStorage extends StorageVolume {
         if (VolumeManager.mountPath != null) {
             result = true;
         } else if (UsbStorageUtil.hasExternalStorage()) {
-            String deviceId = UsbStorageUtil.findStoredUsbTreeUri();
-            if (deviceId != null) {
-                VolumeManager.mountPath = deviceId;
+            String treeUri = UsbStorageUtil.findStoredUsbTreeUri();
+            if (treeUri != null) {
+                VolumeManager.mountPath = treeUri;
                 result = true;
             }
         } else {

@@ -36,13 +36,13 @@ class UsbStorageHandler extends Handler {
                     }
                 }
                 Log.i(UsbStorageMonitor.TAG, "MESSAGE_USB_STORAGE_READY!");
-                // Device present with a stored id: that id becomes the mount path and storages are
-                // refreshed and broadcast. Device present without one: the listener is asked for
+                // Device present with a stored tree URI: that URI becomes the mount path and storages
+                // are refreshed and broadcast. Device present without one: the listener is asked for
                 // SAF via onSafRequired(1). No device: USB is disabled.
                 if (UsbStorageUtil.findUsbDeviceId() != null) {
-                    String storedDeviceId = UsbStorageUtil.findStoredUsbTreeUri();
-                    if (storedDeviceId != null) {
-                        VolumeManager.setMountPath(storedDeviceId);
+                    String storedTreeUri = UsbStorageUtil.findStoredUsbTreeUri();
+                    if (storedTreeUri != null) {
+                        VolumeManager.setMountPath(storedTreeUri);
                         VolumeManager.getInstance().setUsbEnabled(true);
                         VolumeManager.getInstance().refreshStorages(true);
                         VolumeManager.getInstance().notifyUsbStorageChanged(true);
