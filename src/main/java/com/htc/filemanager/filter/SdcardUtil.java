@@ -128,8 +128,8 @@ public class SdcardUtil {
         if(fileItems != null) {
             boolean isSdcardFile = false;
             for (FileItem fileItem : fileItems) {
-                // Null items and items with no children are skipped, so the result is false when
-                // nothing else qualifies.
+                // Null items and phone storage items (index 0) are skipped, so the result is false
+                // when nothing else qualifies.
                 if (fileItem == null || fileItem.getStorageIndex() == 0)
                     continue;
                 if (!(fileItem instanceof SafDocumentFile)) {

@@ -613,7 +613,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                         }
 
                         // Only a system app pastes the sources unconverted. Otherwise they go
-                        // through convertItems, and a local target with children becomes a
+                        // through convertItems, and a local target off phone storage becomes a
                         // SafFile.
                         if (SdcardUtil.isSystemApp()) {
                             PasteTask task = new PasteTask(activity, page, MenuAction.PASTE, mode, sources, targetDocument);
@@ -877,7 +877,7 @@ public class PageController extends ActionStateListener implements View.OnClickL
                 FileItem[] items = pageManager.getSelectedItems(page);
                 if (items != null && items.length > 0) {
                     // A non-system app uses the same conversion as convertItems: a local entry
-                    // with children becomes a SafFile, and other items pass through.
+                    // off phone storage becomes a SafFile, and other items pass through.
                     if (!SdcardUtil.isSystemApp()) {
                         final int length = items.length;
                         FileItem[] safArr = new FileItem[length];
